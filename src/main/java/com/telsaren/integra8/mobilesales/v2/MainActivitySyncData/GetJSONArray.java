@@ -1,0 +1,26 @@
+package com.telsaren.integra8.mobilesales.v2.MainActivitySyncData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class GetJSONArray {
+    JSONArray jsonArray;
+    /**
+     * Null and the literal "null" parse as an empty array.
+     */
+    public JSONArray GetJSONArray(String string)
+    {
+        try {
+            String arrayString = string;
+            if ("null".equals(string) || string == null )
+            {
+                arrayString = "[]";
+            }
+            jsonArray = new JSONArray(arrayString);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonArray;
+    }
+}

@@ -1,0 +1,31 @@
+package com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.fragmentsTabIconDetail.ItemPromotionDetail;
+
+/**
+ * Item row of a promotion-detail list. total is stored as given and is not derived from price and
+ * quantity.
+ */
+public class EntryItemPromotionDetail implements ItemPromotionDetail{
+
+    public String name;
+    public String name2;
+    public String code;
+    public double price;
+    public String uom;
+    public double quantity;
+    public double total;
+
+    public EntryItemPromotionDetail(String name, String name2, String code, double price, String uom, double quantity, double total) {
+        this.name=name;
+        this.name2=name2;
+        this.code=code;
+        this.price=price;
+        this.uom=uom;
+        this.quantity=quantity;
+        this.total=total;
+    }
+
+    @Override
+    public boolean isSection() {
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.fragmentsTabIconDetail.ItemPromotionType3;
+
+/**
+ * Criteria row of a type-3 promotion, code 2. It has no quantity because the adapter shows an
+ * empty quantity input.
+ */
+public class EntryItemPromotionType3 implements ItemPromotionType3{
+
+    public String name;
+    public String name2;
+    public String code;
+    public double price;
+    public String uom;
+
+
+    public EntryItemPromotionType3(String name, String name2, String code, double price, String uom) {
+        this.name=name;
+        this.name2=name2;
+        this.code=code;
+        this.price=price;
+        this.uom=uom;
+
+    }
+
+    @Override
+    public int isSection() {
+        return 2;
+    }
+}
