@@ -1043,7 +1043,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
                             long actualCheckOut = listSalesVisit.get(position).getChkOut();
 
                             jsonArray.put(
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.SalesVisitEditSyncClass.EditSalesVisitSync(getActivity(), id,
+                                    editSalesVisitSync.EditSalesVisitSync(getActivity(), id,
                                             addrid, accountId, planIn, checkInLatitude, checkInLongitude,
                                             actualCheckOut, listSalesVisit.get(position).getTimeIn(),
                                             listSalesVisit.get(position).getPrevisitnote(),
@@ -1949,7 +1949,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
                         for (int i = 0; i < accountList.size(); i++) {
                             EditAccountSync editAccountSync = new EditAccountSync();
                             accountIds.add(accountList.get(i).getId());
-                            jsonArray.put(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.AccountEditSyncClass.EditAccountSync(getActivity(), accountList.get(i).getId()));
+                            jsonArray.put(editAccountSync.EditAccountSync(getActivity(), accountList.get(i).getId()));
                         }
                         jsonObject.put("customers", jsonArray);
 
@@ -2124,7 +2124,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
                             jsonObject.put("description", imgUnSync.get(0).getDescription() == null ? JSONObject.NULL : imgUnSync.get(0).getDescription());
                             jsonObject.put("imageType", imgUnSync.get(0).getType());
 
-                            String base64 = com.telsaren.integra8.mobilesales.v2.Library.ImageBase64(imgUnSync.get(0).getImage());
+                            String base64 = imageBase64.ImageBase64(imgUnSync.get(0).getImage());
 
                             // split the encoded image into 5 parts
                             int maxLength = (int) Math.ceil((float) base64.length() / 5);

@@ -246,8 +246,8 @@ public class SyncMasterData extends SQLiteOpenHelper {
 
                 if (getJSONObject.GetJSONObject(jsonObject.optString("summary")).length() > 0) {
                     summary_stmt.clearBindings();
-                    summary_stmt.bindLong(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(job.optString("numAccountsWithVisit")));
-                    summary_stmt.bindLong(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(job.optString("numAccountsWithOrder")));
+                    summary_stmt.bindLong(1, checkIntNull.CheckIntNull(job.optString("numAccountsWithVisit")));
+                    summary_stmt.bindLong(2, checkIntNull.CheckIntNull(job.optString("numAccountsWithOrder")));
                     summary_stmt.executeInsert();
                 }
             }
@@ -259,12 +259,12 @@ public class SyncMasterData extends SQLiteOpenHelper {
             // A salesTarget object with no keys writes no Target row.
             if (new_target.length() > 0) {
                 target_stmt.clearBindings();
-                target_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(new_target.optString("id")));
-                target_stmt.bindLong(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(new_target.optString("quantityActual")));
-                target_stmt.bindLong(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(new_target.optString("quantityTarget")));
-                target_stmt.bindDouble(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(new_target.optString("salesActual")));
-                target_stmt.bindDouble(5, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(new_target.optString("salesTarget")));
-                target_stmt.bindLong(6, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(new_target.optString("targetType")));
+                target_stmt.bindString(1, checkNull.CheckNull(new_target.optString("id")));
+                target_stmt.bindLong(2, checkIntNull.CheckIntNull(new_target.optString("quantityActual")));
+                target_stmt.bindLong(3, checkIntNull.CheckIntNull(new_target.optString("quantityTarget")));
+                target_stmt.bindDouble(4, checkDoubleNull.CheckDoubleNull(new_target.optString("salesActual")));
+                target_stmt.bindDouble(5, checkDoubleNull.CheckDoubleNull(new_target.optString("salesTarget")));
+                target_stmt.bindLong(6, checkIntNull.CheckIntNull(new_target.optString("targetType")));
                 target_stmt.executeInsert();
             }
 
@@ -288,16 +288,16 @@ public class SyncMasterData extends SQLiteOpenHelper {
             UserConfig uc = new UserConfig(getJSONObject.GetJSONObject(jsonObject.optString("userConfig")));
 
             user_config_stmt.clearBindings();
-            user_config_stmt.bindLong(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanVisitPastPlans() + "") ? 1 : 0);
-            user_config_stmt.bindLong(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanEditTodaysPlans() + "") ? 1 : 0);
-            user_config_stmt.bindLong(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanEditFOC() + "") ? 1 : 0);
-            user_config_stmt.bindLong(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanEditDiscount() + "") ? 1 : 0);
-            user_config_stmt.bindLong(5, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanCreateNewAccount() + "") ? 1 : 0);
-            user_config_stmt.bindString(6, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(uc.getUserName()));
-            user_config_stmt.bindString(7, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(uc.getOrganizeName()));
-            user_config_stmt.bindString(8, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(uc.getEmail()));
-            user_config_stmt.bindString(9, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(uc.getName()));
-            user_config_stmt.bindLong(10, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(uc.getCanCreateNewAddress() + "") ? 1 : 0);
+            user_config_stmt.bindLong(1, checkBooleanNull.CheckBooleanNull(uc.getCanVisitPastPlans() + "") ? 1 : 0);
+            user_config_stmt.bindLong(2, checkBooleanNull.CheckBooleanNull(uc.getCanEditTodaysPlans() + "") ? 1 : 0);
+            user_config_stmt.bindLong(3, checkBooleanNull.CheckBooleanNull(uc.getCanEditFOC() + "") ? 1 : 0);
+            user_config_stmt.bindLong(4, checkBooleanNull.CheckBooleanNull(uc.getCanEditDiscount() + "") ? 1 : 0);
+            user_config_stmt.bindLong(5, checkBooleanNull.CheckBooleanNull(uc.getCanCreateNewAccount() + "") ? 1 : 0);
+            user_config_stmt.bindString(6, checkNull.CheckNull(uc.getUserName()));
+            user_config_stmt.bindString(7, checkNull.CheckNull(uc.getOrganizeName()));
+            user_config_stmt.bindString(8, checkNull.CheckNull(uc.getEmail()));
+            user_config_stmt.bindString(9, checkNull.CheckNull(uc.getName()));
+            user_config_stmt.bindLong(10, checkBooleanNull.CheckBooleanNull(uc.getCanCreateNewAddress() + "") ? 1 : 0);
             // orgId is read from the top level of the response, not from userConfig.
             user_config_stmt.bindString(11, jsonObject.optString("orgId"));
             user_config_stmt.executeInsert();
@@ -461,22 +461,22 @@ public class SyncMasterData extends SQLiteOpenHelper {
                         pdbr_targ_id = productBrands.getTarget().get(x6).getId();
 
                         product_brand_target_stmt.clearBindings();
-                        product_brand_target_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getTarget().get(x6).getId()));
-                        product_brand_target_stmt.bindLong(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getTarget().get(x6).getQuantityActual() + ""));
-                        product_brand_target_stmt.bindLong(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getTarget().get(x6).getQuantityTarget() + ""));
-                        product_brand_target_stmt.bindDouble(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(productBrands.getTarget().get(x6).getSalesActual() + ""));
-                        product_brand_target_stmt.bindDouble(5, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(productBrands.getTarget().get(x6).getSalesTarget() + ""));
-                        product_brand_target_stmt.bindLong(6, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getTarget().get(x6).getType() + ""));
+                        product_brand_target_stmt.bindString(1, checkNull.CheckNull(productBrands.getTarget().get(x6).getId()));
+                        product_brand_target_stmt.bindLong(2, checkIntNull.CheckIntNull(productBrands.getTarget().get(x6).getQuantityActual() + ""));
+                        product_brand_target_stmt.bindLong(3, checkIntNull.CheckIntNull(productBrands.getTarget().get(x6).getQuantityTarget() + ""));
+                        product_brand_target_stmt.bindDouble(4, checkDoubleNull.CheckDoubleNull(productBrands.getTarget().get(x6).getSalesActual() + ""));
+                        product_brand_target_stmt.bindDouble(5, checkDoubleNull.CheckDoubleNull(productBrands.getTarget().get(x6).getSalesTarget() + ""));
+                        product_brand_target_stmt.bindLong(6, checkIntNull.CheckIntNull(productBrands.getTarget().get(x6).getType() + ""));
                         product_brand_target_stmt.executeInsert();
                     }
 
                     //Product Brand
 
                     product_brand_stmt.clearBindings();
-                    product_brand_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getId().get(x6).toString()));
-                    product_brand_stmt.bindString(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getName().get(x6).toString()));
-                    product_brand_stmt.bindString(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getColorCode().get(x6).toString()));
-                    product_brand_stmt.bindString(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(pdbr_targ_id));
+                    product_brand_stmt.bindString(1, checkNull.CheckNull(productBrands.getId().get(x6).toString()));
+                    product_brand_stmt.bindString(2, checkNull.CheckNull(productBrands.getName().get(x6).toString()));
+                    product_brand_stmt.bindString(3, checkNull.CheckNull(productBrands.getColorCode().get(x6).toString()));
+                    product_brand_stmt.bindString(4, checkNull.CheckNull(pdbr_targ_id));
                     product_brand_stmt.executeInsert();
                 }
 
@@ -493,12 +493,12 @@ public class SyncMasterData extends SQLiteOpenHelper {
                             pdct_targ_id = productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getId();
 
                             product_brand_target_stmt.clearBindings();
-                            product_brand_target_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getId()));
-                            product_brand_target_stmt.bindLong(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getQuantityActual() + ""));
-                            product_brand_target_stmt.bindLong(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getQuantityTarget() + ""));
-                            product_brand_target_stmt.bindDouble(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getSalesActual() + ""));
-                            product_brand_target_stmt.bindDouble(5, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getSalesTarget() + ""));
-                            product_brand_target_stmt.bindLong(6, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getType() + ""));
+                            product_brand_target_stmt.bindString(1, checkNull.CheckNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getId()));
+                            product_brand_target_stmt.bindLong(2, checkIntNull.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getQuantityActual() + ""));
+                            product_brand_target_stmt.bindLong(3, checkIntNull.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getQuantityTarget() + ""));
+                            product_brand_target_stmt.bindDouble(4, checkDoubleNull.CheckDoubleNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getSalesActual() + ""));
+                            product_brand_target_stmt.bindDouble(5, checkDoubleNull.CheckDoubleNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getSalesTarget() + ""));
+                            product_brand_target_stmt.bindLong(6, checkIntNull.CheckIntNull(productBrands.getProductCategoriesList().get(x6).getTarget().get(x7).getType() + ""));
                             product_brand_target_stmt.executeInsert();
                         }
 
@@ -509,7 +509,7 @@ public class SyncMasterData extends SQLiteOpenHelper {
                         product_category_stmt.bindString(1, productBrands.getProductCategoriesList().get(x6).getId().get(x7).toString());
                         // pdct_pdbr_id is the id of the enclosing brand, not a value read from the
                         // category.
-                        product_category_stmt.bindString(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(productBrands.getId().get(x6).toString()));
+                        product_category_stmt.bindString(2, checkNull.CheckNull(productBrands.getId().get(x6).toString()));
                         product_category_stmt.bindString(3, productBrands.getProductCategoriesList().get(x6).getName().get(x7).toString());
                         product_category_stmt.bindString(4, pdct_targ_id);
                         product_category_stmt.executeInsert();
@@ -745,43 +745,43 @@ public class SyncMasterData extends SQLiteOpenHelper {
             JSONObject object = array.optJSONObject(x);
 
             product_stmt.clearBindings();
-            product_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("code")));
-            product_stmt.bindString(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("name")));
-            product_stmt.bindString(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("description")));
-            product_stmt.bindDouble(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(object.optString("availableQty")));
-            product_stmt.bindDouble(5, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(object.optString("unitPrice")));
-            product_stmt.bindString(6, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("uom")));
-            product_stmt.bindString(7, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("barcode")));
-            product_stmt.bindString(8, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("productBrandId")));
-            product_stmt.bindString(9, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("productCategoryId")));
-            product_stmt.bindString(10, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("productGroupId")));
-            product_stmt.bindDouble(11, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(object.optString("tax")));
+            product_stmt.bindString(1, checkNull.CheckNull(object.optString("code")));
+            product_stmt.bindString(2, checkNull.CheckNull(object.optString("name")));
+            product_stmt.bindString(3, checkNull.CheckNull(object.optString("description")));
+            product_stmt.bindDouble(4, checkDoubleNull.CheckDoubleNull(object.optString("availableQty")));
+            product_stmt.bindDouble(5, checkDoubleNull.CheckDoubleNull(object.optString("unitPrice")));
+            product_stmt.bindString(6, checkNull.CheckNull(object.optString("uom")));
+            product_stmt.bindString(7, checkNull.CheckNull(object.optString("barcode")));
+            product_stmt.bindString(8, checkNull.CheckNull(object.optString("productBrandId")));
+            product_stmt.bindString(9, checkNull.CheckNull(object.optString("productCategoryId")));
+            product_stmt.bindString(10, checkNull.CheckNull(object.optString("productGroupId")));
+            product_stmt.bindDouble(11, checkDoubleNull.CheckDoubleNull(object.optString("tax")));
             // The value is turned into a string for CheckBooleanNull and stored as 1 or 0, the
             // same as for isActive below.
-            product_stmt.bindLong(12, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(object.optString("isVatIncluded")+"" ) ? 1 : 0);
-            product_stmt.bindLong(13, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(object.optString("isActive")+"") ? 1 : 0);
+            product_stmt.bindLong(12, checkBooleanNull.CheckBooleanNull(object.optString("isVatIncluded")+"" ) ? 1 : 0);
+            product_stmt.bindLong(13, checkBooleanNull.CheckBooleanNull(object.optString("isActive")+"") ? 1 : 0);
             product_stmt.executeInsert();
 
             //Product Group
             if(getJSONObject.GetJSONObject(object.optString("productGroup")).length()>0) {
                 product_group_stmt.clearBindings();
-                product_group_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productGroup").optString("id")));
-                product_group_stmt.bindString(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productGroup").optString("parentId")));
-                product_group_stmt.bindString(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productGroup").optString("name")));
+                product_group_stmt.bindString(1, checkNull.CheckNull(object.optJSONObject("productGroup").optString("id")));
+                product_group_stmt.bindString(2, checkNull.CheckNull(object.optJSONObject("productGroup").optString("parentId")));
+                product_group_stmt.bindString(3, checkNull.CheckNull(object.optJSONObject("productGroup").optString("name")));
                 // pdgr_targ_id is whatever optString returns for "target".
-                product_group_stmt.bindString(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productGroup").optString("target")));
+                product_group_stmt.bindString(4, checkNull.CheckNull(object.optJSONObject("productGroup").optString("target")));
                 product_group_stmt.executeInsert();
             }
 
             //Product Category
             if(getJSONObject.GetJSONObject(object.optString("productCategory")).length()>0) {
                 product_category_stmt.clearBindings();
-                product_category_stmt.bindString(1, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productCategory").optString("id")));
+                product_category_stmt.bindString(1, checkNull.CheckNull(object.optJSONObject("productCategory").optString("id")));
                 // pdct_pdbr_id comes from the product's productBrandId, not from the category
                 // object.
-                product_category_stmt.bindString(2, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("productBrandId")));
-                product_category_stmt.bindString(3, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productCategory").optString("name")));
-                product_category_stmt.bindString(4, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optJSONObject("productCategory").optString("target")));
+                product_category_stmt.bindString(2, checkNull.CheckNull(object.optString("productBrandId")));
+                product_category_stmt.bindString(3, checkNull.CheckNull(object.optJSONObject("productCategory").optString("name")));
+                product_category_stmt.bindString(4, checkNull.CheckNull(object.optJSONObject("productCategory").optString("target")));
                 product_category_stmt.executeInsert();
             }
 

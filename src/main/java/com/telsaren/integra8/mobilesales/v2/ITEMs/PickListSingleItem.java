@@ -3,7 +3,7 @@ package com.telsaren.integra8.mobilesales.v2.ITEMs;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ import java.util.List;
  * tap returns the chosen label in the "result" extra and echoes the caller's own ids back so it
  * can restore its state. The back control returns an empty "result" instead.
  */
-public class PickListSingleItem extends ActionBarActivity {
+public class PickListSingleItem extends AppCompatActivity {
 
     List<PickList> valuesPickList;
     List<CompetitorBrand> valuesCompBrnd;
@@ -205,7 +205,9 @@ public class PickListSingleItem extends ActionBarActivity {
                     intent.putExtra("getId", newId);
                     intent.putExtra("getIdSV", newIdSV);
                     intent.putExtra("Check", "1");
-                    startActivity(intent);
+                    intent.putExtra("result", "");
+                    setResult(RESULT_OK, intent);
+                    finish();
                 }
 
             }

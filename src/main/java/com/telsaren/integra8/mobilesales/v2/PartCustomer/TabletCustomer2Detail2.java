@@ -806,7 +806,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                 args.putString("getId", newId);
                 args.putString("getName", newName);
                 args.putString("getNumber", newNumber);
-                shrPrfContact.setContactPrefAcctId(newId);
+                shrPrfContact.setContactPref(newId, "", "");
                 tabletContactActivityFromDetail.setArguments(args);
                 transaction.addToBackStack("xyz");
                 transaction.replace(R.id.master_Fragment, tabletContactActivityFromDetail);

@@ -142,7 +142,7 @@ public class TabletCustomer2ListBillTo extends Fragment implements View.OnClickL
             String name = mAddressList.get(i).getName();
             String street = mAddressList.get(i).getStreet();
             String province = mAddressList.get(i).getState();
-            String type = mAddressList.get(i).getType();
+            String type = ""+mAddressList.get(i).getType();
             list.add(mAddressList.get(i));
         }
         adapter = new ListAddressBillToAdapter(getActivity(), list);
@@ -206,7 +206,7 @@ public class TabletCustomer2ListBillTo extends Fragment implements View.OnClickL
             String name = mAddressList.get(i).getName();
             String street = mAddressList.get(i).getStreet();
             String province = mAddressList.get(i).getState();
-            String type = mAddressList.get(i).getType();
+            String type = ""+mAddressList.get(i).getType();
             list.add(mAddressList.get(i));
 
 

@@ -182,11 +182,11 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
             JSONObject temp = jsonArray.optJSONObject(i);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(AddressDatabaseHelper.COLUMN_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(temp.optString("id")));
+            contentValues.put(AddressDatabaseHelper.COLUMN_ID, checkNull.CheckNull(temp.optString("id")));
             contentValues.put(AddressDatabaseHelper.COLUMN_SYNC, true);
             contentValues.put(AddressDatabaseHelper.COLUMN_NEW, false);
 
-            mDatabase.update(DBTABLE, contentValues, COLUMN_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(temp.optString("extKey")))});
+            mDatabase.update(DBTABLE, contentValues, COLUMN_ID + " = ?", new String[]{String.valueOf(checkNull.CheckNull(temp.optString("extKey")))});
         }
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
@@ -217,9 +217,9 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
             JSONObject temp = jsonArray.optJSONObject(i);
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(AddressDatabaseHelper.COLUMN_ACC_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(temp.optString("id")));
+            contentValues.put(AddressDatabaseHelper.COLUMN_ACC_ID, checkNull.CheckNull(temp.optString("id")));
 
-            mDatabase.update(DBTABLE, contentValues, COLUMN_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(temp.optString("extKey")))});
+            mDatabase.update(DBTABLE, contentValues, COLUMN_ID + " = ?", new String[]{String.valueOf(checkNull.CheckNull(temp.optString("extKey")))});
         }
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
@@ -270,20 +270,20 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
                     temp.optString("mobile"),
                     temp.optString("phone1"),
                     temp.optString("phone2"),
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(temp.optString("latitude")) + "",
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(temp.optString("longitude")) + "",
+                    checkDoubleNull.CheckDoubleNull(temp.optString("latitude")) + "",
+                    checkDoubleNull.CheckDoubleNull(temp.optString("longitude")) + "",
                     temp.optString("imageId"),
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull("2") + "",//this is default value, 0 -> billTo, 1-> ShipTo, 2-> No Specify.
+                    checkIntNull.CheckIntNull("2") + "",//this is default value, 0 -> billTo, 1-> ShipTo, 2-> No Specify.
                     parentID + "",
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("false") ? "1" : "0",
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(defOfVal + "") ? "1" : "0",
+                    checkBooleanNull.CheckBooleanNull("false") ? "1" : "0",
+                    checkBooleanNull.CheckBooleanNull(defOfVal + "") ? "1" : "0",
                     temp.optString("province"),
                     temp.optString("district"),
                     temp.optString("externalId"),
                     temp.optString("website"),
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckLongNull(temp.optString("imageModifiedTime")) + "",
+                    checkLongNull.CheckLongNull(temp.optString("imageModifiedTime")) + "",
                     temp.optString("note"),
-                    (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + temp.optString("isActive")) ? "1" : "0")});
+                    (checkBooleanNull.CheckBooleanNull("" + temp.optString("isActive")) ? "1" : "0")});
 
             cursor.moveToFirst();
             cursor.close();
@@ -314,35 +314,35 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
 
         String sqlInsert = "INSERT OR REPLACE INTO " + DBTABLE + " (" + COLUMN_ID + "," + COLUMN_NAME + "," + COLUMN_STREET + "," + COLUMN_ADDR_LINE1 + "," + COLUMN_ADDR_LINE2 + "," + COLUMN_SUB_DISTRICT + "," + COLUMN_STATE + "," + COLUMN_CITY + "," + COLUMN_COUNTRY + "," + COLUMN_POSTAL_CODE + "," + COLUMN_EMAIL + "," + COLUMN_FAX + "," + COLUMN_MOBILE + "," + COLUMN_PHONE1 + "," + COLUMN_PHONE2 + "," + COLUMN_LATITUDE + "," + COLUMN_LONGTITUDE + "," + COLUMN_IMAGE + "," + COLUMN_TYPE + "," + COLUMN_ACC_ID + "," + COLUMN_NEW + "," + COLUMN_SYNC + "," + COLUMN_PROVINCE + "," + COLUMN_DISTRICT + "," + COLUMN_EXT_ID + "," + COLUMN_WEBSITE + "," + COLUMN_IMG_MODIFIED + "," + COLUMN_NOTE + "," + COLUMN_IS_ACTIVE + " ) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         Cursor cursor = mDatabase.rawQuery(sqlInsert, new String[]{
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(addrId),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(name),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(street),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(addrLine1),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(addrLine2),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(subDistrict),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(state),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(city),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(country),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(postalCode),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(email),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(fax),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(mobile),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(phone1),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(phone2),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(latitude + "") + "",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(longtitude + "") + "",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(image),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(type + "") + "",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(acctId),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isNew + "") ? "1" : "0",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isSync + "") ? "1" : "0",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(province),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(district),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(externalId),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(website),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckLongNull(imgModified + "") + "",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(note),
-                (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isActive + "") ? "1" : "0")});
+                checkNull.CheckNull(addrId),
+                checkNull.CheckNull(name),
+                checkNull.CheckNull(street),
+                checkNull.CheckNull(addrLine1),
+                checkNull.CheckNull(addrLine2),
+                checkNull.CheckNull(subDistrict),
+                checkNull.CheckNull(state),
+                checkNull.CheckNull(city),
+                checkNull.CheckNull(country),
+                checkNull.CheckNull(postalCode),
+                checkNull.CheckNull(email),
+                checkNull.CheckNull(fax),
+                checkNull.CheckNull(mobile),
+                checkNull.CheckNull(phone1),
+                checkNull.CheckNull(phone2),
+                checkDoubleNull.CheckDoubleNull(latitude + "") + "",
+                checkDoubleNull.CheckDoubleNull(longtitude + "") + "",
+                checkNull.CheckNull(image),
+                checkIntNull.CheckIntNull(type + "") + "",
+                checkNull.CheckNull(acctId),
+                checkBooleanNull.CheckBooleanNull(isNew + "") ? "1" : "0",
+                checkBooleanNull.CheckBooleanNull(isSync + "") ? "1" : "0",
+                checkNull.CheckNull(province),
+                checkNull.CheckNull(district),
+                checkNull.CheckNull(externalId),
+                checkNull.CheckNull(website),
+                checkLongNull.CheckLongNull(imgModified + "") + "",
+                checkNull.CheckNull(note),
+                (checkBooleanNull.CheckBooleanNull(isActive + "") ? "1" : "0")});
         cursor.moveToFirst();
         cursor.close();
         closeDatabase();

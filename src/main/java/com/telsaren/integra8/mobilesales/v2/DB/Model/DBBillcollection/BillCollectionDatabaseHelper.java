@@ -681,11 +681,11 @@ public class BillCollectionDatabaseHelper extends SQLiteOpenHelper {
 
             // Elements are applied in array order. If one element's new id equals a later
             // element's extKey, that later element relabels those rows again.
-            values.put(COLUMN_ACCT_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_ACCT_ID, mCheckNull.CheckNull(object.optString("id")));
 
             mDatabase.update(DBTABLE, values,
                     COLUMN_ACCT_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(mCheckNull.CheckNull(object.optString("extKey")))});
         }
         closeDatabase();
     }
@@ -717,11 +717,11 @@ public class BillCollectionDatabaseHelper extends SQLiteOpenHelper {
             JSONObject object = jsonArray.optJSONObject(i);
             ContentValues values = new ContentValues();
 
-            values.put(COLUMN_ADDR_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_ADDR_ID, mCheckNull.CheckNull(object.optString("id")));
 
             mDatabase.update(DBTABLE, values,
                     COLUMN_ADDR_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(mCheckNull.CheckNull(object.optString("extKey")))});
         }
         closeDatabase();
     }

@@ -197,10 +197,10 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper {
             JSONObject dataObject = dataArray.optJSONObject(i);
             ContentValues values = new ContentValues();
 
-            values.put(COLUMN_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dataObject.optString("id")));
+            values.put(COLUMN_ID, mchNull.CheckNull(dataObject.optString("id")));
             values.put(COLUMN_SYNC, true);
             values.put(COLUMN_NEW, false);
-            mDatabase.update("Contact", values, COLUMN_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dataObject.optString("extKey")))});
+            mDatabase.update("Contact", values, COLUMN_ID + " = ?", new String[]{String.valueOf(mchNull.CheckNull(dataObject.optString("extKey")))});
         }
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
@@ -233,8 +233,8 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper {
             JSONObject dataObject = dataArray.optJSONObject(i);
             ContentValues values = new ContentValues();
 
-            values.put(COLUMN_PARENT_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dataObject.optString("id")));
-            mDatabase.update(DBTABLE, values, COLUMN_PARENT_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dataObject.optString("extKey")))});
+            values.put(COLUMN_PARENT_ID, mchNull.CheckNull(dataObject.optString("id")));
+            mDatabase.update(DBTABLE, values, COLUMN_PARENT_ID + " = ?", new String[]{String.valueOf(mchNull.CheckNull(dataObject.optString("extKey")))});
         }
         closeDatabase();
     }
@@ -301,32 +301,32 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper {
                 +COLUMN_IMG_MODIFIED+","
                 +COLUMN_NOTE+" "
                 +") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-                , new String[]{com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(id),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(firstname),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(lastname),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(position),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(title),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(birthday),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(email),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(lineid),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(mobile),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(favDrink),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(favFood),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(favActivities),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(nonFavDrink),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(nonFavFood),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(nonFavActivities),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(image),
-                ""+com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(""+type),
-                (!com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(""+isOwner)?"0":"1"),
-                ""+com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull(""+isDecisionMaker),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(relationToOwner),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(parentId),
-                (!com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(""+isNew)?"0":"1"),
-                (!com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(""+isSync)?"0":"1"),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(externalId),
-                ""+com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckLongNull(""+imgModified),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(note),
+                , new String[]{mchNull.CheckNull(id),
+                mchNull.CheckNull(firstname),
+                mchNull.CheckNull(lastname),
+                mchNull.CheckNull(position),
+                mchNull.CheckNull(title),
+                mchNull.CheckNull(birthday),
+                mchNull.CheckNull(email),
+                mchNull.CheckNull(lineid),
+                mchNull.CheckNull(mobile),
+                mchNull.CheckNull(favDrink),
+                mchNull.CheckNull(favFood),
+                mchNull.CheckNull(favActivities),
+                mchNull.CheckNull(nonFavDrink),
+                mchNull.CheckNull(nonFavFood),
+                mchNull.CheckNull(nonFavActivities),
+                mchNull.CheckNull(image),
+                ""+mchIntNull.CheckIntNull(""+type),
+                (!mchBooleanNull.CheckBooleanNull(""+isOwner)?"0":"1"),
+                ""+mchIntNull.CheckIntNull(""+isDecisionMaker),
+                mchNull.CheckNull(relationToOwner),
+                mchNull.CheckNull(parentId),
+                (!mchBooleanNull.CheckBooleanNull(""+isNew)?"0":"1"),
+                (!mchBooleanNull.CheckBooleanNull(""+isSync)?"0":"1"),
+                mchNull.CheckNull(externalId),
+                ""+mchLongNull.CheckLongNull(""+imgModified),
+                mchNull.CheckNull(note),
                 });
         // The statement runs only when the cursor is moved; without moveToFirst nothing is
         // written.

@@ -736,8 +736,8 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
             JSONObject obj = result.optJSONObject(i);
             ContentValues values = new ContentValues();
 
-            values.put(COLUMN_ACCT_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("id"))); //sfid
-            mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("extKey")))});
+            values.put(COLUMN_ACCT_ID, checkNull.CheckNull(obj.optString("id"))); //sfid
+            mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[]{String.valueOf(checkNull.CheckNull(obj.optString("extKey")))});
         }
         closeDatabase();
     }
@@ -767,8 +767,8 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < result.length(); i++) {
             JSONObject obj = result.optJSONObject(i);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ADDR_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("id"))); //sfid
-            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("extKey")))});
+            values.put(COLUMN_ADDR_ID, checkNull.CheckNull(obj.optString("id"))); //sfid
+            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[]{String.valueOf(checkNull.CheckNull(obj.optString("extKey")))});
         }
         closeDatabase();
     }

@@ -1016,9 +1016,9 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
 
             JSONObject object = response.optJSONObject(n);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ADDR_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_ADDR_ID, checkNull.CheckNull(object.optString("id")));
             mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(checkNull.CheckNull(object.optString("extKey")))});
         }
 
         closeDatabase();
@@ -1044,9 +1044,9 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
 
             JSONObject object = response.optJSONObject(n);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ACCT_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_ACCT_ID, checkNull.CheckNull(object.optString("id")));
             mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(checkNull.CheckNull(object.optString("extKey")))});
         }
 
         closeDatabase();
@@ -1088,9 +1088,9 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
 
             JSONObject object = response.optJSONObject(n);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_BILL_TO_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_BILL_TO_ID, checkNull.CheckNull(object.optString("id")));
             mDatabase.update(DBTABLE, values, COLUMN_BILL_TO_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(checkNull.CheckNull(object.optString("extKey")))});
         }
 
         closeDatabase();
@@ -1132,9 +1132,9 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
 
             JSONObject object = response.optJSONObject(n);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_SHIP_TO_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("id")));
+            values.put(COLUMN_SHIP_TO_ID, checkNull.CheckNull(object.optString("id")));
             mDatabase.update(DBTABLE, values, COLUMN_SHIP_TO_ID + " = ?",
-                    new String[]{String.valueOf(com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(object.optString("extKey")))});
+                    new String[]{String.valueOf(checkNull.CheckNull(object.optString("extKey")))});
         }
 
         closeDatabase();

@@ -214,19 +214,19 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         // "1" or "0", which the getInt(...) == 1 reads turn back into booleans.
         Cursor productcontent=mDatabase.rawQuery("INSERT OR REPLACE INTO Product (prod_code,prod_name,prod_description,prod_available_quantity,prod_unit_price," +
                 "prod_uom,prod_barcode,prod_pdbr_id,prod_pdct_id,prod_pdgr_id,prod_tax,prod_is_vat_incld,prod_is_active ) values (?,?,?,?,?,?,?,?,?,?,?,?,?)",new String[]{
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodCode),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodName),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodDesc),
-                                ""+com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( avaiqty+""),
-                                ""+com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( unitPrice+""),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodUom),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodbarcode),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodBrandID),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodCatId),
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodGrId),
-                                ""+ com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(prodTax+""),
-                                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isVatInclude+"")?"1":"0",
-                                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isActive+"")?"1":"0"});
+                                checkNull.CheckNull(prodCode),
+                                checkNull.CheckNull(prodName),
+                                checkNull.CheckNull(prodDesc),
+                                ""+checkdoubleNull.CheckDoubleNull( avaiqty+""),
+                                ""+checkdoubleNull.CheckDoubleNull( unitPrice+""),
+                                checkNull.CheckNull(prodUom),
+                                checkNull.CheckNull(prodbarcode),
+                                checkNull.CheckNull(prodBrandID),
+                                checkNull.CheckNull(prodCatId),
+                                checkNull.CheckNull(prodGrId),
+                                ""+ checkdoubleNull.CheckDoubleNull(prodTax+""),
+                                        checkBooleanNull.CheckBooleanNull(isVatInclude+"")?"1":"0",
+                                        checkBooleanNull.CheckBooleanNull(isActive+"")?"1":"0"});
         // rawQuery only prepares the INSERT OR REPLACE; the statement runs when the cursor is
         // first moved, so this moveToFirst is what actually writes the row. Without it the table
         // stays unchanged.
@@ -276,8 +276,8 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
                 prodBrandID,
                 prodCatId,
                 prodGrId,
-                prodTax+"",com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isVatInclude+"")?"1":"0",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(isActive+"")?"1":"0"})
+                prodTax+"",checkBooleanNull.CheckBooleanNull(isVatInclude+"")?"1":"0",
+                checkBooleanNull.CheckBooleanNull(isActive+"")?"1":"0"})
                 ;
         // Moving the cursor is what executes the INSERT OR REPLACE; closing it right after
         // releases the statement.
@@ -308,19 +308,19 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
                 JSONObject c = data.optJSONObject(i);
                     Cursor productcontent = mDatabase.rawQuery("INSERT OR REPLACE INTO Product (prod_code,prod_name,prod_description,prod_available_quantity,prod_unit_price," +
                             "prod_uom,prod_barcode,prod_pdbr_id,prod_pdct_id,prod_pdgr_id,prod_tax,prod_is_vat_incld,prod_is_active ) values (?,?,?,?,?,?,?,?,?,?,?,?,?)", new String[]{
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("code")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("name")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("description")),
-                                    "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(c.optString("availableQty")),
-                                    "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(c.optString("unitPrice")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("productCategoryId")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("barcode")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("productBrandId")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("productCategoryId")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(c.optString("productGroupId")),
-                                    "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(c.optString("tax")),
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + c.optString("isVatIncluded")) ? "1" : "0",
-                                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + c.optString("isActive")) ? "1" : "0"});
+                                    checkNull.CheckNull(c.optString("code")),
+                                    checkNull.CheckNull(c.optString("name")),
+                                    checkNull.CheckNull(c.optString("description")),
+                                    "" + checkdoubleNull.CheckDoubleNull(c.optString("availableQty")),
+                                    "" + checkdoubleNull.CheckDoubleNull(c.optString("unitPrice")),
+                                    checkNull.CheckNull(c.optString("productCategoryId")),
+                                    checkNull.CheckNull(c.optString("barcode")),
+                                    checkNull.CheckNull(c.optString("productBrandId")),
+                                    checkNull.CheckNull(c.optString("productCategoryId")),
+                                    checkNull.CheckNull(c.optString("productGroupId")),
+                                    "" + checkdoubleNull.CheckDoubleNull(c.optString("tax")),
+                                    checkBooleanNull.CheckBooleanNull("" + c.optString("isVatIncluded")) ? "1" : "0",
+                                    checkBooleanNull.CheckBooleanNull("" + c.optString("isActive")) ? "1" : "0"});
                     // Each row's write happens on this moveToFirst, and the cursor is closed
                     // before the next row so no statement stays open inside the loop.
                     productcontent.moveToFirst();
@@ -346,7 +346,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         // Any exception from parsing or inserting is caught and only printed; the caller gets no
         // signal that the import stopped.
         try{
-            JSONArray productArray = com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray(string);
+            JSONArray productArray = getJSONArray.GetJSONArray(string);
 
             openDatabase();
             mDatabase=this.getWritableDatabase(dbpass);
@@ -369,19 +369,19 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
                     // CheckIntNull here, while the other import paths use CheckDoubleNull for it.
                     String[] productcontent = new String[]{
 
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("code")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("name")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("description")),
-                            "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull("" + row.optString("availableQty")),
-                            "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull("" + row.optString("unitPrice")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("uom")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("barcode")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("productBrandId")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("productCategoryId")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(row.optString("productGroupId")),
-                            "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull("" + row.optString("tax")),
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + row.optString("isVatIncluded")) ? "1" : "0",
-                            com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + row.optString("isActive")) ? "1" : "0"
+                            checkNull.CheckNull(row.optString("code")),
+                            checkNull.CheckNull(row.optString("name")),
+                            checkNull.CheckNull(row.optString("description")),
+                            "" + checkintNull.CheckIntNull("" + row.optString("availableQty")),
+                            "" + checkdoubleNull.CheckDoubleNull("" + row.optString("unitPrice")),
+                            checkNull.CheckNull(row.optString("uom")),
+                            checkNull.CheckNull(row.optString("barcode")),
+                            checkNull.CheckNull(row.optString("productBrandId")),
+                            checkNull.CheckNull(row.optString("productCategoryId")),
+                            checkNull.CheckNull(row.optString("productGroupId")),
+                            "" + checkdoubleNull.CheckDoubleNull("" + row.optString("tax")),
+                            checkBooleanNull.CheckBooleanNull("" + row.optString("isVatIncluded")) ? "1" : "0",
+                            checkBooleanNull.CheckBooleanNull("" + row.optString("isActive")) ? "1" : "0"
                     };
 
                     int cols = productcontent.length;

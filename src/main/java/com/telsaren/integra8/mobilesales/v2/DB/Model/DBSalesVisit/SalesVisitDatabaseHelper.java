@@ -152,7 +152,7 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
                 statement.bindLong(11, (int)salesVisitSync.getCheckIn()); //CheckIn
                 statement.bindLong(12, (int)salesVisitSync.getCheckOut());
                 statement.bindString(13, salesVisitSync.getVisitNotes());
-                statement.bindLong(14, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull("" + temp) ? 1 : 0);//IsSubmit
+                statement.bindLong(14, booleanNull.CheckBooleanNull("" + temp) ? 1 : 0);//IsSubmit
                 statement.bindString(15, salesVisitSync.getId());
                 statement.bindLong(16, 0); //IsDeleted
                 // Server rows always get 0 for the no-visit id.
@@ -308,9 +308,9 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject obj = jsonArray.optJSONObject(i);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ADDR_ID, com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("id")));
+            values.put(COLUMN_ADDR_ID, checkNull.CheckNull(obj.optString("id")));
 
-            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID+" = ?", new String[]{com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("extKey"))});
+            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID+" = ?", new String[]{checkNull.CheckNull(obj.optString("extKey"))});
         }
 
         closeDatabase();

@@ -138,7 +138,7 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
         new CheckBooleanNull();
         new CheckDoubleNull();
         GetJSONArray getJSONArray = new GetJSONArray();
-        JSONArray jsonArray = com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray(getResponse);
+        JSONArray jsonArray = getJSONArray.GetJSONArray(getResponse);
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.beginTransaction();
@@ -178,10 +178,10 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
                         " values (?,?,?,?)",
 
                 new String[]{
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(id),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(idAcct),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodCode),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(barcode)
+                        checkNull.CheckNull(id),
+                        checkNull.CheckNull(idAcct),
+                        checkNull.CheckNull(prodCode),
+                        checkNull.CheckNull(barcode)
                 }
         );
     }

@@ -233,7 +233,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         CheckDoubleNull checkDblNull = new CheckDoubleNull();
 
         GetJSONArray getJSONArray = new GetJSONArray();
-        JSONArray specialDiscountArray = com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray(mainSpecialDiscountJSON);
+        JSONArray specialDiscountArray = getJSONArray.GetJSONArray(mainSpecialDiscountJSON);
 
         openDatabase();
         sql = "INSERT OR REPLACE INTO SpecialDiscount " +
@@ -282,7 +282,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
                     sync.getDis3Rate()+"",
                     sync.getDis3Type(),
                     sync.getRecordCreateDate(),
-                    com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(""+sync.isActive())?"1":"0"};
+                    checkActive.CheckBooleanNull(""+sync.isActive())?"1":"0"};
 
             for(int x = values.length; x != 0; x--){
                 state.bindString(x, values[x - 1]);
@@ -342,21 +342,21 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
                 "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
         mDatabase = this.getWritableDatabase(dbpass);
-        mDatabase.execSQL(sql, new String[]{ com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(id),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(acctId),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodCode),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(product),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(extId),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( purchQty +"")+"",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(startDate),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(endDate),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( dis1Rate +"")+"",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dis1Type),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( dis2Rate +"")+"",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dis2Type),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull( dis3Rate +"")+"",
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(dis3Type),
-                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(recordCreatedDate)});
+        mDatabase.execSQL(sql, new String[]{ checkNull.CheckNull(id),
+                checkNull.CheckNull(acctId),
+                checkNull.CheckNull(prodCode),
+                checkNull.CheckNull(product),
+                checkNull.CheckNull(extId),
+                checkDoubleNull.CheckDoubleNull( purchQty +"")+"",
+                checkNull.CheckNull(startDate),
+                checkNull.CheckNull(endDate),
+                checkDoubleNull.CheckDoubleNull( dis1Rate +"")+"",
+                checkNull.CheckNull(dis1Type),
+                checkDoubleNull.CheckDoubleNull( dis2Rate +"")+"",
+                checkNull.CheckNull(dis2Type),
+                checkDoubleNull.CheckDoubleNull( dis3Rate +"")+"",
+                checkNull.CheckNull(dis3Type),
+                checkNull.CheckNull(recordCreatedDate)});
 
         closeDatabase();
     }

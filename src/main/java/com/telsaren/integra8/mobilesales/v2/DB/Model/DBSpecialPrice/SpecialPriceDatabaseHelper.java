@@ -166,7 +166,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
         CheckBooleanNull checkBooleanNull = new CheckBooleanNull();
         CheckDoubleNull checkDoubleNull = new CheckDoubleNull();
         GetJSONArray getFromJSON = new GetJSONArray();
-        JSONArray response = com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray(result);
+        JSONArray response = getFromJSON.GetJSONArray(result);
 
         openDatabase();
 
@@ -235,8 +235,8 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
                 + COLUMN_PRICE     + ","
                 + COLUMN_TAX    +
         ") values (?,?,?,?,?)",
-                new String[]{com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(id), com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(account), com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(prodCode),
-                        "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull("" + price), "" + com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull("" + tax)});
+                new String[]{checknull.CheckNull(id), checknull.CheckNull(account), checknull.CheckNull(prodCode),
+                        "" + checkDoubleNull.CheckDoubleNull("" + price), "" + checkDoubleNull.CheckDoubleNull("" + tax)});
     }
 
     public void removePriceByAcctId(String acctId) {

@@ -212,7 +212,7 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
         GetJSONArray jSONArray = new GetJSONArray();
         CheckDoubleNull checkDoubleNull = new CheckDoubleNull();
         try {
-            JSONArray jsonArray = com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray(data);
+            JSONArray jsonArray = jSONArray.GetJSONArray(data);
             openDatabase();
             mDatabase = this.getWritableDatabase(dbpass);
             mDatabase.beginTransaction();
@@ -233,15 +233,15 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
                 // below as an object for its child lists.
                 TradePromotionComboSync data1 = new TradePromotionComboSync(jsonArray.get(i).toString());
                 String[] nullableValues = {
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getId()),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getAcctId()),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getAcctNumber()),
-                        (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(data1.isActive() + "")) ? "1" : "0",
-                        (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(data1.isTotal() + "")) ? "1" : "0",
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getStartDate()),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getEndDate()),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getRecordCreateDate()),
-                        com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(data1.getExternalId())
+                        checkNull.CheckNull(data1.getId()),
+                        checkNull.CheckNull(data1.getAcctId()),
+                        checkNull.CheckNull(data1.getAcctNumber()),
+                        (checkBooleanNull.CheckBooleanNull(data1.isActive() + "")) ? "1" : "0",
+                        (checkBooleanNull.CheckBooleanNull(data1.isTotal() + "")) ? "1" : "0",
+                        checkNull.CheckNull(data1.getStartDate()),
+                        checkNull.CheckNull(data1.getEndDate()),
+                        checkNull.CheckNull(data1.getRecordCreateDate()),
+                        checkNull.CheckNull(data1.getExternalId())
                 };
                 for (int j = nullableValues.length; j != 0; j--) {
                     stat.bindString(j, nullableValues[j - 1]);
@@ -273,10 +273,10 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < criteriaList2.length(); k++) {
                         PromotionComboCriteriaSync record = new PromotionComboCriteriaSync(criteriaList2.get(k).toString());
                         String[] nullableValues2 = {
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(record.getQuantity() + "") + "",
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(record.getProdCode()),
-                                (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(record.isMinimum() + "")) ? "1" : "0",
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("id"))
+                                checkDoubleNull.CheckDoubleNull(record.getQuantity() + "") + "",
+                                checkNull.CheckNull(record.getProdCode()),
+                                (checkBooleanNull.CheckBooleanNull(record.isMinimum() + "")) ? "1" : "0",
+                                checkNull.CheckNull(obj.optString("id"))
                         };
                         for (int l = nullableValues2.length; l != 0; l--) {
                             insertOrReplacePCCR.bindString(l, nullableValues2[l - 1]);
@@ -305,10 +305,10 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
                     for (int k = 0; k < benefitList.length(); k++) {
                         PromotionComboBenefitSync record = new PromotionComboBenefitSync(benefitList.get(k).toString());
                         String[] nullableValues2 = {
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull(record.getQuantity() + "") + "",
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(record.getProdCode()),
-                                (com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull(obj.optString("isMultiple") + "")) ? "1" : "0",
-                                com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull(obj.optString("id"))
+                                checkDoubleNull.CheckDoubleNull(record.getQuantity() + "") + "",
+                                checkNull.CheckNull(record.getProdCode()),
+                                (checkBooleanNull.CheckBooleanNull(obj.optString("isMultiple") + "")) ? "1" : "0",
+                                checkNull.CheckNull(obj.optString("id"))
                         };
                         for (int l = nullableValues2.length; l != 0; l--) {
                             insertOrReplacePCBF.bindString(l, nullableValues2[l - 1]);

@@ -1,0 +1,69 @@
+package com.telsaren.integra8.mobilesales.v2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBContact.ContactDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.ScreenDetail.TabletDetailSetting;
+import com.telsaren.integra8.mobilesales.v2.ScreenDetail.TabletDetailSettingSelectLanguage;
+import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterHBD;
+import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefUserConfig;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestCase {
+
+    static Fragment master(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void birthdayListShowsContactBornToday() throws Exception {
+        Activity home = loginToNext();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceFirst("^\\d{4}", "1985");
+        new ContactDatabaseHelper(home).addContact("C1", "Somchai", "Dee", "", "", today, "", "", "", "", "", "", "", "", "",
+                "", 0, false, 0, "", "A1", false, true, "", 0L, "");
+
+        click(home, R.id.home_birthday);
+        assertTrue(master(home) instanceof TabletMasterHBD);
+        ListView list = (ListView) home.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Somchai Dee", ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
+        assertEquals("Today", ((TextView) row.findViewById(R.id.list_item_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void settingsSwitchesLanguage() throws Exception {
+        Activity home = loginToNext();
+        click(home, R.id.home_setting);
+        assertTrue(master(home) instanceof TabletDetailSetting);
+        click(home, R.id.ln_select_lang);
+        assertTrue(master(home) instanceof TabletDetailSettingSelectLanguage);
+
+        ListView languages = (ListView) home.findViewById(R.id.listView);
+        languages.performItemClick(null, 1, 1);
+        assertTrue(master(home) instanceof TabletDetailSetting);
+        assertEquals("th", home.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("ไทย", new SharedPrefUserConfig(home.getSharedPreferences("myprefUserConfig", Context.MODE_PRIVATE), home).getLanguage());
+        assertEquals("ไทย", ((TextView) home.findViewById(R.id.tvSelectLang)).getText().toString());
+    }
+}

@@ -1,0 +1,37 @@
+package com.telsaren.integra8.mobilesales.v2;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
+import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void goodPasswordLandsOnHome() throws Exception {
+        Activity home = loginToNext();
+        assertTrue(home instanceof HomeTabletMainActivity);
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.master_Fragment) instanceof TabletMasterFragmentHome);
+        assertEquals(USER, new AuthenticationDBHelper(home).getAuthentication().get(0).getUsername());
+    }
+
+    @Test
+    public void badPasswordStaysOnLoginAndStoresNothing() throws Exception {
+        LoginActivity login = login(USER, "wrong");
+        TextView message = (TextView) login.findViewById(R.id.tvMessage);
+        String failed = login.getString(R.string.login_failed);
+        waitFor(() -> failed.contentEquals(message.getText()));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(new AuthenticationDBHelper(login).getAuthentication().isEmpty());
+    }
+}
