@@ -1150,7 +1150,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL url = new URL("http://www.google.com");
+                URL url = new URL(getString(R.string.urlConnectivityProbe));
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Test");
                 urlc.setRequestProperty("Connection", "close");

@@ -80,7 +80,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                 response.optString("token_type"), edUsername.getText().toString(), edPassword.getText().toString(),
                 loginConfiguration.getServiceName(), loginConfiguration.getServiceType(),
                 loginConfiguration.getConKey(), loginConfiguration.getConSecret());
-        startActivity(new Intent(this, HomeTabletMainActivity.class));
+        startActivity(new Intent(this, HomeTabletMainActivity_Progressbar.class));
         finish();
     }
 

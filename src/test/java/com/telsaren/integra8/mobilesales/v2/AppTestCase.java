@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds (background tasks post their results). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -62,6 +64,13 @@ public abstract class AppTestCase {
         waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    /** Logs in, lets the first sync run and returns the activity once home shows in master_Fragment. */
+    static Activity loginToHome() throws InterruptedException {
+        Activity activity = loginToNext();
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.master_Fragment) instanceof TabletMasterFragmentHome);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")

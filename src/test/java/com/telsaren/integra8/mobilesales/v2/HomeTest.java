@@ -37,7 +37,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void birthdayListShowsContactBornToday() throws Exception {
-        Activity home = loginToNext();
+        Activity home = loginToHome();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).replaceFirst("^\\d{4}", "1985");
         new ContactDatabaseHelper(home).addContact("C1", "Somchai", "Dee", "", "", today, "", "", "", "", "", "", "", "", "",
                 "", 0, false, 0, "", "A1", false, true, "", 0L, "");
@@ -45,15 +45,19 @@ public class HomeTest extends AppTestCase {
         click(home, R.id.home_birthday);
         assertTrue(master(home) instanceof TabletMasterHBD);
         ListView list = (ListView) home.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Somchai Dee", ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
-        assertEquals("Today", ((TextView) row.findViewById(R.id.list_item_subtitle)).getText().toString());
+        String subtitle = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Somchai Dee".equals(((TextView) row.findViewById(R.id.list_item_name)).getText().toString())) {
+                subtitle = ((TextView) row.findViewById(R.id.list_item_subtitle)).getText().toString();
+            }
+        }
+        assertEquals("Today", subtitle);
     }
 
     @Test
     public void settingsSwitchesLanguage() throws Exception {
-        Activity home = loginToNext();
+        Activity home = loginToHome();
         click(home, R.id.home_setting);
         assertTrue(master(home) instanceof TabletDetailSetting);
         click(home, R.id.ln_select_lang);

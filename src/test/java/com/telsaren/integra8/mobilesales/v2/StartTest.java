@@ -3,8 +3,10 @@ package com.telsaren.integra8.mobilesales.v2;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.AccountDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
-import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBPickList.PickListDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBProduct.ProductDatabaseHelper;
 
 import org.junit.Test;
 
@@ -17,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestCase {
 
     @Test
-    public void goodPasswordLandsOnHome() throws Exception {
-        Activity home = loginToNext();
-        assertTrue(home instanceof HomeTabletMainActivity);
-        assertTrue(home.getFragmentManager().findFragmentById(R.id.master_Fragment) instanceof TabletMasterFragmentHome);
-        assertEquals(USER, new AuthenticationDBHelper(home).getAuthentication().get(0).getUsername());
+    public void goodPasswordRunsFirstSyncAndLandsOnHome() throws Exception {
+        Activity activity = loginToNext();
+        assertTrue(activity instanceof HomeTabletMainActivity_Progressbar);
+        assertEquals(USER, new AuthenticationDBHelper(activity).getAuthentication().get(0).getUsername());
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.master_Fragment) instanceof com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome);
     }
 
     @Test

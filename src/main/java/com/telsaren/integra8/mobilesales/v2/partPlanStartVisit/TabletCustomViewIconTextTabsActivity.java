@@ -95,7 +95,7 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
             // Inside a visit the shared screens must use containerView1: no order-by-customer,
             // no order or collection without visit, no master layout.
             shrPrfOrderByCust.ClearPref();
-            shrPrfBillCollectionNoSvst.setUseThisMode(0);
+            shrPrfBillCollectionNoSvst.ClearPref();
             shrPrfStartVisit.setOrderNoVisit("");
             shrPrfStartVisit.setLayoutMasterZero(1);
         }
