@@ -304,7 +304,6 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
             btnStartVisit.setTypeface(fontThSarabunBold);
             btnStartVisit.setOnClickListener(this);
 
-        }
 
 
         if (getAddress.get(0).getImage() != null && !getAddress.get(0).getImage().isEmpty()) {
@@ -369,6 +368,7 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
                     }
                 }
             } // end else jpg
+        }
 
             // A visit already started hides the right-hand panel and turns Start Visit into an
             // Edit entry. The same button then skips the check-in update.
