@@ -299,7 +299,8 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
                 "SalesVisit.svst_type as slstype, \n" +
                 "SalesVisit.svst_id as slstid,\n" +
                 "\t\t\t\t\t\t\t\t\tSalesVisit.svst_is_submitted as slstsubmit,\n" +
-                "\t\t\t\t\t\t\t\t\tSalesVisit.svst_is_deleted as slstdeleted,SalesVisit.svst_is_sync,SalesVisit.svst_is_visit \n" +
+                "\t\t\t\t\t\t\t\t\tSalesVisit.svst_is_deleted as slstdeleted,SalesVisit.svst_is_sync,SalesVisit.svst_is_visit, \n" +
+                "SalesVisit.svst_server_id \n" +
                 "FROM Address\n" +
                 "left join SalesVisit on SalesVisit.svst_addr_id=Address.addr_id and slstdeleted != 1 \n" +
                 "left join Account on Account.acct_id=Address.addr_acct_id\n" +
