@@ -492,10 +492,12 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
                         orderHeaderDatabaseHelper.updateDeleteByIdSvst(String.valueOf(itemsSvstIntALL.get(position)));
                         orderDetailDatabaseHelper.updateDeleteByIdSvst(String.valueOf(itemsSvstIntALL.get(position)));
                         orderTemporaryDatabaseHelper.updateDeleteByIdSvst(String.valueOf(itemsSvstIntALL.get(position)));
-                        // Status and row entries are removed at the same position so those two
-                        // lists stay aligned for the adapter.
+                        // Status, row and id entries are removed at the same position so the
+                        // lists stay aligned for the adapter and the later clicks.
                         itemsStatusALL.remove(position);
                         itemsALL.remove(position);
+                        itemsSvstIntALL.remove(position);
+                        itemsSvstInt.remove(position);
                         adapterALLall.notifyDataSetChanged();
                         break;
                 }
