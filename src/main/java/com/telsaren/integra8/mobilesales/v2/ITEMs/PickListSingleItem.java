@@ -253,12 +253,12 @@ public class PickListSingleItem extends AppCompatActivity {
             break;
             case 3:  {
                 toolbarTitle.setText("Display Location");
-                setPickList(4);
+                setPickList(5);
             }
             break;
             case 4:  {
                 toolbarTitle.setText("POP");
-                setPickList(5);
+                setPickList(4);
             }
             break;
             case 7:  {
