@@ -166,10 +166,9 @@ public class TabletCustomer3TotalProductsDetail extends Fragment implements View
             bundle.putString("getNumber",newInvId);
 
             detail.setArguments(bundle);
-            // Back returns to this fragment, and "xyz" names the entry. This replaces
-            // detail_Fragment, while the invoice detail screen replaces master_Fragment.
+            // Back returns to this fragment, and "xyz" names the entry.
             fragmentTransaction.addToBackStack("xyz");
-            fragmentTransaction.replace(R.id.detail_Fragment, detail);
+            fragmentTransaction.replace(R.id.master_Fragment, detail);
             fragmentTransaction.commit();
         }
     }
