@@ -265,14 +265,15 @@ public class BillCollectionDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the highest bill id, or 0 when the table is empty.
+     * Returns the last bill id the table has given, or 0 when it has given none. bill_id is
+     * AUTOINCREMENT, so a deleted id is never given again and the next row gets this id + 1.
      */
     public int getLastIdBillcollection() {
         int billcollection_id = 0;
         this.openDatabase();
-        String selectQuery = "SELECT " + COLUMN_ID + " from " + DBTABLE + " order by " + COLUMN_ID + " DESC limit 1";
+        String selectQuery = "SELECT seq FROM sqlite_sequence WHERE name = ?";
 
-        Cursor cursor = mDatabase.rawQuery(selectQuery, null);
+        Cursor cursor = mDatabase.rawQuery(selectQuery, new String[]{DBTABLE});
         if (cursor != null && cursor.moveToFirst()) {
             billcollection_id = cursor.getInt(0);
         }
