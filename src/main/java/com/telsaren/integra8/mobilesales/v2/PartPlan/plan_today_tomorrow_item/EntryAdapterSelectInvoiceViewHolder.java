@@ -170,7 +170,7 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
 
                     break;
                 case "addNew":
-                    shrPrfInvoice.setSelectNumberInv(KEY, 0);
+                    shrPrfInvoice.setSelectNumberInv(i.KEY, 0);
                     break;
                 case "selected":
 
@@ -233,7 +233,7 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
                 @Override
                 public void onClick(View v) {
 
-                    int getSelInv = shrPrfInvoice.getSelectNumberInv(KEY);
+                    int getSelInv = shrPrfInvoice.getSelectNumberInv(i.KEY);
 
                     if(chkInvArr[finalViewHolder.ref] == 2 )
                         getSelInv = 2;
@@ -241,7 +241,7 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
 
                     switch (getSelInv){
                         case 0:
-                            shrPrfInvoice.setSelectNumberInv(KEY,1);
+                            shrPrfInvoice.setSelectNumberInv(i.KEY,1);
                             finalViewHolder.imgSelect.setVisibility(View.VISIBLE);
 
                             addDB(itemsIdInv[finalViewHolder.ref]);
@@ -249,7 +249,7 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
                             break;
 
                         case 1:
-                            shrPrfInvoice.setSelectNumberInv(KEY,0);
+                            shrPrfInvoice.setSelectNumberInv(i.KEY,0);
                             finalViewHolder.imgSelect.setVisibility(View.INVISIBLE);
 
 
