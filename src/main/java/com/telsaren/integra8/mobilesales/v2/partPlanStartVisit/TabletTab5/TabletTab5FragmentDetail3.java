@@ -1103,6 +1103,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
             case R.id.tvTitle09RemitDate:
                 DialogFragment newFragment = new SelectDateFragment();
+                newFragment.setTargetFragment(this, 0);
                 newFragment.show(getFragmentManager(), "DatePicker");
 
 
@@ -1571,7 +1572,11 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
         });
     }
 
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    /**
+     * Static, as the platform requires of a fragment it shows; the form it fills is its target
+     * fragment.
+     */
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -1597,13 +1602,14 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
          */
         public void populateSetDate(int year, int month, int day) {
 
+            TabletTab5FragmentDetail3 form = (TabletTab5FragmentDetail3) getTargetFragment();
             ClassifiedTime classifiedTime = new ClassifiedTime();
             int timeStamp = classifiedTime.componentTimeToTimestamp(year, month, day);
             String formatDateNOtime = classifiedTime.getFormatDateNoTime(timeStamp);
 
-            shrPrfBillCollectionNoSvst.setTime(timeStamp);
-            shrPrfBillCollectionNoSvst.setTimeStr(formatDateNOtime);
-            tvTitle09RemitDate.setText(formatDateNOtime);
+            form.shrPrfBillCollectionNoSvst.setTime(timeStamp);
+            form.shrPrfBillCollectionNoSvst.setTimeStr(formatDateNOtime);
+            form.tvTitle09RemitDate.setText(formatDateNOtime);
 
         }
     }
