@@ -854,7 +854,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
      * nothing. prodGetName and tpmList must already be loaded for types 1 to 3.
      */
     void setTradePromotion(int trpType) {
-        double ed4Qty = shrPrfProductDetail.getDouble("odrt_quantity");
+        double ed4Qty = shrPrfProductDetail.getInt("odrt_quantity");
         switch (trpType) {
             case 0:
                 ed6.setText("0");
