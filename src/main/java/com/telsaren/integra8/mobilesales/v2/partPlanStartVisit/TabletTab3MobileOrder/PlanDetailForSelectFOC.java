@@ -30,7 +30,6 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.Feedback.SectionI
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.Feedback.SubSectionItemSinglePageFeedback;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.SinglePage.ItemSinglePage.ItemSinglePage;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3MobileOrder.itemForProducts.EntryAdapterProductSectionColorFOC;
-import com.telsaren.integra8.mobilesales.v2.v3.fragment.ProductDetailFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,9 +350,10 @@ public class PlanDetailForSelectFOC extends Fragment implements AdapterView.OnIt
         if (v.getId() == R.id.LnLeft){
             tvgoCancel.setTextColor(getResources().getColor(R.color.custom_btn_pressed_orange));
             goBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_onclick));
-            // Opens ProductDetailFragment with the arguments this fragment received.
+            // Back to the product detail, which takes its product from the product-detail
+            // preferences; the arguments this fragment received are passed on.
             FragmentTransaction ft = (getFragmentManager()).beginTransaction();
-            Fragment frag = new ProductDetailFragment();
+            Fragment frag = new PlanDetailwithSpecialPrice();
 
             Bundle bundle = new Bundle();
             bundle.putString("accountName", accountName);

@@ -1773,6 +1773,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         PlanDetailForSelectFOC selectFOCFrag = new PlanDetailForSelectFOC();
         Bundle b = new Bundle();
+        selectFOCFrag.setArguments(b);
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View mView = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog, null);
