@@ -1879,6 +1879,10 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         } else {
                             backTab2 = new Tab2FragmentALL3EditProductList();
                         }
+                        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the ProductList entry
+                        // itself is popped as well. It goes first: popped after the commit below,
+                        // it would take the fresh list with it while that list still loads.
+                        getFragmentManager().popBackStack("ProductList", 1);
                         ft.addToBackStack("xyz");
                         if (shrPrfStartVisit.getNewIdSV() == 0 || shrPrfOrderByCust.getAddProdMore() == 1) {
                             ft.replace(R.id.master_Fragment, backTab2);
@@ -1887,9 +1891,6 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         }
                         ft.commit();
                         dialog.cancel();
-                        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the ProductList entry
-                        // itself is popped as well.
-                        getFragmentManager().popBackStack("ProductList", 1);
                     }
                 });
 
