@@ -612,8 +612,12 @@ public class TradePromotionDatabaseHelper extends SQLiteOpenHelper {
         tradePromotion.setExtraFocPercent(cursor.getDouble(9));
         tradePromotion.setMultiple(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_MULTIPLE)) == 1);
         tradePromotion.setActive(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_ACTIVE)) == 1);
-        tradePromotion.setProductName(cursor.getString(cursor.getColumnIndex("prod_name")));
-        tradePromotion.setFocProdName(cursor.getString(cursor.getColumnIndex("prod_name_foc")));
+        // Only the query that joins Product carries the product names; the others select
+        // TradePromotion alone.
+        if (cursor.getColumnIndex("prod_name_foc") != -1) {
+            tradePromotion.setProductName(cursor.getString(cursor.getColumnIndex("prod_name")));
+            tradePromotion.setFocProdName(cursor.getString(cursor.getColumnIndex("prod_name_foc")));
+        }
 
         return tradePromotion;
     }
