@@ -236,11 +236,11 @@ public class TabletTab2deliveryDetail extends Fragment implements View.OnClickLi
         // An ordr_id of 0 means no header is chosen yet, so the last header id is looked up and
         // stored. Otherwise the stored header's data is loaded and its id is used as
         // sizeOrdHeader.
-        if (shrPrfHeader2.getInt("ordr_id") == 0) {
+        if (shrPrfHeader2.getLong("ordr_id") == 0) {
             sizeOrdHeader = setDelivDB2.getLastIdOrderHeader(getActivity(), shrPrfHeader2.getLong("getIdOrder"));
             shrPrfHeader2.setLong("ordr_id", sizeOrdHeader);
         } else {
-            int ordrId = shrPrfHeader2.getInt("ordr_id");
+            int ordrId = (int) shrPrfHeader2.getLong("ordr_id");
             setDelivDB2.setDataByIdHeader(getActivity(), ordrId);
             sizeOrdHeader = ordrId;
         }
