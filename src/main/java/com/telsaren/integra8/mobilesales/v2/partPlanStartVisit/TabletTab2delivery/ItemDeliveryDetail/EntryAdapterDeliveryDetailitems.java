@@ -356,38 +356,6 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
                 setTotal(arrTypeDisc1[viewHolder.ref]);
             }
 
-            arrDiffQty[viewHolder.ref] = (int) ei.diffQTY ;
-            if(ei.diffQTY == 0){
-                viewHolder.etSubQTY.setVisibility(View.GONE);
-                viewHolder.tvSubSlash.setVisibility(View.GONE);
-
-            }
-            viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref]));
-            // The quantity is shown only when 0 < quantity <= remaining. Otherwise the field is
-            // left empty.
-            if(arrOrdDetailQty[viewHolder.ref] <= arrDiffQty[viewHolder.ref]
-                    && arrOrdDetailQty[viewHolder.ref] != 0){
-                viewHolder.etSubQTY.setText(String.valueOf(arrOrdDetailQty[viewHolder.ref]));
-                // arrHasFOC for this row is written further down in this method. On the first bind
-                // this call therefore sees the array's initial 0.
-                calDiscount.calculate3steps(arrOrdDetailQty[viewHolder.ref], arrPrice[viewHolder.ref],arrDisc1[viewHolder.ref],
-                        arrTypeDisc1[viewHolder.ref],arrDisc2[viewHolder.ref],arrTypeDisc2[viewHolder.ref],arrDisc3[viewHolder.ref],
-                        arrTypeDisc3[viewHolder.ref],arrHasFOC[viewHolder.ref]);
-
-                viewHolder.tvSub1.setText(calDiscount.getDiscount());
-                viewHolder.tvSub2.setText(calDiscount.getNetPrice());
-
-                double netPrice = calDiscount.getNetPriceDouble();
-                // Records this row's net under its index, so getNetPriceDoubleAll in
-                // setTvtotalAmount includes it.
-                calDiscount.setNetPriceDoubleAll(netPrice, viewHolder.ref);
-
-                setTotal(arrTypeDisc1[viewHolder.ref]);
-            }else{
-                viewHolder.etSubQTY.setText("");
-
-            }
-
             // Any hasFOC > 0 is stored as 1, and the price and discount views are hidden but keep
             // their space. A negative hasFOC leaves the array entry and the visibility unchanged.
             if(hasFOC == 0){
@@ -407,6 +375,36 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
                 viewHolder.priceAndDiscount.setVisibility(View.INVISIBLE);
 
             }
+            arrDiffQty[viewHolder.ref] = (int) ei.diffQTY ;
+            if(ei.diffQTY == 0){
+                viewHolder.etSubQTY.setVisibility(View.GONE);
+                viewHolder.tvSubSlash.setVisibility(View.GONE);
+
+            }
+            viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref]));
+            // The quantity is shown only when 0 < quantity <= remaining. Otherwise the field is
+            // left empty.
+            if(arrOrdDetailQty[viewHolder.ref] <= arrDiffQty[viewHolder.ref]
+                    && arrOrdDetailQty[viewHolder.ref] != 0){
+                viewHolder.etSubQTY.setText(String.valueOf(arrOrdDetailQty[viewHolder.ref]));
+                calDiscount.calculate3steps(arrOrdDetailQty[viewHolder.ref], arrPrice[viewHolder.ref],arrDisc1[viewHolder.ref],
+                        arrTypeDisc1[viewHolder.ref],arrDisc2[viewHolder.ref],arrTypeDisc2[viewHolder.ref],arrDisc3[viewHolder.ref],
+                        arrTypeDisc3[viewHolder.ref],arrHasFOC[viewHolder.ref]);
+
+                viewHolder.tvSub1.setText(calDiscount.getDiscount());
+                viewHolder.tvSub2.setText(calDiscount.getNetPrice());
+
+                double netPrice = calDiscount.getNetPriceDouble();
+                // Records this row's net under its index, so getNetPriceDoubleAll in
+                // setTvtotalAmount includes it.
+                calDiscount.setNetPriceDoubleAll(netPrice, viewHolder.ref);
+
+                setTotal(arrTypeDisc1[viewHolder.ref]);
+            }else{
+                viewHolder.etSubQTY.setText("");
+
+            }
+
             // The field is disabled, so the watcher below fires only when the text is set from
             // code.
             viewHolder.etSubQTY.setEnabled(false);
