@@ -940,7 +940,8 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
 
     void addOrdDetailToDB(String orderNum, int diffQTY){
 
-        // reads the split line values; nothing is written to the detail table here
+        // reads the split line values and writes the line, with the quantity delivered, under the
+        // header addOrderHeader has just saved
         int ordt_svst_id = shrPrfSplit.getInt("ordt_svst_id"+orderNum);
         int ordt_line_num =shrPrfSplit.getInt("ordt_line_num"+orderNum);
         String ordt_prod_code = shrPrfSplit.getString("ordt_prod_code"+orderNum);
@@ -958,6 +959,9 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
         String ordt_odrt_id = shrPrfSplit.getString("ordt_odrt_id"+orderNum);
         String ordt_odrt_group = shrPrfSplit.getString("ordt_odrt_group"+orderNum);
         String ordt_odrt_type = shrPrfSplit.getString("ordt_odrt_type"+orderNum);
+        mDBorderDetail.insertOrUpdateOrderDetail(0, lastIdOrderHeader, ordt_line_num, ordt_svst_id, ordt_prod_code, diffQTY,
+                ordt_discount1, ordt_discount1_type, ordt_discount2, ordt_discount2_type, ordt_discount3, ordt_discount3_type,
+                ordt_is_foc, ordt_unit_price, newId, newIdNoSV);
     }
 
 }
