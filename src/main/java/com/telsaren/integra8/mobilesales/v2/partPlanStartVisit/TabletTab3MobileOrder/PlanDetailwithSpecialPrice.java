@@ -854,7 +854,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
      * nothing. prodGetName and tpmList must already be loaded for types 1 to 3.
      */
     void setTradePromotion(int trpType) {
-        double ed4Qty = shrPrfProductDetail.getDouble("odrt_quantity");
+        double ed4Qty = shrPrfProductDetail.getInt("odrt_quantity");
         switch (trpType) {
             case 0:
                 ed6.setText("0");
@@ -1773,6 +1773,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         PlanDetailForSelectFOC selectFOCFrag = new PlanDetailForSelectFOC();
         Bundle b = new Bundle();
+        selectFOCFrag.setArguments(b);
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View mView = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog, null);
@@ -1878,6 +1879,10 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         } else {
                             backTab2 = new Tab2FragmentALL3EditProductList();
                         }
+                        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the ProductList entry
+                        // itself is popped as well. It goes first: popped after the commit below,
+                        // it would take the fresh list with it while that list still loads.
+                        getFragmentManager().popBackStack("ProductList", 1);
                         ft.addToBackStack("xyz");
                         if (shrPrfStartVisit.getNewIdSV() == 0 || shrPrfOrderByCust.getAddProdMore() == 1) {
                             ft.replace(R.id.master_Fragment, backTab2);
@@ -1886,9 +1891,6 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         }
                         ft.commit();
                         dialog.cancel();
-                        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the ProductList entry
-                        // itself is popped as well.
-                        getFragmentManager().popBackStack("ProductList", 1);
                     }
                 });
 
