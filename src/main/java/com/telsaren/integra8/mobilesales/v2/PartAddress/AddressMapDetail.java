@@ -378,7 +378,7 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
                             // A download is attempted only when both an authentication row and a
                             // user configuration row exist. The org id comes from the first
                             // configuration row.
-                            downloadUrl = "https://c." + cont2 + ".content.force.com/servlet/servlet.ImageServer?id=" + name
+                            downloadUrl = getString(R.string.urlImageHost) + "/servlet/servlet.ImageServer?id=" + name
                                     + "&oid=" + ((UserConfiguration) ListUserConfiguration.get(0)).getOrg_id();
                             imageId = name;
                             if (!imageId.isEmpty() && imageId != null) {

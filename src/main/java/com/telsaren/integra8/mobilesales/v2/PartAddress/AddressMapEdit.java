@@ -548,7 +548,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                         // row exists. The org id comes from its first row.
                         if(listUserConfiguration.size() > 0){
                             orgID = listUserConfiguration.get(0).getOrg_id();
-                            downloadUrl = "https://c."+baseUrlImage+".content.force.com/servlet/servlet.ImageServer?id="+imageName+"&oid="+orgID;
+                            downloadUrl = getString(R.string.urlImageHost)+"/servlet/servlet.ImageServer?id="+imageName+"&oid="+orgID;
                             imageId = imageName;
 
                             if(!imageId.isEmpty()){

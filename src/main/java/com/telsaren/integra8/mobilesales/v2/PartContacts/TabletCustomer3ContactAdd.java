@@ -731,7 +731,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                             }
                         }
                     } else {// image is kept on the server under this id
-                        //Build the download URL from the instance URL and the org id
+                        //Build the download URL from the image host setting and the org id
                         List<UserConfiguration> listUserConfig = userConfigurationDatabaseHelper.getListUserConfiguration();
                         authentication = authenticationDBHelper.getAuthentication();
                         if (authentication.size() > 0) {
@@ -739,7 +739,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                             String[] parts = url.split("\\."); // escape .
                             String res = parts[0].replace("https://", "");
                             if (listUserConfig.size() > 0) {
-                                downloadUrl = "https://c." + res + ".content.force.com/servlet/servlet.ImageServer?id=" + getImga + "&oid=" + listUserConfig.get(0).getOrg_id();
+                                downloadUrl = getString(R.string.urlImageHost) + "/servlet/servlet.ImageServer?id=" + getImga + "&oid=" + listUserConfig.get(0).getOrg_id();
                                 //Start to call ImageDownloader with downLoadUrl
                                 imageId = getImga;// this global variable imageId is related with how to check previous download
                                 if (!imageId.isEmpty() && imageId != null) {

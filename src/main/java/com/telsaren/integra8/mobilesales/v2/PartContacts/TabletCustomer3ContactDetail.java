@@ -324,8 +324,8 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
                             String rawUrl = authentication.get(0).getInstanceURL();
                             instanceUrl = ((rawUrl.split("\\."))[0]).replace("https://", "");
                             if (userConfig.size() > 0) {
-                                downloadUrl = "https://c." + instanceUrl +
-                                        ".content.force.com/servlet/servlet.ImageServer?id=" + imageId +
+                                downloadUrl = getString(R.string.urlImageHost) +
+                                        "/servlet/servlet.ImageServer?id=" + imageId +
                                         "&oid=" + userConfig.get(0).getOrg_id();
                                 this.imageId = imageId;
                                 if (!imageId.isEmpty() && !imageId.equals(null)) {

@@ -526,9 +526,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                         if (authentication.size() > 0) {
                             String instancePart1 = authentication.get(0).getInstanceURL().split("\\.")[0].replace("https://","");
                             if (userConfigurations.size() > 0) {
-                                downloadUrl =  "https://c." +
-                                        instancePart1 +
-                                        ".content.force.com/servlet/servlet.ImageServer?id=" +
+                                downloadUrl =  getString(R.string.urlImageHost) +
+                                        "/servlet/servlet.ImageServer?id=" +
                                         image +
                                         "&oid=" +
                                         userConfigurations.get(0).getOrg_id();
