@@ -163,6 +163,11 @@ public class BackendServer {
         tokens.clear();
     }
 
+    /** Changes a field of a held record, as another user of the backend would. */
+    public synchronized void change(String kind, String id, String field, Object value) throws JSONException {
+        touch(table(kind).get(id).put(field, value));
+    }
+
     /** A copy of the records held of a kind (account, address, contact, visit, order, collection, image, ...). */
     public synchronized JSONArray records(String kind) throws JSONException {
         JSONArray out = new JSONArray();
@@ -202,6 +207,7 @@ public class BackendServer {
             table("product").put(product.getString("code"), touch(product));
         }
         keep("invoice", "invoices");
+        keep("image", "images");
         keep("promotion", "promotions");
         for (JSONObject promotion : table("promotion").values()) {
             for (JSONObject criteria : list(fill(promotion, "criterias").optJSONArray("criterias"))) {
