@@ -2868,9 +2868,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                             httpresponsePost = httpClientPost.execute(httppostPost);
 
-                            // jsonResultSV is filled from the retry's body, not from the first
-                            // response.
+                            // The retry's body and status stand in for the first response's.
                             jsonResultSV = json2Str.inputStreamToString(httpresponsePost.getEntity().getContent()).toString();
+                            httpresponse = httpresponsePost;
 
                         }else if(httpresponse.getStatusLine().getStatusCode() != -401)
                         {
@@ -3281,6 +3281,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                 if (httpResponseLocation.getStatusLine().getStatusCode() == 401
                         || httpResponseLocation.getStatusLine().getStatusCode() == -401) {
 
+                    // The 401 reply is read to its end, which frees this client for the page
+                    // POSTs below.
+                    EntityUtils.consume(httpResponseLocation.getEntity());
                     reAuthenticate();
                     // authen is reloaded here, so the page POSTs below also use the refreshed
                     // token and instance URL.
@@ -3734,6 +3737,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     // the GET with the new instance URL and token. A second 401 is not retried.
                     if ((httpResp.getStatusLine().getStatusCode() == 401) || (httpResp.getStatusLine().getStatusCode() == -401)) {
 
+                        // The 401 reply is read to its end, which frees this client for the page
+                        // POSTs below.
+                        EntityUtils.consume(httpResp.getEntity());
                         reAuthenticate();
                         authen = authenDBHelper.getAuthentication();
 
@@ -3956,6 +3962,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     // client. A 401 on a later POST is not retried and falls into the error
                     // branch.
                     if (response.getStatusLine().getStatusCode() == 401 || response.getStatusLine().getStatusCode()==-401){
+                        // The 401 reply is read to its end, which frees this client for the page
+                        // POSTs below.
+                        EntityUtils.consume(response.getEntity());
                         reAuthenticate();
                         // Reloaded so that the retry and every later POST use the refreshed URL
                         // and token.
@@ -4166,8 +4175,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                         }
                         // Runs after every successful page, each time with the full id list from
-                        // the GET.
-                        if (addQuoteRemoveBrace.length() > 0){
+                        // the GET, unless a customer upload or page failed: local accounts not
+                        // yet sent are not in that list.
+                        if (addQuoteRemoveBrace.length() > 0 && customerErrorcode < 0){
                             accountDatabaseHelper.removeAccountById(addQuoteRemoveBrace);
                             addressDBHelper.removeAddressByAcctId(addQuoteRemoveBrace);
                         }
@@ -4232,7 +4242,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             progressBar6.setProgress(100);
 
 
-            // -1 unless something recorded a customer error, which this task never does.
+            // -1 unless this task or the customer upload before it recorded an error.
             if(customerErrorcode < 0)
                 p_customer.setText("Completed");
 
@@ -4323,7 +4333,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             // look for a local record with the same server id
                             boolean exists = false;
                             for (int j = 0; j < listSalesVisit.size(); j++) {
-                                if (listSalesVisit.get(j).getIdServer().equals(salesVisitSync.getId())) {
+                                if (salesVisitSync.getId().equals(listSalesVisit.get(j).getIdServer())) {
                                     exists = true;
                                     break;
                                 }
@@ -4511,6 +4521,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                 // reAuthenticate and the URL rebuilt from that reloaded record.
                 if (response.getStatusLine().getStatusCode() == 401 || response.getStatusLine().getStatusCode() == -401) {
                     // token expired: authenticate again and repeat the request
+                    // The 401 reply is read to its end, which frees this client for the page
+                    // POSTs below.
+                    EntityUtils.consume(response.getEntity());
                     reAuthenticate();
                     authen = authenDBHelper.getAuthentication();
                     urlAC = authen.get(0).getInstanceURL() + "/services/apexrest/productinfo";
