@@ -1,0 +1,225 @@
+package com.telsaren.integra8.mobilesales.v2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.Account;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.AccountDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSyncDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBSalesVisit.SalesVisit;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBSalesVisit.SalesVisitDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.Library.ImageBase64;
+import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2Detail2;
+import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The syncs after the first one, started from home's Sync and Send visits entries, against the
+ * backend stand-in.
+ */
+public class SyncTest extends AppTestCase {
+
+    /** A 24 x 16 JPEG, as a camera photo would be stored. */
+    static final String JPEG = "/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjL/wAARCAAQABgDASIAAhEBAxEB/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/8QAHwEAAwEBAQEBAQEBAQAAAAAAAAECAwQFBgcICQoL/8QAtREAAgECBAQDBAcFBAQAAQJ3AAECAxEEBSExBhJBUQdhcRMiMoEIFEKRobHBCSMzUvAVYnLRChYkNOEl8RcYGRomJygpKjU2Nzg5OkNERUZHSElKU1RVVldYWVpjZGVmZ2hpanN0dXZ3eHl6goOEhYaHiImKkpOUlZaXmJmaoqOkpaanqKmqsrO0tba3uLm6wsPExcbHyMnK0tPU1dbX2Nna4uPk5ebn6Onq8vP09fb3+Pn6/9oADAMBAAIRAxEAPwDUub23s9vnybN2cfKTnH0qv/bWn/8APx/443+FUPEn/Lr/AMD/AKVg15OT8NYTG4KGIqSknK+zVtG12fYzx2a1sPXlSilZW79vU7W2vbe83eRJv24z8pGM/Wisjw3/AMvX/AP60V81nGDp4LGzw9NtqNt99Un5dz1sDXliKEast3f8z//Z";
+
+    @Test
+    public void customerCreatedLocallyGoesUpAndComesBackWithItsServerId() throws Exception {
+        Activity home = loginToHome();
+        createCustomer(home, "Lat Phrao Grocery");
+
+        sync(home, R.id.home_sync);
+        List<Account> local = new AccountDatabaseHelper(home).getListAccountListBySearchName("Lat Phrao Grocery");
+        assertEquals(1, local.size());
+        assertEquals(local.get(0).getId(), serverRecord("account", "name", "Lat Phrao Grocery").getString("id"));
+        assertTrue(new AccountDatabaseHelper(home).getAccountUnSync().isEmpty());
+    }
+
+    @Test
+    public void visitGoesUpInTheVisitSync() throws Exception {
+        Activity home = loginToHome();
+        SalesVisitDatabaseHelper visits = new SalesVisitDatabaseHelper(home);
+        // A finished unplanned visit at Riverside's kitchen door, stored as the visit screens do.
+        int id = visits.getLastIdSaleVisit();
+        int checkIn = (int) (System.currentTimeMillis() / 1000) - 1800;
+        visits.addSalesVisitNoVisit("ADR-S06", checkIn, 0, "", 0, false, true, true, 13.7292, 100.5093,
+                checkIn, 0, "", false, null, false, 0);
+        visits.updateCheckOut(id, checkIn + 1200);
+        visits.updateVisitNotes(id, "Restocked fish sauce");
+        visits.updateIsSubmitted(id, true);
+
+        sync(home, R.id.home_send_visits);
+        JSONObject sent = serverRecord("visit", "visitNotes", "Restocked fish sauce");
+        assertEquals("ADR-S06", sent.getString("accountId"));
+        assertEquals(checkIn + 1200, sent.getInt("checkOut"));
+        assertEquals(sent.getString("id"), visits.getListSalesVisitById(id).getIdServer());
+        for (SalesVisit toSend : visits.getListSalesVisitToSend()) {
+            assertNotEquals(id, toSend.getId());
+        }
+    }
+
+    @Test
+    public void queuedImageGoesUpAndLeavesTheQueue() throws Exception {
+        Activity home = loginToHome();
+        // A photo of the owner, queued for his contact as the contact screen does. ImageBase64 finds
+        // the camera folder once, when its class loads, and the app's classes stay loaded from test
+        // to test, so the photo goes to the folder it uses.
+        Field cameraFolder = ImageBase64.class.getDeclaredField("imagePath");
+        cameraFolder.setAccessible(true);
+        File photo = new File((String) cameraFolder.get(null), "somchai.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Base64.getDecoder().decode(JPEG));
+        ImageToSyncDatabaseHelper queue = new ImageToSyncDatabaseHelper(home);
+        queue.addImageToSync("CON-S01", home.getResources().getInteger(R.integer.img_contact_type), "somchai.jpg", 0, false, null);
+
+        sync(home, R.id.home_send_visits);
+        assertTrue(queue.getUnsyncImage().isEmpty());
+        JSONObject sent = serverRecord("image", "name", "somchai.jpg");
+        assertEquals("CON-S01", sent.getString("parentId"));
+        assertEquals(JPEG, sent.getString("imageBase64"));
+    }
+
+    @Test
+    public void customerDetailShowsTheImageDownloadedFromTheServer() throws Exception {
+        Activity home = loginToHome();
+        File cameraFolder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        cameraFolder.mkdirs();
+        click(home, R.id.home_customer);
+        waitFor(() -> row(home.findViewById(R.id.master_Fragment), "Chatuchak Wholesale") != null);
+        row(home.findViewById(R.id.master_Fragment), "Chatuchak Wholesale").performClick();
+        assertTrue(master(home) instanceof TabletCustomer2Detail2);
+
+        // The seed's shop-front photo of this account (IMG-S01) is fetched and kept on the device.
+        File kept = new File(cameraFolder, "IMG-S01.jpg");
+        waitFor(() -> kept.length() > 0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.imgURL)).getDrawable()).getBitmap();
+        assertEquals(24, shown.getWidth());
+        assertEquals(16, shown.getHeight());
+    }
+
+    @Test
+    public void syncAgainstStoppedServerSaysThereIsNoInternetAccess() throws Exception {
+        Activity home = loginToHome();
+        backend.stop();
+        try {
+            sync(home, R.id.home_sync);
+        } finally {
+            backend = BackendServer.start();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.home_no_internet), ((TextView) dialog.findViewById(R.id.alert)).getText().toString());
+        assertEquals("Wifi Connected \n but no Internet Access.", ((TextView) dialog.findViewById(R.id.asking)).getText().toString());
+    }
+
+    @Test
+    public void expiredSessionIsRenewedOnceAndTheUnsentCustomerIsKept() throws Exception {
+        Activity home = loginToHome();
+        createCustomer(home, "Bang Sue Noodles");
+        AuthenticationDBHelper authentication = new AuthenticationDBHelper(home);
+        String expired = authentication.getAuthentication().get(0).getAccessToken();
+        backend.change("account", "ACC-S01", "phone2", "022580009");
+        backend.revokeTokens();
+
+        HTTPGetProgressBarSQLiteDB3FragmentTLS sync = (HTTPGetProgressBarSQLiteDB3FragmentTLS) sync(home, R.id.home_sync);
+        // The customer upload does not log in again and reports the 401; the download after it
+        // logs in again and retries, and every later task runs with the new token.
+        assertEquals("Unknow error", sync.p_customer.getText().toString());
+        assertEquals("022580009", new AccountDatabaseHelper(home).getListAccountListBySearchId("ACC-S01").get(0).getPhone2());
+        assertEquals("Completed", sync.p_master.getText().toString());
+        assertEquals(1, authentication.getAuthentication().size());
+        assertNotEquals(expired, authentication.getAuthentication().get(0).getAccessToken());
+        assertEquals(1, new AccountDatabaseHelper(home).getListAccountListBySearchName("Bang Sue Noodles").size());
+        assertEquals(1, new AccountDatabaseHelper(home).getAccountUnSync().size());
+    }
+
+    /** Adds a customer on home's Customers entry, its new-customer form and Done, and goes back home. */
+    static void createCustomer(Activity home, String name) {
+        click(home, R.id.home_customer);
+        click(home, R.id.button_create_new_account);
+        ((EditText) home.findViewById(R.id.edName)).setText(name);
+        click(home, R.id.toolbar_done);
+        click(home, R.id.button_back);
+        assertTrue(master(home) instanceof TabletMasterFragmentHome);
+    }
+
+    /** Opens a sync entry on home and waits until the sync has gone back home; returns the sync screen. */
+    static Fragment sync(Activity home, int entry) throws InterruptedException {
+        Fragment sync = click(home, entry);
+        assertNotNull(sync.getView());
+        waitFor(() -> master(home) instanceof TabletMasterFragmentHome);
+        return sync;
+    }
+
+    static Fragment click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return master(activity);
+    }
+
+    static Fragment master(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
+    }
+
+    /** The row of a list (RecyclerView) that shows the text, or null. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The one record of a kind the stand-in holds whose field has the value. */
+    static JSONObject serverRecord(String kind, String field, String value) throws Exception {
+        JSONArray records = backend.records(kind);
+        JSONObject found = null;
+        for (int i = 0; i < records.length(); i++) {
+            if (value.equals(records.getJSONObject(i).optString(field))) {
+                assertNull(found);
+                found = records.getJSONObject(i);
+            }
+        }
+        assertNotNull(kind + " " + value + " not on the server", found);
+        return found;
+    }
+}
