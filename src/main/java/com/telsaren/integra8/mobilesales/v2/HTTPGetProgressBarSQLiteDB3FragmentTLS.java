@@ -155,49 +155,16 @@ import org.json.JSONObject;
 This Fragment make a foreground loading progress bar to user the getting updated data from sfdc
 */
 /**
- * Fragment that synchronises data. Holds the shared database helpers,
- * sync result holders, progress bar and text views, network clients and file path fields,
- * and the error and progress counters used while synchronising data.
- *
- * Fragment that shows sync progress for each data area and starts the background tasks that upload
- * and download that data. It holds one database helper field per local table helper used here.
- *
- * Fragment that holds the database helpers and credentials used to push local sales visits to the
- * server. It also writes the returned server ids back into the local tables.
- *
- * Fragment holding the sync tasks together with the progress bars and labels they update. The
- * tasks share its fields for auth data, error codes and progress counts.
- *
- * Sends locally stored bill collections, each with its invoice lines, to the server, then stores
- * the server ids it returns back into the local tables.
- *
- * Fragment holding the background sync task that fetches orders and order details
- * from the server, stores them in the local databases, and reports progress to the screen.
- *
- * Fragment that posts locally stored orders to the order endpoint and writes the server ids back
- * to the local rows.
- *
- * Holds the state shared with the invoice download task: the stored authentication, the database
- * helpers, the progress counter and the error results it leaves behind.
- *
- * Fragment that syncs trade agreements for the stored accounts and shows progress on two bars,
- * then always replaces itself with the tablet home screen once the trade task finishes.
- *
- * Fragment that holds the database helpers and state for pulling account info from the server's
- * accountinfo REST endpoint into local tables, with progress reported on a 0 to 50 scale.
- *
- * Fragment holding the state for the product sync: the stored authentication, the last-modified
- * value, the database helpers and the progress and status views that the task below updates.
- *
- * Fragment that pulls master data from the server into the local databases. Fields are
- * package-visible and must be set before AsyncT runs: authen must hold at least one record, and
- * lastModifiedLists and every helper must be non-null.
+ * Fragment that runs the full sync. onCreateView builds the screen, makes the database helpers,
+ * loads the stored authentication and LastModified rows, and queues 13 tasks that run one after
+ * another: customers up and down, visits up and down, orders up and down, collections up and
+ * down, images up, master data, products, invoices and trade agreements. Each task drives its
+ * own progress bar and label, shows "Completed" or the error setErrorText gives, and shares this
+ * class's fields for the token, the error codes and the progress counters. The last task stores
+ * the new LastModified value and shows TabletMasterFragmentHome in master_Fragment.
  */
 public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
-    /**
-     * The tag is taken from HTTPGetProgressBarSQLiteDB3FragmentTLS rather than from this class, so
-     * log lines written with it carry that class's simple name.
-     */
+    // Log tag: this class's simple name.
     private String TAG = HTTPGetProgressBarSQLiteDB3FragmentTLS.class.getSimpleName();
 
     //progress bar in progressBar7
@@ -330,19 +297,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     JSONObject jsonObject;
     String orgId;
     /**
-     * These are plain ints and default to 0 until they are assigned.
-     */
-    /**
-     * Set to 0 on every failure path: HTTP error, failed retry or no connection.
-     */
-    /**
-     * Every error path in the task sets this to 0. The success path leaves it unchanged.
-     */
-    /**
-     * Set to 0 whenever the sync does not get a 200 response.
-     */
-    /**
-     * Counters that onCreateView sets back to 0.
+     * lastModified holds the accountinfo timestamp that the last task stores as the next
+     * LastModified value; every failure path sets it back to 0, and 0 is not stored.
+     * countTarget and countNumAcc are counters that onCreateView sets back to 0.
      */
     int lastModified,countTarget,visitType, countNumAcc;
     Activity act;
@@ -454,119 +411,36 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
      */
     //------------------------Progress Bar------------------
     /**
-     * Progress counter shared by all pacing loops. Each loop runs it up to the next threshold (10,
-     * 20, 40, 50), so the bar only moves forward. A loop whose threshold is already passed does
-     * nothing.
+     * One progress counter per bar, shared by the tasks that fill it: countToProgress master
+     * data and products, 2 customers, 3 trade agreements, 4 sales visits, 5 invoices, 6 images,
+     * 7 orders, 8 collections. The loops only move a counter up to their next threshold (for
+     * example 20 before the request and 50 after it; the image counter runs to 100) and never
+     * reset it, so a loop whose threshold is already passed does nothing.
      */
-    /**
-     * Progress counter shared by all phases of the task. Sending fills 0 to 20 and the result
-     * phase fills to 50; it is never reset here, so a second run starts from where the last one
-     * stopped.
-     */
-    /**
-     * Shared progress counter. The task only moves it up and never resets it, so a second run
-     * continues from where the first one stopped.
-     */
-    /**
-     * Shared progress counter that only ever increases here. Each loop below resumes from its
-     * current value instead of starting over.
-     */
-    /**
-     * Shared by every phase of the task and not reset here. It counts 0 to 20 before the network
-     * call and on up to 50 afterwards, so once it passes 50 the later progress loops do nothing.
-     */
-    /**
-     * The task only increments this counter and does not reset it. Every progress loop continues
-     * from wherever the previous one stopped.
-     */
-    /**
-     * The progress counter is shared by all the loops in AsyncTPOSTImage and ends at 101.
-     */
-    /**
-     * Shared by both progress loops and never reset here. The second loop resumes where the first
-     * stopped, so 0–20 is covered before parsing and 21–50 after it.
-     */
-    /**
-     * Shared progress counter that moves the bar to 20 before the request and to 50 afterwards. It
-     * is a field and is never reset, so on a later run these loops start where the last one
-     * stopped.
-     */
-	/**
-	 * Shared progress counter. The first loop leaves it at 21 and the second at 51, so the bar
-	 * shows 0 to 20 before the request and 21 to 50 after it.
-	 */
     int countToProgress=0,countToProgress2=0,countToProgress3=0,countToProgress4=0,countToProgress5=0,
             countToProgress6=0,countToProgress7=0,countToProgress8=0;
 
     //    authentication and Authorization
     /**
-     * Starts as an empty list, so the field is non-null even before onCreateView assigns the
-     * stored authentication rows.
+     * The stored authentication rows, loaded in onCreateView. Every task reads element 0 before
+     * its try block, so one row must exist before they run. A task that re-authenticates reloads
+     * the list, so the tasks after it use the new token.
      */
-    /**
-     * reAuthenticate and AsyncTPOSTImage read element 0, so this list must hold at least one entry
-     * before they run.
-     */
-    /**
-     * Starts empty. It must hold at least one row before the task runs, because get(0) is read
-     * before the try block below.
-     */
-    // Cached authentication record used to build the sync request.
     List<Authentication> authen = new ArrayList<>();
 
     //    error code declare
     /**
-     * Stays -1 until a send fails. It then holds the HTTP status code, or 0 when there was no
-     * connection.
+     * One error code per area, shared by its upload and download tasks. Each stays -1 while
+     * nothing failed, and an onPostExecute shows its success text only while its code is
+     * negative; 0 marks no network, any other value is the HTTP status of a failed request.
      */
-    // stays negative while the sync has not failed
     int salesvisitErrorcode = -1;
-    /**
-     * -1 means no error. It is the only value for which onPostExecute writes "Completed"; 0 marks
-     * no network, and other values are the HTTP status.
-     */
-    /**
-     * -1 means no error was recorded. 0 means there was no network; any other value is the HTTP
-     * status of a failed post. onPostExecute reads it to choose its text.
-     */
     int orderErrorcode = -1;
-    /**
-     * -1 means no error was recorded, 0 means no network, and any other value is the HTTP status
-     * of a failed post. onPostExecute only tests for a negative value.
-     */
-    /**
-     * Stays -1 until an error occurs. It becomes 0 when offline and the HTTP status when a page
-     * fails.
-     */
-    /**
-     * Stays -1 while no error has been recorded; 0 marks offline and any other value is the HTTP
-     * status of a failed page request. onPostExecute shows "Completed" only while it is still
-     * negative.
-     */
     int customerErrorcode = -1;
-    /**
-     * -1 means no image upload error so far. 0 means no internet, and other values are HTTP status
-     * codes.
-     */
     int imageErrorcode = -1;
-    /**
-     * -1 means no failure was recorded, and onPostExecute shows "Completed" only while it stays
-     * negative. A non-200 response stores its HTTP status, and a missing network stores 0.
-     */
     int masterErrorcode = -1;
-    /**
-     * Stays -1 unless an error path sets it: 0 for no network, otherwise the failing HTTP status.
-     */
-    /**
-     * -1 means no error. onPostExecute shows "Completed" only while the code is negative, so 0 (no
-     * network) and any HTTP status suppress it.
-     */
     int invoiceErrorcode = -1;
     int tradeErrorcode = -1;
-	/**
-	 * This stays -1 on success and on an empty queue. It becomes 0 with no network, or the HTTP
-	 * status otherwise. onPostExecute shows "Updating collections" only while it is negative.
-	 */
     int billErrorcode = -1;
 
     /**
@@ -2070,9 +1944,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             return null;
         }
 
-    /**
-     * Reports the sales visit step. Only the UI callbacks change anything.
-     */
+        // The callbacks below report the sales visit step on p_sales and progressBar5.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
