@@ -457,7 +457,7 @@ public class BackendServer {
         return out;
     }
 
-    /** GET: picklists, user configuration, targets (with actuals from what is held), brands, promotions, shippers. */
+    /** GET: picklists, user configuration, targets (with actuals from what is held), brands, changed promotions, all shippers. */
     private Object masterdata(Call call) throws Exception {
         if (!call.isGet()) {
             throw new Refusal(405, "METHOD_NOT_ALLOWED", "POST not allowed");
@@ -472,7 +472,9 @@ public class BackendServer {
                 .put("salesTarget", actuals(copy(data.getJSONObject("salesTarget")), null, null))
                 .put("productBrands", brands())
                 .put("promotions", copies(changed("promotion", call.since)))
-                .put("shippingCompanies", copies(changed("shippingCompany", call.since)));
+                // all shippers every time, like the picklists: the app's account clean-up drops
+                // them whenever an account changed, and only this brings them back
+                .put("shippingCompanies", copies(changed("shippingCompany", 0)));
         JSONObject picklists = data.getJSONObject("picklists");
         for (String name : PICKLISTS) {
             out.put(name, picklists.getJSONArray(name));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.Account;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.AccountDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.AddressDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSyncDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBSalesVisit.SalesVisit;
@@ -63,6 +64,8 @@ public class SyncTest extends AppTestCase {
         assertEquals(1, local.size());
         assertEquals(local.get(0).getId(), serverRecord("account", "name", "Lat Phrao Grocery").getString("id"));
         assertTrue(new AccountDatabaseHelper(home).getAccountUnSync().isEmpty());
+        // The shipping company, an address of no account, is still there after the account clean-up.
+        assertEquals(1, new AddressDatabaseHelper(home).getListAddressSearchByIdAddress("SHP-S01").size());
     }
 
     @Test
