@@ -689,10 +689,12 @@ public class BackendServer {
             fields.put("id", image.getString("id"));
         }
         image = save("image", "IMG", fields);
+        // imageModifiedTime is in milliseconds: the screens divide it by 1000 to compare it with
+        // the seconds of their own queued photos
         for (String kind : new String[]{"account", "address", "contact"}) {
             JSONObject parent = table(kind).get(image.optString("parentId"));
             if (parent != null) {
-                touch(parent.put("imageId", image.getString("id")).put("imageModifiedTime", now()));
+                touch(parent.put("imageId", image.getString("id")).put("imageModifiedTime", System.currentTimeMillis()));
             }
         }
         return image;
