@@ -162,6 +162,7 @@ public class SyncTest extends AppTestCase {
         assertEquals("Completed", sync.p_master.getText().toString());
         assertEquals(1, authentication.getAuthentication().size());
         assertNotEquals(expired, authentication.getAuthentication().get(0).getAccessToken());
+        // The clean-up of accounts gone from the server spares the customer the 401 kept back.
         assertEquals(1, new AccountDatabaseHelper(home).getListAccountListBySearchName("Bang Sue Noodles").size());
         assertEquals(1, new AccountDatabaseHelper(home).getAccountUnSync().size());
     }
