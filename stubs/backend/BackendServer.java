@@ -163,6 +163,11 @@ public class BackendServer {
         tokens.clear();
     }
 
+    /** Changes a field of a held record, as another user of the backend would. */
+    public synchronized void change(String kind, String id, String field, Object value) throws JSONException {
+        touch(table(kind).get(id).put(field, value));
+    }
+
     /** A copy of the records held of a kind (account, address, contact, visit, order, collection, image, ...). */
     public synchronized JSONArray records(String kind) throws JSONException {
         JSONArray out = new JSONArray();
@@ -202,6 +207,7 @@ public class BackendServer {
             table("product").put(product.getString("code"), touch(product));
         }
         keep("invoice", "invoices");
+        keep("image", "images");
         keep("promotion", "promotions");
         for (JSONObject promotion : table("promotion").values()) {
             for (JSONObject criteria : list(fill(promotion, "criterias").optJSONArray("criterias"))) {
@@ -451,7 +457,7 @@ public class BackendServer {
         return out;
     }
 
-    /** GET: picklists, user configuration, targets (with actuals from what is held), brands, promotions, shippers. */
+    /** GET: picklists, user configuration, targets (with actuals from what is held), brands, changed promotions, all shippers. */
     private Object masterdata(Call call) throws Exception {
         if (!call.isGet()) {
             throw new Refusal(405, "METHOD_NOT_ALLOWED", "POST not allowed");
@@ -466,7 +472,9 @@ public class BackendServer {
                 .put("salesTarget", actuals(copy(data.getJSONObject("salesTarget")), null, null))
                 .put("productBrands", brands())
                 .put("promotions", copies(changed("promotion", call.since)))
-                .put("shippingCompanies", copies(changed("shippingCompany", call.since)));
+                // all shippers every time, like the picklists: the app's account clean-up drops
+                // them whenever an account changed, and only this brings them back
+                .put("shippingCompanies", copies(changed("shippingCompany", 0)));
         JSONObject picklists = data.getJSONObject("picklists");
         for (String name : PICKLISTS) {
             out.put(name, picklists.getJSONArray(name));
@@ -681,10 +689,12 @@ public class BackendServer {
             fields.put("id", image.getString("id"));
         }
         image = save("image", "IMG", fields);
+        // imageModifiedTime is in milliseconds: the screens divide it by 1000 to compare it with
+        // the seconds of their own queued photos
         for (String kind : new String[]{"account", "address", "contact"}) {
             JSONObject parent = table(kind).get(image.optString("parentId"));
             if (parent != null) {
-                touch(parent.put("imageId", image.getString("id")).put("imageModifiedTime", now()));
+                touch(parent.put("imageId", image.getString("id")).put("imageModifiedTime", System.currentTimeMillis()));
             }
         }
         return image;
