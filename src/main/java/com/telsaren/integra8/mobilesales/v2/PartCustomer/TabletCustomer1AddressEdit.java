@@ -43,6 +43,7 @@ import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.AddressDatabaseHe
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSyncDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.Library.GenUUID;
 import com.telsaren.integra8.mobilesales.v2.Library.ImageConverter;
+import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapDetailKeepLocation;
 import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapEdit_MAP2;
 import com.telsaren.integra8.mobilesales.v2.R;
 import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefAccount;
@@ -157,6 +158,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
 
         tvCancel.setOnClickListener(this);
         tvDone.setOnClickListener(this);
+        v.findViewById(R.id.button_change_location).setOnClickListener(this);
 
         v.setFocusableInTouchMode(true);
         v.requestFocus();
@@ -340,6 +342,20 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                 // Touching outside no longer dismisses the dialog, so only the two buttons close
                 // it.
                 alertDialog2.setCanceledOnTouchOutside(false);
+                break;
+            case R.id.button_change_location:
+                // The map screen comes back to this form (the AddressCustomer flag) with the
+                // picked point in the map-address preferences, which Done saves.
+                AddressMapDetailKeepLocation keepLocation = new AddressMapDetailKeepLocation();
+                Bundle bundleMap = new Bundle();
+                bundleMap.putString("getId", newId);
+                bundleMap.putString("getName", newName);
+                bundleMap.putString("getNumber", newNumber);
+                keepLocation.setArguments(bundleMap);
+                FragmentTransaction ftMap = getFragmentManager().beginTransaction();
+                ftMap.addToBackStack("xyz");
+                ftMap.replace(R.id.master_Fragment, keepLocation);
+                ftMap.commit();
                 break;
             case R.id.toolbar_done:
                 setPhotoSharedf.clear().apply();
