@@ -96,7 +96,7 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
     SharedPrefStartVisitALLid shrPrfStartVisit;
     SharedPrefOrderByCustomer shrPrfOrderByCust;
     SharedPrefContact shrPrfContact;
-    MAP_1_Address fragTwo;
+    AddressMapEdit_MAP2 fragTwo;
     private TextView tvNote, tvgoBack;
     AddressDatabaseHelper mDBHelper4Addr;
     NoSalesVisitDatabaseHelper mNoSalesVisitDBHelper;
@@ -175,7 +175,7 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
         FragmentManager fm1 = getFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();
         ft1.addToBackStack(null);
-        AddressMapEdit_MAP2 fragMap2 = new AddressMapEdit_MAP2();
+        AddressMapEdit_MAP2 fragMap2 = fragTwo = new AddressMapEdit_MAP2();
         Bundle bundle = new Bundle();
         bundle.putString("typeAddress", "notZoom");
         bundle.putString("filterArea", newIdAddr);
