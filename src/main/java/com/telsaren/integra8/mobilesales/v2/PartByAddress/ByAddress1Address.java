@@ -256,8 +256,8 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
       };
       mListView.setAdapter(cursorAdapter);
       // This replaces the fragment's own item listener, so after any search the rows are read from
-      // the cursor. The province is then passed as a Bundle argument with no back stack entry,
-      // unlike onItemClick, which uses the shared preference and the "addr2" back stack entry.
+      // the cursor. The province goes to the shared preference, where the province screen reads
+      // it, as in onItemClick, but with no back stack entry.
       mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, final View itemView, int position, final long selectedId) {
@@ -267,6 +267,7 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
           FragmentTransaction transaction = getFragmentManager().beginTransaction();
           ByAddress2ProvinceHeader head = new ByAddress2ProvinceHeader();
           Bundle arg = new Bundle(); arg.putString("getProvName", provName);
+          shrPrfMapAddress.setProvName(provName);
           head.setArguments(arg); transaction.replace(R.id.master_Fragment, head);
           transaction.commit();
         }

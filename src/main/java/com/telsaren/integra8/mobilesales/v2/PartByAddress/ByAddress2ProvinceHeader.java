@@ -388,6 +388,7 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 					Bundle b = new Bundle();
 					b.putString("getDistName", selectedDist);
 					b.putString("getProvName", provName);
+					shrPrfMapAddress.setDistName(selectedDist);
 					fragment3.setArguments(b);
 					transaction.addToBackStack("addr3");
 					transaction.replace(R.id.master_Fragment, fragment3);
@@ -441,8 +442,8 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 				.beginTransaction();
 		ByAddress3DistrictHeader fragment3 = new ByAddress3DistrictHeader();
 
-		// The district reaches the next fragment through shared preferences here, while the search
-		// path passes it as "getDistName" and "getProvName" arguments instead.
+		// The district reaches the next fragment through shared preferences, here and on the search
+		// path.
 		shrPrfMapAddress.setDistName(selectedDist);
 
 		transaction.addToBackStack("addr3");

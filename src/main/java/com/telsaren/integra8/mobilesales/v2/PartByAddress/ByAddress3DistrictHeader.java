@@ -354,6 +354,7 @@ public class ByAddress3DistrictHeader extends Fragment implements
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    cursor.moveToPosition(position);
                     String accId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
 
                     FragmentTransaction fm = getFragmentManager().beginTransaction();
@@ -386,7 +387,6 @@ public class ByAddress3DistrictHeader extends Fragment implements
             ft.replace(R.id.framelayoutMap, fragTwo);
             ft.commit();
         }
-        address.close();
         mDBHelper.closeDatabase();
 
     }
