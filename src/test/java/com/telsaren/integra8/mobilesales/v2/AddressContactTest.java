@@ -1,0 +1,351 @@
+package com.telsaren.integra8.mobilesales.v2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.Address;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.AddressDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBContact.Contact;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBContact.ContactDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSync;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSyncDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapDetail;
+import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapDetailKeepLocation;
+import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapEdit;
+import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress1Address;
+import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress2ProvinceHeader;
+import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress3DistrictHeader;
+import com.telsaren.integra8.mobilesales.v2.PartContacts.TabletContactActivityFromDetail;
+import com.telsaren.integra8.mobilesales.v2.PartContacts.TabletCustomer3ContactAdd;
+import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer1AddressEdit;
+import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2Detail2;
+import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2ListBillTo;
+import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewIconTextTabsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Addresses and their map points, customers by area, and contacts, driven from home.
+ */
+public class AddressContactTest extends AppTestCase {
+
+    static Fragment master(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
+    }
+
+    /** A view of the screen in master_Fragment (the sync screen's views stay in the activity too). */
+    static View view(Activity activity, int id) {
+        return master(activity).getView().findViewById(id);
+    }
+
+    static void click(Activity activity, int id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** Logs in with location allowed and a GPS fix. */
+    static Activity home() throws InterruptedException {
+        Activity home = loginToHome();
+        shadowOf(home.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(13.7563);
+        fix.setLongitude(100.5018);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix);
+        return home;
+    }
+
+    /** Home's "Customers", then the row of the named customer. */
+    static void openCustomer(Activity home, String name) throws InterruptedException {
+        click(home, R.id.home_customer);
+        RecyclerView list = (RecyclerView) view(home, R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.list_item_customer_name)).getText().toString())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no customer " + name);
+    }
+
+    /** Taps the row of a list whose text view shows the given text. */
+    static void clickRow(Activity activity, int listId, int textId, String text) {
+        ListView list = (ListView) view(activity, listId);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String shown = ((TextView) row.findViewById(textId)).getText().toString().trim();
+            seen.add(shown);
+            if (text.equals(shown)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + seen);
+    }
+
+    static List<String> rows(Activity activity, int listId, int textId) {
+        ListView list = (ListView) view(activity, listId);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString().trim());
+        }
+        return shown;
+    }
+
+    /** The map of the map screen shown in the given container (the map is its child fragment mapId). */
+    static GoogleMap map(Activity activity, int containerId, int mapId) {
+        Fragment host = activity.getFragmentManager().findFragmentById(containerId);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) host.getChildFragmentManager().findFragmentById(mapId)).getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** On the location screen, drags the map until the pin is on the point, then confirms. */
+    static void pickLocation(Activity activity, double lat, double lng) {
+        assertTrue(master(activity) instanceof AddressMapDetailKeepLocation);
+        map(activity, R.id.mMapViewSetLocation, R.id.map).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.toolbar_edit);
+    }
+
+    /** The account's address of that name if it is waiting for upload, else null. */
+    static Address address(Activity activity, String accountId, String name) {
+        for (Address a : new AddressDatabaseHelper(activity).getListAddressUnsync(accountId)) {
+            if (name.equals(a.getName())) return a;
+        }
+        return null;
+    }
+
+    /** Taps the photo, chooses the camera, and lets the camera write a picture into the file it was given. */
+    static void takePhoto(Activity activity) throws Exception {
+        click(activity, R.id.leftImage);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream((File) camera.intent.getSerializableExtra("intent"))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addressAddedAndEditedOnTheMapIsStoredForUpload() throws Exception {
+        Activity home = home();
+        shadowOf(home.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        openCustomer(home, "Sukhumvit Mini Mart");
+        click(home, R.id.lnBill);
+        click(home, R.id.createBillShip);
+        assertTrue(master(home) instanceof TabletCustomer1AddressEdit);
+
+        click(home, R.id.button_change_location);
+        pickLocation(home, 18.7961, 98.9793);
+        assertTrue(master(home) instanceof TabletCustomer1AddressEdit);
+        takePhoto(home);
+        type(home, R.id.edName, "Nimman branch");
+        type(home, R.id.edAddress1, "1 Nimmanhaemin Rd");
+        type(home, R.id.edState, "Chiang Mai");
+        click(home, R.id.toolbar_done);
+
+        assertTrue(master(home) instanceof TabletCustomer2ListBillTo);
+        assertTrue(rows(home, R.id.listview_plan, R.id.tv_name).contains("Nimman branch"));
+        Address added = address(home, "ACC-S01", "Nimman branch");
+        assertEquals(1, added.getType());
+        assertEquals(18.7961, added.getLatitude(), 1e-6);
+        assertEquals(98.9793, added.getLongtitude(), 1e-6);
+        assertTrue(added.isNew());
+        List<ImageToSync> photos = new ImageToSyncDatabaseHelper(home).getListImageToSyncByParentId(added.getId());
+        assertEquals(added.getImage(), photos.get(0).getImage());
+        assertEquals(home.getResources().getInteger(R.integer.img_address_type), photos.get(0).getType());
+
+        // A synced address's detail, then Edit and a new point.
+        assertEquals(null, address(home, "ACC-S01", "Sukhumvit Mini Mart - Head office"));
+        clickRow(home, R.id.listview_plan, R.id.tv_name, "Sukhumvit Mini Mart - Head office");
+        assertTrue(master(home) instanceof AddressMapDetail);
+        click(home, R.id.toolbar_edit);
+        assertTrue(master(home) instanceof AddressMapEdit);
+        click(home, R.id.button_change_location);
+        pickLocation(home, 13.7300, 100.5700);
+        assertTrue(master(home) instanceof AddressMapEdit);
+        click(home, R.id.toolbar_done);
+        assertTrue(master(home) instanceof AddressMapDetail);
+        Address edited = address(home, "ACC-S01", "Sukhumvit Mini Mart - Head office");
+        assertEquals(13.7300, edited.getLatitude(), 1e-6);
+        assertEquals(100.5700, edited.getLongtitude(), 1e-6);
+    }
+
+    @Test
+    public void areaScreensNarrowToTheCustomersOfAProvince() throws Exception {
+        Activity home = home();
+        new AddressDatabaseHelper(home).addAddress("ADR-T01", "Old City Shop", "", "5 Ratchadamnoen Rd", "", "Si Phum", "", "",
+                "Thailand", "50200", "", "", "", "", "", 18.7883, 98.9853, "", 2, "ACC-S03", "Chiang Mai", "Mueang Chiang Mai",
+                "", 0L, "", false, true, true, "");
+
+        click(home, R.id.home_by_address);
+        List<String> provinces = rows(home, R.id.list, R.id.list_item_customer_name);
+        assertTrue(provinces.toString(), provinces.contains("Bangkok") && provinces.contains("Chiang Mai"));
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Chiang Mai");
+        assertTrue(master(home) instanceof ByAddress2ProvinceHeader);
+        assertEquals("[Mueang Chiang Mai]", rows(home, R.id.list, R.id.list_item_customer_name).toString());
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Mueang Chiang Mai");
+        assertTrue(master(home) instanceof ByAddress3DistrictHeader);
+        assertEquals("[Old City Shop]", rows(home, R.id.list, R.id.list_item_customer_name).toString());
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Old City Shop");
+        assertTrue(master(home) instanceof AddressMapDetail);
+        assertEquals("Old City Shop", text(home, R.id.tvName));
+
+        click(home, R.id.BtnStartVisit);
+        Intent visit = shadowOf(home).getNextStartedActivity();
+        assertEquals(TabletCustomViewIconTextTabsActivity.class.getName(), visit.getComponent().getClassName());
+    }
+
+    /** The area map's markers and the search boxes of the three area screens lead to a shop too. */
+    @Test
+    public void areaMapAndSearchLeadToAShop() throws Exception {
+        Activity home = home();
+        click(home, R.id.home_by_address);
+        GoogleMap areaMap = map(home, R.id.framelayoutMap, R.id.mMapView);
+        assertEquals(6, areaMap.getMarkers().size());
+        Marker riverside = null;
+        for (Marker marker : areaMap.getMarkers()) {
+            if (marker.getPosition().latitude == 13.729) riverside = marker;
+        }
+        areaMap.performMarkerClick(riverside);
+        assertEquals("Riverside Restaurant", ((TextView) areaMap.getInfoWindow().findViewById(R.id.tv_title)).getText().toString());
+        areaMap.performInfoWindowClick(riverside);
+        assertTrue(master(home) instanceof AddressMapDetail);
+        assertEquals("Riverside Restaurant", text(home, R.id.tvName));
+        click(home, R.id.LnLeft);
+        assertTrue(master(home) instanceof ByAddress1Address);
+
+        search(home, "Bang");
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Bangkok");
+        assertEquals("Bangkok", text(home, R.id.toolbar_title));
+        search(home, "Chatu");
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Chatuchak");
+        List<String> shops = rows(home, R.id.list, R.id.list_item_customer_name);
+        assertTrue(shops.toString(), shops.size() == 2 && shops.contains("Chatuchak Wholesale - Warehouse"));
+        search(home, "Ware");
+        clickRow(home, R.id.list, R.id.list_item_customer_name, "Chatuchak Wholesale - Warehouse");
+        assertTrue(master(home) instanceof AddressMapDetail);
+        assertEquals("Chatuchak Wholesale - Warehouse", text(home, R.id.tvName));
+    }
+
+    static void search(Activity activity, String text) {
+        ((SearchView) view(activity, R.id.search)).setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void contactAddedShowsInTheAccountsContactList() throws Exception {
+        Activity home = home();
+        openCustomer(home, "Chatuchak Wholesale");
+        click(home, R.id.lnCon);
+        assertTrue(master(home) instanceof TabletContactActivityFromDetail);
+        click(home, R.id.lnAddContact);
+        assertTrue(master(home) instanceof TabletCustomer3ContactAdd);
+        type(home, R.id.edFirstName, "Nid");
+        type(home, R.id.edLastName, "Noi");
+        type(home, R.id.edTitle, "Ms.");
+        type(home, R.id.edPosition, "Buyer");
+        click(home, R.id.lnRelation);
+        clickRow(home, R.id.listPickList, R.id.list_item_entry_title, "Spouse");
+        assertEquals("Spouse", text(home, R.id.tv05b4));
+        assertEquals("Nid", text(home, R.id.edFirstName));
+        click(home, R.id.tvDone);
+
+        assertTrue(master(home) instanceof TabletContactActivityFromDetail);
+        assertTrue(rows(home, R.id.listContact, R.id.tv_name).contains("Nid"));
+        Contact added = null;
+        for (Contact c : new ContactDatabaseHelper(home).getListContactUnsync("ACC-S02")) {
+            if ("Nid".equals(c.getFirstname())) added = c;
+        }
+        assertEquals(1, added.getType());
+        assertEquals("Noi", added.getLastname());
+        assertEquals("Spouse", added.getRelateOwner());
+        assertTrue(added.isNew());
+    }
+
+    /** A new address without a province, or a new contact without a position, is refused. */
+    @Test
+    public void formsRefuseMissingRequiredFields() throws Exception {
+        Activity home = home();
+        openCustomer(home, "Riverside Restaurant");
+        click(home, R.id.lnShip);
+        click(home, R.id.createBillShip);
+        type(home, R.id.edName, "Pier kiosk");
+        type(home, R.id.edAddress1, "Tha Tien pier");
+        click(home, R.id.toolbar_done);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(master(home) instanceof TabletCustomer1AddressEdit);
+        assertEquals(2, new AddressDatabaseHelper(home).getListAddressSearchById("ACC-S03").size());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        click(home, R.id.tvgoCancel);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
+        assertTrue(master(home) instanceof TabletCustomer2ListBillTo);
+        click(home, R.id.LnLeft);
+        assertTrue(master(home) instanceof TabletCustomer2Detail2);
+        click(home, R.id.lnCon);
+        click(home, R.id.lnAddContact);
+        type(home, R.id.edFirstName, "Lek");
+        type(home, R.id.edLastName, "Dee");
+        type(home, R.id.edTitle, "Mr.");
+        click(home, R.id.tvDone);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(master(home) instanceof TabletCustomer3ContactAdd);
+        assertEquals(0, new ContactDatabaseHelper(home).getListContactSearchById("ACC-S03").size());
+    }
+}
