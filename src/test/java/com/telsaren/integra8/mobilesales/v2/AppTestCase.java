@@ -3,16 +3,20 @@ package com.telsaren.integra8.mobilesales.v2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,6 +36,14 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendServer.start();
+    }
+
+    /** FileProvider keeps the storage folder of the first test that used it; each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @AfterClass

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +43,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,10 +133,6 @@ public class VisitTest extends AppTestCase {
         assertEquals(TabletCustomViewIconTextTabsActivity.class.getName(), next.getComponent().getClassName());
         Activity visit = Robolectric.buildActivity(activityClass(next), next).setup().get();
         shadowOf(visit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps the storage folder of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         assertTrue(content(visit) instanceof TabletTab1);
         return visit;
     }
@@ -363,6 +357,8 @@ public class VisitTest extends AppTestCase {
         assertTrue(content(visit) instanceof TabletTab2deliveryMain);
         click(visit, R.id.visitTab3);
         assertTrue(content(visit) instanceof Tab2FragmentALL3EditProductList);
+        // The rep waits for the product list to load before moving on.
+        waitFor(() -> ((ListView) visit.findViewById(R.id.listview_all)).getAdapter() != null);
         click(visit, R.id.visitTab5);
         assertTrue(content(visit) instanceof TabletTab5);
         click(visit, R.id.visitTab1);
