@@ -360,7 +360,7 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
             } else {
 
 
-                downloadUrl = "https://c.cs57.content.force.com/servlet/servlet.ImageServer?id=" + getAddress.get(0).getImage() + "&oid=YOUR_ORG_ID";
+                downloadUrl = getString(R.string.urlImageHost) + "/servlet/servlet.ImageServer?id=" + getAddress.get(0).getImage() + "&oid=YOUR_ORG_ID";
                 if (!"null".equals(imageId)) {
                     chckImg = loadImageFromStorage(imageId);
                     if (chckImg == false) {
