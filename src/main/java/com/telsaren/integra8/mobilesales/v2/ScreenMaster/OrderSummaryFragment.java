@@ -94,14 +94,19 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
         datasourceSV = new PlanTodayTomorrowPastDatabaseHelper(getActivity());
         mAdapter = new RecyclerViewAdapter();
         arguments = getArguments();
-        if(arguments!=null) {
-            // A missing key reads as 0, which selects the mode without a visit.
-            mSaleVisitId = arguments.getLong("sale_visit_id");
-            mAccountId = arguments.getString("account_id", "");
-            // Falls back to the master container when the caller gives no base fragment id.
-            int baseFragmentId = arguments.getInt("base_fragment_id", R.id.master_Fragment);
-            mAdapter.setBaseFragmentId(baseFragmentId);
+        // Callers that pass nothing (home, the older delivery screens) get an empty bundle, which
+        // lnCreate fills and hands on.
+        if(arguments==null) {
+            arguments = new Bundle();
         }
+        // A missing key reads as 0, which selects the mode without a visit.
+        mSaleVisitId = arguments.getLong("sale_visit_id");
+        mAccountId = arguments.getString("account_id", "");
+        // Falls back to the master container when the caller gives no base fragment id. It goes on
+        // in the bundle, so the order screens opened from here add into the same container.
+        int baseFragmentId = arguments.getInt("base_fragment_id", R.id.master_Fragment);
+        arguments.putInt("base_fragment_id", baseFragmentId);
+        mAdapter.setBaseFragmentId(baseFragmentId);
         setLayout(view);
         LnLeft.setOnClickListener(this);
         lnCreate.setOnClickListener(this);
