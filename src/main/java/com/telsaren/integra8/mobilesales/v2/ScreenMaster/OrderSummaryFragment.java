@@ -414,9 +414,10 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
                     fragment = new ProductFragment();
                 }
 
-                // The same bundle is passed on, so sale_visit_id, account_id and any ids added
-                // above reach the next screen.
-                fragment.setArguments(arguments);
+                // A copy of the bundle is passed on, so sale_visit_id, account_id and any ids added
+                // above reach the next screen, while what the order screens write into it or
+                // remove from it (order_editing, the account keys on Done) stays with that order.
+                fragment.setArguments(new Bundle(arguments));
 
                 // add with a back stack entry keeps this list underneath, so back returns to it.
                 // The container depends on whether the list runs inside a visit.
