@@ -337,9 +337,10 @@ public class DeliveryDetailFragment extends CoreFragment implements DeliveryDeta
 
     @Override
     public void onDiscountChange(String discountType, double discountRate) {
-        // Stored at once and pushed to the adapter so the summary follows without a full reload.
+        // Stored at once and pushed to the adapter so the summary follows without a full reload;
+        // the total it works out is the one Done saves.
         mHeaderDBHelper.updateDiscount(mOrderHeaderId, discountType, discountRate);
-        mAdapter.updateDiscount(discountType, discountRate);
+        totalAmount = mAdapter.updateDiscount(discountType, discountRate);
     }
 
     @Override
@@ -419,7 +420,7 @@ public class DeliveryDetailFragment extends CoreFragment implements DeliveryDeta
                     if (message != null) {
                         showAlertDialog(message);
                     } else {
-                        // Saves the remarks typed here and the total from the last rebuild. The
+                        // Saves the remarks typed here and the total of the summary shown. The
                         // backup header is then discarded.
                         mHeaderDBHelper.updateReadyOrder(mOrderHeaderId, remarks, internalRemarks, totalAmount);
                         mHeaderDBHelper.remove(mTempOrderHeaderId);
