@@ -29,11 +29,12 @@ public class DeliveryDetailSummary extends ProductItem {
      * discount and the available credit. It starts from the stored inputs each time, so calling it
      * again after a discount change gives the same result as a first call.
      * <p>
-     * The order discount comes off the subtotal before VAT: an "amount" discount is taken as it is,
-     * any other type is a percentage of the subtotal; it never exceeds the subtotal. The line VAT
-     * shrinks in the same proportion. For example subtotal 100, VAT 7 and 10 percent give discount
-     * 10, VAT 6.30 and total 96.30. Over-limit is the available credit minus the total, so a
-     * negative value means the order exceeds the credit.
+     * The order discount comes off the subtotal before VAT, as the older delivery screen
+     * (EntryAdapterDeliveryDetailitems.setTvtotalAmount) takes it: an "amount" discount is taken as
+     * it is, any other type is a percentage of the subtotal (the screen shows a missing type as
+     * percent). The line VAT shrinks in the same proportion. For example subtotal 100, VAT 7 and
+     * 10 percent give discount 10, VAT 6.30 and total 96.30. Over-limit is the available credit
+     * minus the total, so a negative value means the order exceeds the credit.
      */
     public void calculateSummary() {
         discount = 0;
@@ -43,9 +44,6 @@ public class DeliveryDetailSummary extends ProductItem {
             } else {
                 discount = subTotal * discountRate / 100;
             }
-        }
-        if (discount > subTotal) {
-            discount = subTotal;
         }
         double netSubTotal = subTotal - discount;
         if (subTotal > 0) {
