@@ -19,9 +19,12 @@ public class ProductDetailInfo extends ProductItem {
     private double discount1;
     private double discount2;
     private double discount3;
-    private String discount1Type;
-    private String discount2Type;
-    private String discount3Type;
+    /**
+     * A discount typed without touching its type toggle is a percentage, as the toggle shows it.
+     */
+    private String discount1Type = "percent";
+    private String discount2Type = "percent";
+    private String discount3Type = "percent";
     private double totalAmount;
     /**
      * True when the line was restored from a saved order line, whose discounts are kept.
