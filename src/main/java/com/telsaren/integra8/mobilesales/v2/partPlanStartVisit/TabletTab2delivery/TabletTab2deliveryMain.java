@@ -302,6 +302,15 @@ public class TabletTab2deliveryMain extends Fragment implements View.OnClickList
                     if (shrPrfStartVisit.getNewIdSV() == 0||shrPrfOrderByCust.getUseThisMode() == 1) {
                         fragmentTransaction.replace(R.id.master_Fragment, fragment);
                     } else {
+                        // In the visit the summary lists the visit's orders and opens the order
+                        // screens in the visit's container.
+                        Bundle summaryArgs = new Bundle();
+                        summaryArgs.putLong("sale_visit_id", newIdSV);
+                        summaryArgs.putString("account_id", newId);
+                        summaryArgs.putString("account_name", newName);
+                        summaryArgs.putString("account_number", newNumber);
+                        summaryArgs.putInt("base_fragment_id", R.id.containerView1);
+                        fragment.setArguments(summaryArgs);
                         fragmentTransaction.replace(R.id.containerView1, fragment);
                     }
                     fragmentTransaction.commit();
