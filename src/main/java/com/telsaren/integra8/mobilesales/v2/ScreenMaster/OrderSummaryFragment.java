@@ -94,14 +94,19 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
         datasourceSV = new PlanTodayTomorrowPastDatabaseHelper(getActivity());
         mAdapter = new RecyclerViewAdapter();
         arguments = getArguments();
-        if(arguments!=null) {
-            // A missing key reads as 0, which selects the mode without a visit.
-            mSaleVisitId = arguments.getLong("sale_visit_id");
-            mAccountId = arguments.getString("account_id", "");
-            // Falls back to the master container when the caller gives no base fragment id.
-            int baseFragmentId = arguments.getInt("base_fragment_id", R.id.master_Fragment);
-            mAdapter.setBaseFragmentId(baseFragmentId);
+        // Callers that pass nothing (home, the older delivery screens) get an empty bundle, which
+        // lnCreate fills and hands on.
+        if(arguments==null) {
+            arguments = new Bundle();
         }
+        // A missing key reads as 0, which selects the mode without a visit.
+        mSaleVisitId = arguments.getLong("sale_visit_id");
+        mAccountId = arguments.getString("account_id", "");
+        // Falls back to the master container when the caller gives no base fragment id. It goes on
+        // in the bundle, so the order screens opened from here add into the same container.
+        int baseFragmentId = arguments.getInt("base_fragment_id", R.id.master_Fragment);
+        arguments.putInt("base_fragment_id", baseFragmentId);
+        mAdapter.setBaseFragmentId(baseFragmentId);
         setLayout(view);
         LnLeft.setOnClickListener(this);
         lnCreate.setOnClickListener(this);
@@ -409,9 +414,10 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
                     fragment = new ProductFragment();
                 }
 
-                // The same bundle is passed on, so sale_visit_id, account_id and any ids added
-                // above reach the next screen.
-                fragment.setArguments(arguments);
+                // A copy of the bundle is passed on, so sale_visit_id, account_id and any ids added
+                // above reach the next screen, while what the order screens write into it or
+                // remove from it (order_editing, the account keys on Done) stays with that order.
+                fragment.setArguments(new Bundle(arguments));
 
                 // add with a back stack entry keeps this list underneath, so back returns to it.
                 // The container depends on whether the list runs inside a visit.
