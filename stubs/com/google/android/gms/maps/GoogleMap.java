@@ -186,11 +186,6 @@ public final class GoogleMap {
         return infoWindow;
     }
 
-    /** The marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
-    }
-
     /** A tap on the map at the given point: closes the info window and tells the click listener. */
     public void performMapClick(LatLng latLng) {
         infoWindowMarker = null;

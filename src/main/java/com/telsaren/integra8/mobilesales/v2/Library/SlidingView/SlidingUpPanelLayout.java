@@ -84,10 +84,6 @@ public class SlidingUpPanelLayout extends FrameLayout {
         fadeOnClickListener = listener;
     }
 
-    public PanelState getPanelState() {
-        return panelState;
-    }
-
     /** Moves the panel to the state at once. DRAGGING can only come from a drag. */
     public void setPanelState(PanelState state) {
         if (state == null || state == PanelState.DRAGGING) {

@@ -126,15 +126,6 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
-    /**
-     * Closes the open menu, if any.
-     */
-    public void closeMenu() {
-        if (mOpenRow != null) {
-            closeRow(mOpenRow);
-        }
-    }
-
     private void openRow(SwipeRow row) {
         if (mOpenRow != null && mOpenRow != row) {
             mOpenRow.animateOffset(0);
