@@ -59,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AddressContactTest extends AppTestCase {
 
-    static Fragment master(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
-    }
-
     /** A view of the screen in master_Fragment (the sync screen's views stay in the activity too). */
     static View view(Activity activity, int id) {
         return master(activity).getView().findViewById(id);

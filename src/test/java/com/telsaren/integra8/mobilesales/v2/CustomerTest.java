@@ -38,16 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CustomerTest extends AppTestCase {
 
-    static Fragment master(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

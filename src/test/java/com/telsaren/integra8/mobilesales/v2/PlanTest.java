@@ -69,20 +69,6 @@ public class PlanTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Every text under a view, each followed by "|". */
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
     /** The plan list's rows, headers included, by their texts. */
     static List<String> rows(Activity activity) {
         ListView list = (ListView) activity.findViewById(R.id.list);

@@ -179,20 +179,11 @@ public class SyncTest extends AppTestCase {
 
     /** Opens a sync entry on home and waits until the sync has gone back home; returns the sync screen. */
     static Fragment sync(Activity home, int entry) throws InterruptedException {
-        Fragment sync = click(home, entry);
+        click(home, entry);
+        Fragment sync = master(home);
         assertNotNull(sync.getView());
         waitFor(() -> master(home) instanceof TabletMasterFragmentHome);
         return sync;
-    }
-
-    static Fragment click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return master(activity);
-    }
-
-    static Fragment master(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.master_Fragment);
     }
 
     /** The row of a list (RecyclerView) that shows the text, or null. */

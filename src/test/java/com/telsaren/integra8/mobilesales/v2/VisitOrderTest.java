@@ -86,20 +86,6 @@ public class VisitOrderTest extends AppTestCase {
         return ((TextView) view(visit, id)).getText().toString();
     }
 
-    /** Every text under a view, each followed by "|". */
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
     /** Presses "Yes" on the confirmation the screen has just shown. */
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();

@@ -65,11 +65,6 @@ public class VisitTest extends AppTestCase {
         return at(visit, R.id.containerView1);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void clickItem(ListView list, int position) {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
