@@ -1242,7 +1242,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
             itemsALLProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
-            lvProductALL.setAdapter(null);
+            lvProductALL.post(() -> lvProductALL.setAdapter(null)); // views are touched on the main thread only
             itemsProduct.clear();
             itemsALLProduct.clear();
 
@@ -1332,7 +1332,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                     }
 
                     if (row == 0) {
-                        lvProductALL.setVisibility(View.GONE);
+                        lvProductALL.post(() -> lvProductALL.setVisibility(View.GONE));
                     }
 
                 }
@@ -1373,7 +1373,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
             itemsALLProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
-            lvProductALL.setAdapter(null);
+            lvProductALL.post(() -> lvProductALL.setAdapter(null)); // views are touched on the main thread only
             itemsProduct.clear();
             itemsALLProduct.clear();
 
@@ -1403,7 +1403,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                         index++;
                     }
                     if (row == 0) {
-                        lvProductALL.setVisibility(View.GONE);
+                        lvProductALL.post(() -> lvProductALL.setVisibility(View.GONE));
                     }
                 }
             }
