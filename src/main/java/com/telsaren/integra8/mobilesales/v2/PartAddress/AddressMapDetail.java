@@ -370,10 +370,6 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
                     List ListUserConfiguration = userConfigurationDatabaseHelper.getListUserConfiguration();
                     authentication = authenticationDBHelper.getAuthentication();
                     if (authentication.size() > 0) {
-                        String originalString = authentication.get(0).getInstanceURL();
-                        String[] separated = originalString.split("\\.");
-                        String cont = separated[0];
-                        String cont2 = cont.replace("https://", "");
                         if (ListUserConfiguration.size() > 0) {
                             // A download is attempted only when both an authentication row and a
                             // user configuration row exist. The org id comes from the first

@@ -540,9 +540,6 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                     List<UserConfiguration> listUserConfiguration = userConfigurationDatabaseHelper.getListUserConfiguration();
                     authentication = authenticationDBHelper.getAuthentication();
                     if(authentication.size() > 0){
-                        String baseURl = authentication.get(0).getInstanceURL();
-                        String[] a_baseURL = baseURl.split("\\.");
-                        String baseUrlImage = a_baseURL[0].replace("https://","");
                         String orgID="";
                         // The download URL and image id are built only when a user configuration
                         // row exists. The org id comes from its first row.

@@ -735,9 +735,6 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                         List<UserConfiguration> listUserConfig = userConfigurationDatabaseHelper.getListUserConfiguration();
                         authentication = authenticationDBHelper.getAuthentication();
                         if (authentication.size() > 0) {
-                            String url = authentication.get(0).getInstanceURL();
-                            String[] parts = url.split("\\."); // escape .
-                            String res = parts[0].replace("https://", "");
                             if (listUserConfig.size() > 0) {
                                 downloadUrl = getString(R.string.urlImageHost) + "/servlet/servlet.ImageServer?id=" + getImga + "&oid=" + listUserConfig.get(0).getOrg_id();
                                 //Start to call ImageDownloader with downLoadUrl

@@ -319,10 +319,7 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
                     } else {
                         List<UserConfiguration> userConfig = userConfigurationDatabaseHelper.getListUserConfiguration();
                         authentication = authenticationDBHelper.getAuthentication();
-                        String instanceUrl = "";
                         if (authentication.size() > 0) {
-                            String rawUrl = authentication.get(0).getInstanceURL();
-                            instanceUrl = ((rawUrl.split("\\."))[0]).replace("https://", "");
                             if (userConfig.size() > 0) {
                                 downloadUrl = getString(R.string.urlImageHost) +
                                         "/servlet/servlet.ImageServer?id=" + imageId +

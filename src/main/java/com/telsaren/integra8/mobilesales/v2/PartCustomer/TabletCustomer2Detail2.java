@@ -524,7 +524,6 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                         List<UserConfiguration> userConfigurations = userConfigurationDatabaseHelper.getListUserConfiguration();
                         authentication = authenticationDBHelper.getAuthentication();
                         if (authentication.size() > 0) {
-                            String instancePart1 = authentication.get(0).getInstanceURL().split("\\.")[0].replace("https://","");
                             if (userConfigurations.size() > 0) {
                                 downloadUrl =  getString(R.string.urlImageHost) +
                                         "/servlet/servlet.ImageServer?id=" +
