@@ -275,7 +275,7 @@ public class TabletMasterCustomerList  extends CoreFragment implements SearchVie
      * Shows the progress view, queries accounts filtered by mSearch on a worker thread, then
      * refreshes the list and hides progress on the UI thread.
      */
-    private class DownloadDatabase extends AsyncTask<Void, Void, Void> {
+    private class DownloadDatabase extends AsyncTask<Void, Void, List<Account>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -283,16 +283,16 @@ public class TabletMasterCustomerList  extends CoreFragment implements SearchVie
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected List<Account> doInBackground(Void... params) {
             AccountDatabaseHelper dbHelper = new AccountDatabaseHelper(getActivity());
             dbHelper.openDatabase();
-            List<Account> arrayItems = dbHelper.getAccounts(mSearch);
-            mAdapterCustomer.setAccounts(arrayItems);
-            return null;
+            return dbHelper.getAccounts(mSearch);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<Account> arrayItems) {
+            // The list's data changes on the UI thread only, where the RecyclerView lays it out.
+            mAdapterCustomer.setAccounts(arrayItems);
             mAdapterCustomer.notifyDataSetChanged();
             mProgressView.setVisibility(View.GONE);
         }
