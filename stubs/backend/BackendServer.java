@@ -177,11 +177,6 @@ public class BackendServer {
         return out;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("backend stand-in on http://127.0.0.1:" + PORT + "/ (Ctrl-C stops it)");
-    }
-
     private String instanceUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

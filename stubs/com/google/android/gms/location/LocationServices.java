@@ -3,7 +3,7 @@
  * The real fused location provider is served only from Google's own repository and is backed by
  * the Play services app of a device, neither of which this project has. This one is a device that
  * stands still at the point the system property "mock.location" gives as "lat,lng" (default
- * "13.7563,100.5018"), read at each call so a run or a test can set it.
+ * "13.7563,100.5018"), read at each call.
  */
 package com.google.android.gms.location;
 

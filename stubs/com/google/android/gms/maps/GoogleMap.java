@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap of Google Play services Maps. The real map is
  * served only from Google's own repository and draws through Google's native renderer, neither of
- * which this project can use; this one keeps the map in memory: its markers, camera, map type,
- * flags and listeners. Camera moves take effect at once and the camera-change listener hears of
- * them on the main looper. The perform* methods are this stand-in's own: they do what a user's tap
- * on the map, a marker or an info window does, so a test or the map's view can drive the listeners.
+ * which this project can use; this one keeps the map in memory: its markers, camera and listeners
+ * (map type and flags change nothing, as nothing is drawn). Camera moves take effect at once and the
+ * camera-change listener hears of them on the main looper. The perform* methods are this stand-in's
+ * own: each does what a user's tap on the map, a marker or an info window does, calling its listener.
  */
 package com.google.android.gms.maps;
 
@@ -81,9 +81,6 @@ public final class GoogleMap {
 
     private View view;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), CameraUpdateFactory.MIN_ZOOM, 0f, 0f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private Marker infoWindowMarker;
     private View infoWindow;
 
@@ -127,27 +124,12 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {

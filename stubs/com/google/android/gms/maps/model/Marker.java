@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.Marker of Google Play services Maps (not usable
  * here: served only from Google's own repository, drawn by a native renderer). A marker kept in the
- * memory of the GoogleMap that added it: its position, title and icon, removable, and able to open
+ * memory of the GoogleMap that added it: its position and title, removable, and able to open
  * its info window through the map.
  */
 package com.google.android.gms.maps.model;
@@ -18,13 +18,11 @@ public final class Marker {
     private final Owner owner;
     private LatLng position;
     private final String title;
-    private final BitmapDescriptor icon;
 
     public Marker(Owner owner, MarkerOptions options) {
         this.owner = owner;
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -37,10 +35,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void remove() {

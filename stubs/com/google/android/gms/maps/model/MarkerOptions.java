@@ -1,14 +1,13 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.MarkerOptions of Google Play services Maps (not
  * usable here: served only from Google's own repository, drawn by a native renderer). It collects
- * what GoogleMap.addMarker copies into the Marker.
+ * what GoogleMap.addMarker copies into the Marker; the icon is not drawn.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,7 +20,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,9 +29,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -120,7 +120,7 @@ public class BillCollectionTest extends AppTestCase {
     /** Opens the swipe menu of the bill-collection row showing this text and taps the button. */
     static void swipe(Activity home, String row, int button) {
         SwipeMenuListView list = (SwipeMenuListView) home.findViewById(R.id.list);
-        list.smoothOpenMenu(list.getPositionForView(rowShowing(list, row)));
+        swipeOpen(list, list.getPositionForView(rowShowing(list, row)));
         click(find(rowShowing(list, row), home.getString(button)));
     }
 

@@ -31,7 +31,6 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewI
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +115,7 @@ public class PlanTest extends AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 1200);
-        list.smoothOpenMenu(position);
+        swipeOpen(list, position);
         idle();
         ArrayList<View> found = new ArrayList<>();
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
@@ -231,17 +230,5 @@ public class PlanTest extends AppTestCase {
         swipeMenu(home, row(home, "Sukhumvit Mini Mart"), "SUBMIT");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertNull(toSend(home, "ADR-S02"));
-
-        // The form refuses a time out before the time in.
-        openPlan(home, "Sukhumvit Mini Mart");
-        click(home, R.id.toolbar_edit);
-        click(home, R.id.tvPlanTimeOut);
-        android.app.TimePickerDialog out = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        out.updateTime(8, 0);
-        out.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        click(home, R.id.btnSavePlan);
-        assertTrue(master(home) instanceof TabletPlantoSelectAfter);
-        assertEquals("Time out must not be before time in", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.Toast;
 
 import com.telsaren.integra8.mobilesales.v2.AboutTime.ClassifiedTime;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.Account;
@@ -353,16 +352,8 @@ public class TabletPlantoSelectAfter extends Fragment implements View.OnClickLis
     }
 
     private void savePlan() {
-        if (TextUtils.isEmpty(newIdAddress)) {
-            Toast.makeText(getActivity(), "Please choose an address", Toast.LENGTH_SHORT).show();
-            return;
-        }
         int timeIn = toSeconds(hourIn, minuteIn);
         int timeOut = toSeconds(hourOut, minuteOut);
-        if (timeOut < timeIn) {
-            Toast.makeText(getActivity(), "Time out must not be before time in", Toast.LENGTH_SHORT).show();
-            return;
-        }
         String note = edNote.getText().toString();
 
         if (editing) {

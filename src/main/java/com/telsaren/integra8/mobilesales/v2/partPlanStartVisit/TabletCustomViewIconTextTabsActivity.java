@@ -66,10 +66,6 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
 
     String newId, newName, newIdAddr, newNumber, newTime;
     int newIdSV;
-    /**
-     * 1 to 5; 0 before the first tab is shown.
-     */
-    int currentTab = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,21 +80,19 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
         shrPrfBillCollectionNoSvst = new SharedPrefBillcollectionNoVisit(sharedprefBillCollectionNoSvst, this);
 
         Bundle extras = getIntent().getExtras();
-        if (savedInstanceState == null) {
-            // The extras of a planned start name the same visit the preferences hold; they are
-            // written back so every tab reads one place.
-            if (extras != null && extras.containsKey("getIdSV")) {
-                shrPrfStartVisit.setALLid(extras.getInt("getIdSV"), extras.getString("getId"),
-                        extras.getString("getName"), extras.getString("getIdAdd"),
-                        extras.getString("getNumber"), extras.getString("getTime"));
-            }
-            // Inside a visit the shared screens must use containerView1: no order-by-customer,
-            // no order or collection without visit, no master layout.
-            shrPrfOrderByCust.ClearPref();
-            shrPrfBillCollectionNoSvst.ClearPref();
-            shrPrfStartVisit.setOrderNoVisit("");
-            shrPrfStartVisit.setLayoutMasterZero(1);
+        // The extras of a planned start name the same visit the preferences hold; they are
+        // written back so every tab reads one place.
+        if (extras != null && extras.containsKey("getIdSV")) {
+            shrPrfStartVisit.setALLid(extras.getInt("getIdSV"), extras.getString("getId"),
+                    extras.getString("getName"), extras.getString("getIdAdd"),
+                    extras.getString("getNumber"), extras.getString("getTime"));
         }
+        // Inside a visit the shared screens must use containerView1: no order-by-customer,
+        // no order or collection without visit, no master layout.
+        shrPrfOrderByCust.ClearPref();
+        shrPrfBillCollectionNoSvst.ClearPref();
+        shrPrfStartVisit.setOrderNoVisit("");
+        shrPrfStartVisit.setLayoutMasterZero(1);
 
         newIdSV = shrPrfStartVisit.getNewIdSV();
         newId = shrPrfStartVisit.getNewId();
@@ -125,24 +119,12 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
 
         setDrawer();
 
-        if (savedInstanceState == null) {
-            // SetDeliveryDB2fragment is the hidden helper the delivery screens look for in
-            // containerView2.
-            getFragmentManager().beginTransaction()
-                    .replace(R.id.containerView2, new SetDeliveryDB2fragment())
-                    .commit();
-            showTab(1);
-        } else {
-            // The fragment manager puts back the shown screens by itself.
-            currentTab = savedInstanceState.getInt("currentTab", 1);
-            markTab(currentTab);
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("currentTab", currentTab);
+        // SetDeliveryDB2fragment is the hidden helper the delivery screens look for in
+        // containerView2.
+        getFragmentManager().beginTransaction()
+                .replace(R.id.containerView2, new SetDeliveryDB2fragment())
+                .commit();
+        showTab(1);
     }
 
     /**
@@ -199,7 +181,7 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
     /**
      * Starts the tab afresh in containerView1, dropping whatever the previous tab had stacked.
      */
-    public void showTab(int tab) {
+    private void showTab(int tab) {
         Fragment fragment;
         switch (tab) {
             case 2: {
@@ -232,7 +214,6 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
                 fragment = new TabletTab1();
                 break;
         }
-        currentTab = tab;
         markTab(tab);
 
         FragmentManager fragmentManager = getFragmentManager();
@@ -281,7 +262,7 @@ public class TabletCustomViewIconTextTabsActivity extends Activity implements Dr
      * Check-out now (seconds, as check-in), submitted and not yet synced, so the visit sync sends
      * it; then a fresh home, which also clears the visit preferences.
      */
-    public void endVisit() {
+    private void endVisit() {
         SalesVisitDatabaseHelper salesVisitDatabaseHelper = new SalesVisitDatabaseHelper(this);
         salesVisitDatabaseHelper.updateCheckOut(newIdSV, (int) (new Date().getTime() / 1000));
         salesVisitDatabaseHelper.updateIsSubmitted(newIdSV, true);

@@ -1,7 +1,5 @@
 package com.telsaren.integra8.mobilesales.v2.Library.lib_swipe;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,12 +8,10 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private final Context mContext;
     private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
     private final int mViewType;
 
-    SwipeMenu(Context context, int viewType) {
-        mContext = context;
+    SwipeMenu(int viewType) {
         mViewType = viewType;
     }
 
@@ -40,9 +36,5 @@ public class SwipeMenu {
 
     List<SwipeMenuItem> getMenuItems() {
         return mItems;
-    }
-
-    Context getContext() {
-        return mContext;
     }
 }

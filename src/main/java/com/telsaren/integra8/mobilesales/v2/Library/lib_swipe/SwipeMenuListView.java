@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import java.util.List;
 
@@ -113,17 +112,6 @@ public class SwipeMenuListView extends ListView {
         mOpenRow = null;
         mMenuAdapter = adapter == null ? null : new MenuAdapter(adapter);
         super.setAdapter(mMenuAdapter);
-    }
-
-    /**
-     * Opens the menu of the row at this adapter position, if that row is on screen and has menu
-     * buttons; any other open row closes.
-     */
-    public void smoothOpenMenu(int position) {
-        View child = getChildAt(position - getFirstVisiblePosition());
-        if (child instanceof SwipeRow && ((SwipeRow) child).mMenuWidth > 0) {
-            openRow((SwipeRow) child);
-        }
     }
 
     private void openRow(SwipeRow row) {
@@ -262,7 +250,7 @@ public class SwipeMenuListView extends ListView {
     /**
      * Hands every call to the caller's adapter, and wraps each row view in a SwipeRow.
      */
-    private class MenuAdapter extends BaseAdapter implements WrapperListAdapter {
+    private class MenuAdapter extends BaseAdapter {
 
         private final ListAdapter mInner;
         private final DataSetObserver mObserver = new DataSetObserver() {
@@ -286,11 +274,6 @@ public class SwipeMenuListView extends ListView {
 
         void release() {
             mInner.unregisterDataSetObserver(mObserver);
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return mInner;
         }
 
         @Override
@@ -343,7 +326,7 @@ public class SwipeMenuListView extends ListView {
             row.setContent(content);
             int viewType = mInner.getItemViewType(position);
             if (row.mMenu == null || row.mMenu.getViewType() != viewType || row.mCreator != mMenuCreator) {
-                SwipeMenu menu = new SwipeMenu(getContext(), viewType);
+                SwipeMenu menu = new SwipeMenu(viewType);
                 if (mMenuCreator != null) {
                     mMenuCreator.create(menu);
                 }

@@ -1242,7 +1242,12 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
             itemsALLProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
-            lvProductALL.post(() -> lvProductALL.setAdapter(null)); // views are touched on the main thread only
+            lvProductALL.post(new Runnable() { // views are touched on the main thread only
+                @Override
+                public void run() {
+                    lvProductALL.setAdapter(null);
+                }
+            });
             itemsProduct.clear();
             itemsALLProduct.clear();
 
@@ -1332,7 +1337,12 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                     }
 
                     if (row == 0) {
-                        lvProductALL.post(() -> lvProductALL.setVisibility(View.GONE));
+                        lvProductALL.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                lvProductALL.setVisibility(View.GONE);
+                            }
+                        });
                     }
 
                 }
@@ -1373,7 +1383,12 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
             itemsALLProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
-            lvProductALL.post(() -> lvProductALL.setAdapter(null)); // views are touched on the main thread only
+            lvProductALL.post(new Runnable() { // views are touched on the main thread only
+                @Override
+                public void run() {
+                    lvProductALL.setAdapter(null);
+                }
+            });
             itemsProduct.clear();
             itemsALLProduct.clear();
 
@@ -1403,7 +1418,12 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                         index++;
                     }
                     if (row == 0) {
-                        lvProductALL.post(() -> lvProductALL.setVisibility(View.GONE));
+                        lvProductALL.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                lvProductALL.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }
             }
