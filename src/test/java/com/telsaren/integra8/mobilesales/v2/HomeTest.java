@@ -50,6 +50,8 @@ public class HomeTest extends AppTestCase {
         Activity home = loginToHome();
         click(home, R.id.home_setting);
         assertTrue(master(home) instanceof TabletDetailSetting);
+        assertTrue(texts(master(home).getView()).startsWith("Settings|Language|English|About|"));
+        assertEquals("Language|English|", texts(home.findViewById(R.id.ln_select_lang)));
         click(home, R.id.ln_select_lang);
         assertTrue(master(home) instanceof TabletDetailSettingSelectLanguage);
 
@@ -58,6 +60,15 @@ public class HomeTest extends AppTestCase {
         assertTrue(master(home) instanceof TabletDetailSetting);
         assertEquals("th", home.getResources().getConfiguration().locale.getLanguage());
         assertEquals("ไทย", new SharedPrefUserConfig(home.getSharedPreferences("myprefUserConfig", Context.MODE_PRIVATE), home).getLanguage());
-        assertEquals("ไทย", ((TextView) home.findViewById(R.id.tvSelectLang)).getText().toString());
+        assertTrue(texts(master(home).getView()).startsWith("ตั้งค่า|ภาษา|ไทย|เกี่ยวกับ|"));
+        click(home, R.id.LnLeft);
+        assertTrue(texts(master(home).getView()).startsWith("แผนการเยี่ยม|ลูกค้า|"));
+
+        click(home, R.id.home_setting);
+        click(home, R.id.ln_select_lang);
+        ((ListView) home.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertTrue(texts(master(home).getView()).startsWith("Settings|Language|English|"));
+        click(home, R.id.LnLeft);
+        assertTrue(texts(master(home).getView()).startsWith("Visit plan|Customers|"));
     }
 }
