@@ -172,6 +172,7 @@ public class PlanTest extends AppTestCase {
         assertEquals("Take order", text(home, R.id.tv_activities_list));
         assertTrue(text(home, R.id.tv_time2), text(home, R.id.tv_time2).contains("09:00 - 10:00"));
 
+        assertEquals("Start visit", text(home, R.id.btnStartVisit));
         click(home, R.id.btnStartVisit);
         Intent visit = shadowOf(home).getNextStartedActivity();
         assertEquals(TabletCustomViewIconTextTabsActivity.class.getName(), visit.getComponent().getClassName());

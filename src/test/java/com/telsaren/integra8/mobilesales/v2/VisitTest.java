@@ -215,6 +215,7 @@ public class VisitTest extends AppTestCase {
         ((EditText) visit.findViewById(R.id.edName)).setText("Rice shelf half empty");
 
         // Visited contacts: both of the account's contacts ticked, then one unticked again.
+        assertEquals("Contacts|2|", texts(visit.findViewById(R.id.LnVisitContact)));
         click(visit, R.id.LnVisitContact);
         assertTrue(content(visit) instanceof TabletTab1FragmentVisitCont);
         ListView contacts = (ListView) visit.findViewById(R.id.listview_contact);
@@ -246,6 +247,7 @@ public class VisitTest extends AppTestCase {
         click(visit, R.id.LnLeft);
         assertTrue(content(visit) instanceof TabletTab1);
         assertEquals("Rice shelf half empty", ((EditText) visit.findViewById(R.id.edName)).getText().toString());
+        assertEquals("Product feedback|1|", texts(visit.findViewById(R.id.LnProduct)));
 
         // Photo: a new slot, the camera, then the photo opened in the viewer.
         click(visit, R.id.addPhotoImage);
@@ -299,6 +301,7 @@ public class VisitTest extends AppTestCase {
 
         click(visit, R.id.visitTab4);
         assertTrue(content(visit) instanceof TabletTab4);
+        assertEquals("Add|", texts(visit.findViewById(R.id.layPromo)));
         click(visit, R.id.layPromo);
         assertTrue(content(visit) instanceof TabletTab4FragmentDetail);
         click(visit, R.id.lnDispLoc);
