@@ -3947,8 +3947,8 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                         for (int j = 0; j < jsonAcctObj.length(); j++){
 
                             // accountSync must stay on the current account until its addresses,
-                            // contacts and products are written, because they are all linked
-                            // through accountSync.getId().
+                            // contacts and products are written, because they are linked through
+                            // accountSync.getId() (an address's contacts through addressSync.getId()).
                             accountSync = new AccountSync(jsonAcctObj.getJSONObject(j));
                             accountDatabaseHelper.insertupdateAccount(accountSync.getId(),
                                     accountSync.getNumber(), accountSync.getName(), accountSync.getChannel(),
@@ -3984,7 +3984,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                     contactDBHelper.insertupdateContact(contactsSync.getId(), contactsSync.getFirstName(),
                                             contactsSync.getLastName(), contactsSync.getPosition(), contactsSync.getTitle(), contactsSync.getBirthday(),
                                             contactsSync.getEmail(), contactsSync.getLineId(), contactsSync.getMobile(), contactsSync.getFavDrink(),
-                                            contactsSync.getFavFood(), contactsSync.getFavSport(), contactsSync.getNonFavDrink(), contactsSync.getNonFavFood(), contactsSync.getNonFavAct(), contactsSync.getImageId(), 2, contactsSync.getOwner(), contactsSync.getIsDecis(), contactsSync.getRelateOwn(), accountSync.getId(), false, true, contactsSync.getExId(), contactsSync.getImgModified(), contactsSync.getNote());
+                                            contactsSync.getFavFood(), contactsSync.getFavSport(), contactsSync.getNonFavDrink(), contactsSync.getNonFavFood(), contactsSync.getNonFavAct(), contactsSync.getImageId(), 2, contactsSync.getOwner(), contactsSync.getIsDecis(), contactsSync.getRelateOwn(), addressSync.getId(), false, true, contactsSync.getExId(), contactsSync.getImgModified(), contactsSync.getNote());
 
                                 }
 
@@ -4039,7 +4039,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                             contactsSync.getEmail(), contactsSync.getLineId(), contactsSync.getMobile(), contactsSync.getFavDrink(),
                                             contactsSync.getFavFood(), contactsSync.getFavSport(), contactsSync.getNonFavDrink(),
                                             contactsSync.getNonFavFood(), contactsSync.getNonFavAct(), contactsSync.getImageId(), 2,
-                                            contactsSync.getOwner(), contactsSync.getIsDecis(), contactsSync.getRelateOwn(), accountSync.getId(),
+                                            contactsSync.getOwner(), contactsSync.getIsDecis(), contactsSync.getRelateOwn(), addressSync.getId(),
                                             false, true, contactsSync.getExId(), contactsSync.getImgModified(), contactsSync.getNote());
 
                                 }

@@ -313,6 +313,42 @@ public class AddressContactTest extends AppTestCase {
         assertTrue(added.isNew());
     }
 
+    /** An address's contacts: the seed's shows there; one edited (ticks kept) and one added stay there through a sync. */
+    @Test
+    public void addressContactsStayUnderTheirAddressThroughASync() throws Exception {
+        Activity home = home();
+        openCustomer(home, "Sukhumvit Mini Mart");
+        click(home, R.id.lnBill);
+        clickRow(home, R.id.listview_plan, R.id.tv_name, "Sukhumvit Mini Mart - Head office");
+        click(home, R.id.LnContact);
+        assertEquals("[Malee]", rows(home, R.id.listContact, R.id.tv_name).toString());
+        clickRow(home, R.id.listContact, R.id.tv_name, "Malee");
+        click(home, R.id.toolbar_edit);
+        assertEquals(View.GONE, view(home, R.id.check1).getVisibility());
+        type(home, R.id.edPosition, "Chief accountant");
+        click(home, R.id.tvDone);
+        click(home, R.id.lnAddContact);
+        assertEquals(View.GONE, view(home, R.id.check1).getVisibility());
+        type(home, R.id.edFirstName, "Pim");
+        type(home, R.id.edLastName, "Dee");
+        type(home, R.id.edTitle, "Ms.");
+        type(home, R.id.edPosition, "Cashier");
+        click(home, R.id.tvDone);
+        assertEquals("[Malee, Pim]", rows(home, R.id.listContact, R.id.tv_name).toString());
+
+        // Back through the address, its list, the customer and the customer list to home, then Sync.
+        for (int back : new int[]{R.id.LnLeft, R.id.LnLeft, R.id.LnLeft, R.id.LnLeft, R.id.button_back}) {
+            click(home, back);
+        }
+        SyncTest.sync(home, R.id.home_sync);
+        assertEquals(false, SyncTest.serverRecord("contact", "position", "Chief accountant").getBoolean("isOwner"));
+        List<String> names = new ArrayList<>();
+        for (Contact c : new ContactDatabaseHelper(home).getListContactSearchById("ADR-S01")) {
+            names.add(c.getFirstname() + (c.isNew() ? " new" : ""));
+        }
+        assertEquals("[Malee, Pim]", names.toString());
+    }
+
     /** A new address without a province, or a new contact without a position, is refused. */
     @Test
     public void formsRefuseMissingRequiredFields() throws Exception {

@@ -399,8 +399,8 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         favAct = this.getArguments().getString("favAct");
         nonFavAct = this.getArguments().getString("nonFavAct");
         Relation = this.getArguments().getString("Relation");
-        isClickOwn = this.getArguments().getBoolean("isClickOwn");
-        isClickDecis = this.getArguments().getBoolean("isClickDecis");
+        isClickOwn = this.getArguments().getBoolean("isClickOwn", isOwn);
+        isClickDecis = this.getArguments().getBoolean("isClickDecis", isDecis == 1);
 
         // These argument values are applied after getDataEdit, so text carried back from the
         // picker replaces database values.
@@ -449,30 +449,21 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         if (Relation != null && Relation != "") {
             tv05b4.setText(Relation);
         }
-        // The argument flag is applied inverted: true hides the tick and clears isOwn, while false
-        // shows it and sets isOwn. An absent key reads as false, so a form opened without it
-        // starts with the owner tick shown. This block runs after getDataEdit, so it replaces the
-        // owner state loaded from the database.
+        // The ticks the picker carries back win; without them the values getDataEdit loaded
+        // (none for a new contact) stay.
         if (isClickOwn) {
-            isClickOwn = false;
-            check1.setVisibility(View.GONE);
-            this.isOwn = isClickOwn;
-        } else {
-            isClickOwn = true;
             check1.setVisibility(View.VISIBLE);
             this.isOwn = isClickOwn;
-        }
-        // The decision-maker flag follows the same inverted rule. An absent or false argument
-        // gives isDecis 1 with the tick shown, and true gives isDecis 0 with the tick hidden. This
-        // also overrides the value getDataEdit loaded.
-        if (isClickDecis) {
-            isClickDecis = false;
-            check2.setVisibility(View.GONE);
-            this.isDecis = 0;
         } else {
-            isClickDecis = true;
+            check1.setVisibility(View.GONE);
+            this.isOwn = isClickOwn;
+        }
+        if (isClickDecis) {
             check2.setVisibility(View.VISIBLE);
             this.isDecis = 1;
+        } else {
+            check2.setVisibility(View.GONE);
+            this.isDecis = 0;
         }
         tv0Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1823,7 +1814,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
 
     private Communicator communicator;
     /**
-     * Both start false. In setLayout the argument values replace them and are then inverted.
+     * The ticks as shown. In setLayout the argument values, else the loaded ones, replace them.
      */
     private boolean isClickOwn = false, isClickDecis = false;
 }
