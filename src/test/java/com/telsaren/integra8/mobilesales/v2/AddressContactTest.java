@@ -2,6 +2,7 @@ package com.telsaren.integra8.mobilesales.v2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -44,10 +45,12 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewI
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -299,6 +302,11 @@ public class AddressContactTest extends AppTestCase {
         clickRow(home, R.id.listPickList, R.id.list_item_entry_title, "Spouse");
         assertEquals("Spouse", text(home, R.id.tv05b4));
         assertEquals("Nid", text(home, R.id.edFirstName));
+        click(home, R.id.edBirthday);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(birthday.getDatePicker().getMinDate() < new GregorianCalendar(1990, 5, 21).getTimeInMillis());
+        birthday.updateDate(1990, 5, 21);
+        birthday.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         click(home, R.id.tvDone);
 
         assertTrue(master(home) instanceof TabletContactActivityFromDetail);
@@ -310,6 +318,7 @@ public class AddressContactTest extends AppTestCase {
         assertEquals(1, added.getType());
         assertEquals("Noi", added.getLastname());
         assertEquals("Spouse", added.getRelateOwner());
+        assertEquals("1990-06-21", added.getBirthday());
         assertTrue(added.isNew());
     }
 

@@ -1767,7 +1767,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
     }
 
     /**
-     * Only today or later can be picked, because the minimum date is the current time.
+     * Only today or earlier can be picked, because the maximum date is the current time.
      */
     public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -1779,7 +1779,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog getDialog = new DatePickerDialog(getActivity(), this, year, month, day);
-            getDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+            getDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             return getDialog;
         }
 
