@@ -169,6 +169,10 @@ public class CustomerTest extends AppTestCase {
         assertTrue(master(home) instanceof TabletCustomer2Detail2);
         click(home, R.id.tvtitleTotalSaleProducts);
         assertTrue(master(home) instanceof TabletCustomer3TotalProductsDetail);
+        ListView products = (ListView) home.findViewById(R.id.list);
+        assertEquals(2, products.getAdapter().getCount());
+        assertEquals("Jasmine Rice 5kg|1,850.00|10|Fish Sauce 700ml|420.00|12|",
+                texts(products.getAdapter().getView(0, null, products)) + texts(products.getAdapter().getView(1, null, products)));
         click(home, R.id.LnLeft);
         assertTrue(master(home) instanceof TabletCustomer2Detail2);
         assertEquals("Sukhumvit Mini Mart", text(home, R.id.tvName));

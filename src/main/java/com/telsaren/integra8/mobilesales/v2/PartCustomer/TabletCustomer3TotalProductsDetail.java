@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a product summary for one invoice. The list holds fixed rows, and the discount and VAT
+ * Shows the products of the customer's invoices, one row per invoice line. The discount and VAT
  * fields get constant text. There is a back link to TabletCustomer2Detail2.
  */
 public class TabletCustomer3TotalProductsDetail extends Fragment implements View.OnClickListener{
@@ -80,11 +80,14 @@ public class TabletCustomer3TotalProductsDetail extends Fragment implements View
         mListView = (ListView) inflatedView.findViewById(R.id.list);
         mListView.setTextFilterEnabled(true);
 
-        // Fixed placeholder rows
-        for(int i = 0;i<5;i++) {
-            // Each row carries the literal strings as its text and 0 as its amount. None of it
-            // comes from the loaded invoice data.
-            itemNameCodes.add(new EntryItemSaleHistoryDetail("getProdName", "String.valueOf(getProd)", 0));
+        // One row per line of the customer's invoices: product name, line amount and quantity.
+        for(int i = 0;i<getInv.size();i++) {
+            getInvDetail = mDBHelperInvDet.getListInvoiceDetailSearchIdInv(getInv.get(i).getId());
+            for (InvoiceDetail line : getInvDetail) {
+                double amount = line.getQuantity() * line.getUnitPrice() - line.getDisAmount() * line.getQuantity();
+                itemNameCodes.add(new EntryItemSaleHistoryDetail(mDBHelperProd.getNameBySearchId(line.getProdCode()),
+                        String.format("%1$,.2f", amount), (int) line.getQuantity()));
+            }
         }
 
         EntryAdapterSaleProductsHistoryDetail adapter= new EntryAdapterSaleProductsHistoryDetail(getActivity(),
