@@ -2,6 +2,7 @@ package com.telsaren.integra8.mobilesales.v2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -44,10 +45,12 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewI
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -299,6 +302,11 @@ public class AddressContactTest extends AppTestCase {
         clickRow(home, R.id.listPickList, R.id.list_item_entry_title, "Spouse");
         assertEquals("Spouse", text(home, R.id.tv05b4));
         assertEquals("Nid", text(home, R.id.edFirstName));
+        click(home, R.id.edBirthday);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(birthday.getDatePicker().getMinDate() < new GregorianCalendar(1990, 5, 21).getTimeInMillis());
+        birthday.updateDate(1990, 5, 21);
+        birthday.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         click(home, R.id.tvDone);
 
         assertTrue(master(home) instanceof TabletContactActivityFromDetail);
@@ -310,7 +318,44 @@ public class AddressContactTest extends AppTestCase {
         assertEquals(1, added.getType());
         assertEquals("Noi", added.getLastname());
         assertEquals("Spouse", added.getRelateOwner());
+        assertEquals("1990-06-21", added.getBirthday());
         assertTrue(added.isNew());
+    }
+
+    /** An address's contacts: the seed's shows there; one edited (ticks kept) and one added stay there through a sync. */
+    @Test
+    public void addressContactsStayUnderTheirAddressThroughASync() throws Exception {
+        Activity home = home();
+        openCustomer(home, "Sukhumvit Mini Mart");
+        click(home, R.id.lnBill);
+        clickRow(home, R.id.listview_plan, R.id.tv_name, "Sukhumvit Mini Mart - Head office");
+        click(home, R.id.LnContact);
+        assertEquals("[Malee]", rows(home, R.id.listContact, R.id.tv_name).toString());
+        clickRow(home, R.id.listContact, R.id.tv_name, "Malee");
+        click(home, R.id.toolbar_edit);
+        assertEquals(View.GONE, view(home, R.id.check1).getVisibility());
+        type(home, R.id.edPosition, "Chief accountant");
+        click(home, R.id.tvDone);
+        click(home, R.id.lnAddContact);
+        assertEquals(View.GONE, view(home, R.id.check1).getVisibility());
+        type(home, R.id.edFirstName, "Pim");
+        type(home, R.id.edLastName, "Dee");
+        type(home, R.id.edTitle, "Ms.");
+        type(home, R.id.edPosition, "Cashier");
+        click(home, R.id.tvDone);
+        assertEquals("[Malee, Pim]", rows(home, R.id.listContact, R.id.tv_name).toString());
+
+        // Back through the address, its list, the customer and the customer list to home, then Sync.
+        for (int back : new int[]{R.id.LnLeft, R.id.LnLeft, R.id.LnLeft, R.id.LnLeft, R.id.button_back}) {
+            click(home, back);
+        }
+        SyncTest.sync(home, R.id.home_sync);
+        assertEquals(false, SyncTest.serverRecord("contact", "position", "Chief accountant").getBoolean("isOwner"));
+        List<String> names = new ArrayList<>();
+        for (Contact c : new ContactDatabaseHelper(home).getListContactSearchById("ADR-S01")) {
+            names.add(c.getFirstname() + (c.isNew() ? " new" : ""));
+        }
+        assertEquals("[Malee, Pim]", names.toString());
     }
 
     /** A new address without a province, or a new contact without a position, is refused. */
