@@ -113,7 +113,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListViewHold
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_product_view_holder, parent, false);
 
-        return new ProductListViewHolder(view,mContext,newId,newIdSV);
+        return new ProductListViewHolder(view,mContext,newId,newIdSV,newIdNoSV);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBOrderHeader.OrderHeader;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBOrderHeader.OrderHeaderDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBProduct.ProductDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.R;
 import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefOrderByCustomer;
@@ -50,10 +52,10 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * newId and newIdSV are kept only so they can be passed on to the detail fragment's arguments
-     * when a row is tapped.
+     * newId, newIdSV and newIdNoSV are kept only so they can be passed on to the detail fragment's
+     * arguments when a row is tapped.
      */
-    public ProductListViewHolder(View itemView, final Context mContext, String newId, int newIdSV) {
+    public ProductListViewHolder(View itemView, final Context mContext, String newId, int newIdSV, int newIdNoSV) {
         super(itemView);
         this.lnFeedback = (LinearLayout) itemView.findViewById(R.id.lnFeedback);
         this.tvName = (TextView) itemView.findViewById(R.id.title_name);
@@ -63,6 +65,7 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
         this.mContext = mContext;
         this.newId = newId;
         this.newIdSV = newIdSV;
+        this.newIdNoSV = newIdNoSV;
 
         this.sharedprefStartVisit = mContext.getSharedPreferences(myprefStartVisit, Context.MODE_PRIVATE);
         shrPrfStartVisit = new SharedPrefStartVisitALLid(sharedprefStartVisit, mContext);
@@ -107,15 +110,26 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
                     FragmentManager fm = ((Activity) mContext).getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ProductDetailFragment ProductDetail = new ProductDetailFragment();
+                    // The line goes into the visit's order of this customer: the first one, or a
+                    // new one made ready so that it goes up with the visit.
+                    OrderHeaderDatabaseHelper orderHeaders = new OrderHeaderDatabaseHelper(mContext);
+                    List<OrderHeader> visitOrders = orderHeaders.getListOrderListBySearchIdINTEGER(newIdSV, newId, newIdNoSV);
+                    long orderHeaderId = visitOrders.isEmpty() ? orderHeaders.createEmptyHeader(newIdSV, newIdNoSV) : visitOrders.get(0).getId();
+                    if (visitOrders.isEmpty()) {
+                        orderHeaders.setAccountId(orderHeaderId, newId);
+                        orderHeaders.updateReadyOrder(orderHeaderId, "", "", 0);
+                    }
+                    boolean byCustomer = shrPrfOrderByCust.getUseThisMode() == 1;
                     Bundle args = new Bundle();
-                    args.putString("getId", newId);
-                    args.putString("getProdName", getProdName);
-                    args.putInt("getIdSV", newIdSV);
-                    args.putString("getIdProduct", product_code);
-                    args.putString("getDescription", getProdDescription);
-                    args.putString("customer_name", "demo_user");
-                    args.putString("customer_id", "5902041420084");
-                    args.putString("product_id", "1002938663");
+                    args.putString("account_id", newId);
+                    args.putString("account_name", byCustomer ? shrPrfOrderByCust.getNewName() : shrPrfStartVisit.getNewName());
+                    args.putString("account_number", byCustomer ? shrPrfOrderByCust.getNewNumber() : shrPrfStartVisit.getNewNumber());
+                    args.putString("product_code", product_code);
+                    args.putString("product_name", getProdName);
+                    args.putString("product_description", getProdDescription);
+                    args.putLong("sale_visit_id", newIdSV);
+                    args.putLong("no_sale_visit_id", newIdNoSV);
+                    args.putLong("order_header_id", orderHeaderId);
                     ProductDetail.setArguments(args);
                     // The detail transaction is built on this second beginTransaction; ft above is
                     // not committed.
