@@ -29,7 +29,12 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3MobileO
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3MobileOrder.PlanDetailForSelectFOC;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3MobileOrder.PlanDetailwithSpecialPrice;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3MobileOrder.Tab2FragmentALL3EditProductList;
+import com.telsaren.integra8.mobilesales.v2.v3.fragment.ProductDetailFragment;
+import com.telsaren.integra8.mobilesales.v2.v3.holder.ProductDetailCreateFocViewHolder;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +57,13 @@ import static org.robolectric.Shadows.shadowOf;
  * promotions and the promotion list, and the delivery that saves the order.
  */
 public class VisitOrderTest extends AppTestCase {
+
+    /** Each test syncs the seed alone, without the visit an earlier test sent up. */
+    @Before
+    public void freshBackend() throws Exception {
+        backend.stop();
+        backend = BackendServer.start();
+    }
 
     /**
      * Runs what the screens have posted and lets a second pass, as between a user's taps (the
@@ -361,5 +375,50 @@ public class VisitOrderTest extends AppTestCase {
                 rows(visit, "SELECT invt_prod_code, invt_stock, invt_shelf FROM Inventory WHERE invt_svst_id = ?", svst));
         assertEquals(Arrays.asList("P1001|20|0|N", "P1001|2|1|T"),
                 rows(visit, "SELECT odrt_prod_code, odrt_quantity, odrt_is_foc, odrt_type FROM OrderTemporary WHERE odrt_svst_id = ? ORDER BY odrt_id", svst));
+    }
+
+    /** Taps a purchased product's row in the RecyclerView the order tab shows; it opens the v3 product detail. */
+    static RecyclerView openPurchased(Activity visit, String name) {
+        RecyclerView products = (RecyclerView) view(visit, R.id.recycler_view_product_list);
+        OrderTest.row(products, name).findViewById(R.id.lnFeedback).performClick();
+        idle();
+        assertTrue(content(visit) instanceof ProductDetailFragment);
+        return (RecyclerView) view(visit, R.id.recycler_product_detail);
+    }
+
+    /** Types the quantity and the free goods (whose field starts empty) of the product shown, then Done. */
+    static void orderWithFoc(Activity visit, RecyclerView detail, String code, String quantity, String foc) {
+        ((EditText) OrderTest.row(detail, code).findViewById(R.id.edt_qty)).setText(quantity);
+        idle();
+        OrderTest.row(detail, code);
+        for (int i = 0; i < detail.getChildCount(); i++) {
+            if (detail.getChildViewHolder(detail.getChildAt(i)) instanceof ProductDetailCreateFocViewHolder) {
+                EditText free = (EditText) detail.getChildAt(i).findViewById(R.id.foc_quantity);
+                assertEquals("", free.getText().toString());
+                free.setText(foc);
+            }
+        }
+        click(visit, R.id.button_done);
+        assertTrue(content(visit) instanceof Tab2FragmentALL3EditProductList);
+    }
+
+    @Test
+    public void purchasedProductRowsOrderIntoTheVisitsOrderEachWithItsOwnFoc() throws Exception {
+        Activity visit = startVisitOnOrderTab();
+        RecyclerView detail = openPurchased(visit, "Fish Sauce 700ml");
+        assertEquals("Sukhumvit Mini Mart", text(visit, R.id.customer_name));
+        assertEquals("35.00", ((TextView) OrderTest.row(detail, "P2001").findViewById(R.id.productPrice)).getText().toString());
+        orderWithFoc(visit, detail, "P2001", "12", "2");
+        orderWithFoc(visit, openPurchased(visit, "Jasmine Rice 5kg"), "P1001", "10", "1");
+
+        VisitTest.endVisitAndSend(visit, R.id.iconNavi);
+        JSONArray lines = VisitTest.held("order", "salesVisitId", "VIS-S01").getJSONArray("details");
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            sent.add(line.get("productCode") + "|" + line.get("quantity") + "|" + line.get("unitPrice") + "|" + line.get("isFoc"));
+        }
+        // The customer's trade promotion gives a fish sauce free for 12; each product keeps its own free goods.
+        assertEquals(Arrays.asList("P2001|12|35|false", "P2001|1|0|true", "P2001|2|0|true", "P1001|10|185|false", "P1001|1|0|true"), sent);
     }
 }

@@ -207,10 +207,12 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
                 mOrderDetailId = orderDetail.getId();
             }
 
-            // The manual FOC row is remembered so Done can update or delete it, and it is not
-            // counted as a line.
+            // This product's manual FOC row is remembered so Done can update or delete it. No
+            // manual FOC row is counted as a line.
             if (orderDetail.getLineNum() == Constants.MANUAL_FOC_LINE_NUMBER) {
-                mFOCDetailId = orderDetail.getId();
+                if (orderDetail.getProdCode().equals(mProduct.getCode())) {
+                    mFOCDetailId = orderDetail.getId();
+                }
             } else {
                 currentLineNumber++;
             }
@@ -249,9 +251,10 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
         ProductDetailCreateFoc createFoc = new ProductDetailCreateFoc();
         int freeGoodQty = 0;
         for (OrderDetail orderDetail : orders) {
-            // Only rows both flagged FOC and on the manual FOC line number count toward the free
-            // quantity shown.
-            if (orderDetail.getIsFOC() && orderDetail.getLineNum() == Constants.MANUAL_FOC_LINE_NUMBER) {
+            // Only this product's rows both flagged FOC and on the manual FOC line number count
+            // toward the free quantity shown.
+            if (orderDetail.getIsFOC() && orderDetail.getLineNum() == Constants.MANUAL_FOC_LINE_NUMBER
+                    && orderDetail.getProdCode().equals(productCode)) {
                 freeGoodQty += orderDetail.getQuantity();
             }
         }
