@@ -39,8 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 import backend.BackendServer;
 import java.util.List;
@@ -301,31 +303,42 @@ public class BillCollectionTest extends AppTestCase {
         assertEquals(1, links(home, next.getId()).size());
     }
 
+    /** A swipe's Submit marks one collection, Submit all the other; the next sync sends both. */
     @Test
-    public void submittedCollectionWithoutAVisitGoesUpWithTheSync() throws Exception {
+    public void submittedCollectionsWithoutAVisitGoUpWithTheSync() throws Exception {
         Activity home = loginToHome();
-        int id = keepCollection(home, 750);
+        keepCollection(home, 750);
+        keepCollection(home, 250);
         click(home.findViewById(R.id.home_bill_collection));
+        ListView list = (ListView) home.findViewById(R.id.list);
         swipe(home, "750.00", R.string.submit);
-        assertTrue(newest(home, "ACC-S01").isSubmit());
+        assertTrue(contains(rowShowing(list, "750.0"), "Submitted"));
+        click(home.findViewById(R.id.toolbar_submitAll));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes));
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown |= contains(row, "250.00") && contains(row, "Submitted");
+        }
+        assertTrue(shown);
 
         click(home.findViewById(R.id.LnLeft));
         click(home.findViewById(R.id.home_sync));
         waitFor(() -> master(home) instanceof TabletMasterFragmentHome);
 
-        BillCollection sent = newest(home, "ACC-S01");
-        assertEquals(id, sent.getId());
-        assertTrue(sent.isSync());
-        JSONObject held = null;
-        JSONArray collections = backend.records("collection");
-        for (int i = 0; i < collections.length(); i++) {
-            if (sent.getIdServer().equals(collections.getJSONObject(i).getString("id"))) {
-                held = collections.getJSONObject(i);
+        for (BillCollection bill : new BillCollectionDatabaseHelper(home).getListBillcollection()) {
+            assertTrue(!"ACC-S01".equals(bill.getIdAcct()) || bill.isSync());
+        }
+        List<Double> sent = new ArrayList<>();
+        JSONArray held = backend.records("collection");
+        for (int i = 0; i < held.length(); i++) {
+            if ("ACC-S01".equals(held.getJSONObject(i).getString("accountId"))) {
+                sent.add(held.getJSONObject(i).getDouble("totalReceived"));
+                assertEquals("INV-S01", held.getJSONObject(i).getJSONArray("details").getJSONObject(0).getString("invoiceId"));
             }
         }
-        assertEquals("ACC-S01", held.getString("accountId"));
-        assertEquals(750.0, held.getDouble("totalReceived"), 0.001);
-        assertEquals("INV-S01", held.getJSONArray("details").getJSONObject(0).getString("invoiceId"));
+        Collections.sort(sent);
+        assertEquals(Arrays.asList(250.0, 750.0), sent);
     }
 
     /**

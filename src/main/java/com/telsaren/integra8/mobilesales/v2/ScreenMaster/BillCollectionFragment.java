@@ -646,7 +646,15 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
                 btn_Yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Confirming only redraws the list and closes the dialog.
+                        // Every collection neither submitted nor sent yet is submitted, as the
+                        // swipe's Submit does for one row, and the list is redrawn.
+                        for (int i = 0; i < billList.size(); i++) {
+                            if (itemsStatus.get(i) == 0) {
+                                itemsStatus.set(i, 1);
+                                ((EntryItem) itemsOrder.get(i)).isSync = 1;
+                                billColDBhelper.updateIsSubmitted(billList.get(i).getId(), true);
+                            }
+                        }
                         adapterALLall.notifyDataSetChanged();
                         alertDialog.cancel();
 
