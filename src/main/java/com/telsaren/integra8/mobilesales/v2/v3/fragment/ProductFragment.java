@@ -264,16 +264,16 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public void getPurchasedProduct() {
+    public void getPurchasedProduct(ArrayList<ProductItem> loaded) {
         ArrayList<Product> mProducts = mProductDBHelper.getPurchasedProducts(accountId, searchText, mSaleVisitId, mNoSaleVisitId, mOrderHeaderId);
         // The heading is only added when at least one purchased product matched.
         if (mProducts.size() > 0) {
-            mAdapter.add(new ProductItem(10, getString(R.string.purchased)));
+            loaded.add(new ProductItem(10, getString(R.string.purchased)));
         }
-        mAdapter.add(mProducts);
+        loaded.addAll(mProducts);
     }
 
-    public void getProducts() {
+    public void getProducts(ArrayList<ProductItem> loaded) {
         ArrayList<ProductBrandCategory> mProductBrandCategories = mProductDBHelper.getProducts(accountId, searchText, mSaleVisitId, mNoSaleVisitId, mOrderHeaderId);
 
         // Brands whose name starts with a special character are listed after the others
@@ -321,16 +321,16 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
                 mItems.add(category);
             }
         }
-        mAdapter.add(mItems);
+        loaded.addAll(mItems);
         // Special-character brands always end up after all the others.
-        mAdapter.add(mItemsSpecial);
+        loaded.addAll(mItemsSpecial);
     }
 
-    private void getOrderedProduct() {
+    private void getOrderedProduct(ArrayList<ProductItem> loaded) {
         ArrayList<Product> mProductsOrdered = mProductDBHelper.getOrderedProducts(mOrderHeaderId, searchText);
         // Unlike the purchased heading, this one is added even when nothing was ordered.
-        mAdapter.add(new ProductItem(10, getString(R.string.ordered)));
-        mAdapter.add(mProductsOrdered);
+        loaded.add(new ProductItem(10, getString(R.string.ordered)));
+        loaded.addAll(mProductsOrdered);
     }
 
     public void onClick(View v) {
@@ -413,7 +413,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    private class ProductLoading extends AsyncTask<Boolean, Void, Void> {
+    private class ProductLoading extends AsyncTask<Boolean, Void, ArrayList<ProductItem>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -426,19 +426,25 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
         }
 
         @Override
-        protected Void doInBackground(Boolean... b) {
+        protected ArrayList<ProductItem> doInBackground(Boolean... b) {
             // true loads purchased plus catalogue items, and false loads ordered items only.
+            ArrayList<ProductItem> loaded = new ArrayList<>();
             if (b[0]) {
-                getPurchasedProduct();
-                getProducts();
+                getPurchasedProduct(loaded);
+                getProducts(loaded);
             } else {
-                getOrderedProduct();
+                getOrderedProduct(loaded);
             }
-            return null;
+            return loaded;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(ArrayList<ProductItem> loaded) {
+            // The list's items change on the UI thread only, where the RecyclerView lays them out;
+            // the load that finishes last shows.
+            mAdapter.clearItems();
+            mAdapter.add(new ProductItem(2));
+            mAdapter.add(loaded);
             mAdapter.notifyDataSetChanged();
             mProgressBar.setVisibility(View.GONE);
         }
