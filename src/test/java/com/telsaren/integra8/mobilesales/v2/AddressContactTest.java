@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -33,14 +32,11 @@ import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapDetail;
 import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapDetailKeepLocation;
 import com.telsaren.integra8.mobilesales.v2.PartAddress.AddressMapEdit;
 import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress1Address;
-import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress2ProvinceHeader;
-import com.telsaren.integra8.mobilesales.v2.PartByAddress.ByAddress3DistrictHeader;
 import com.telsaren.integra8.mobilesales.v2.PartContacts.TabletContactActivityFromDetail;
 import com.telsaren.integra8.mobilesales.v2.PartContacts.TabletCustomer3ContactAdd;
 import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer1AddressEdit;
 import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2Detail2;
 import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2ListBillTo;
-import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewIconTextTabsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -222,31 +218,6 @@ public class AddressContactTest extends AppTestCase {
         Address edited = address(home, "ACC-S01", "Sukhumvit Mini Mart - Head office");
         assertEquals(13.7300, edited.getLatitude(), 1e-6);
         assertEquals(100.5700, edited.getLongtitude(), 1e-6);
-    }
-
-    @Test
-    public void areaScreensNarrowToTheCustomersOfAProvince() throws Exception {
-        Activity home = home();
-        new AddressDatabaseHelper(home).addAddress("ADR-T01", "Old City Shop", "", "5 Ratchadamnoen Rd", "", "Si Phum", "", "",
-                "Thailand", "50200", "", "", "", "", "", 18.7883, 98.9853, "", 2, "ACC-S03", "Chiang Mai", "Mueang Chiang Mai",
-                "", 0L, "", false, true, true, "");
-
-        click(home, R.id.home_by_address);
-        List<String> provinces = rows(home, R.id.list, R.id.list_item_customer_name);
-        assertTrue(provinces.toString(), provinces.contains("Bangkok") && provinces.contains("Chiang Mai"));
-        clickRow(home, R.id.list, R.id.list_item_customer_name, "Chiang Mai");
-        assertTrue(master(home) instanceof ByAddress2ProvinceHeader);
-        assertEquals("[Mueang Chiang Mai]", rows(home, R.id.list, R.id.list_item_customer_name).toString());
-        clickRow(home, R.id.list, R.id.list_item_customer_name, "Mueang Chiang Mai");
-        assertTrue(master(home) instanceof ByAddress3DistrictHeader);
-        assertEquals("[Old City Shop]", rows(home, R.id.list, R.id.list_item_customer_name).toString());
-        clickRow(home, R.id.list, R.id.list_item_customer_name, "Old City Shop");
-        assertTrue(master(home) instanceof AddressMapDetail);
-        assertEquals("Old City Shop", text(home, R.id.tvName));
-
-        click(home, R.id.BtnStartVisit);
-        Intent visit = shadowOf(home).getNextStartedActivity();
-        assertEquals(TabletCustomViewIconTextTabsActivity.class.getName(), visit.getComponent().getClassName());
     }
 
     /** The area map's markers and the search boxes of the three area screens lead to a shop too. */

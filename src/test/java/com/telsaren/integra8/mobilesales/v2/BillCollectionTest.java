@@ -190,30 +190,47 @@ public class BillCollectionTest extends AppTestCase {
         return id;
     }
 
+    /**
+     * A cash collection from home, with the form's own rules: Done with no amount is refused with
+     * its message and stores nothing; one amount over two invoices fills them in the order they
+     * were picked.
+     */
     @Test
-    public void cashCollectionForOneInvoiceFromHomeIsStoredWithItsInvoiceLink() throws Exception {
+    public void cashCollectionFromHomeRefusesAnEmptyAmountThenSpreadsItOverItsInvoices() throws Exception {
         Activity home = loginToHome();
+        new InvoiceDatabaseHelper(home).addInvoice("INV-T01", "IV-0009", "ACC-S01", "", 500, 0, 0, "", 0L, "C0001",
+                "Open", "", "Unpaid");
         click(home.findViewById(R.id.home_bill_collection));
         openCustomerCollections(home, "Sukhumvit Mini Mart");
-        fillNewCollection(home, R.id.master_Fragment, "Cash", "1000", "IV-0001");
+        fillNewCollection(home, R.id.master_Fragment, "Cash", "", "IV-0001", "IV-0009");
+
+        click(home.findViewById(R.id.toolbar_done));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("Please fill out the form", ((TextView) refused.findViewById(R.id.asking)).getText().toString());
+        click(refused.findViewById(R.id.dialog_ok));
+        assertTrue(master(home) instanceof TabletTab5FragmentDetail3);
+        assertNull(newest(home, "ACC-S01"));
+
+        ((EditText) home.findViewById(R.id.edAmtRecv)).setText("2600");
         click(home.findViewById(R.id.toolbar_done));
         assertTrue(master(home) instanceof TabletTab5);
-
         BillCollection stored = newest(home, "ACC-S01");
         assertEquals("Cash", stored.getPayment());
-        assertEquals(1000.0, stored.getTotalreceive(), 0.001);
+        assertEquals(2600.0, stored.getTotalreceive(), 0.001);
         assertEquals(0, stored.getSvstid());
+        assertFalse(stored.isSubmit());
         List<BillCollectionInvoice> links = links(home, stored.getId());
-        assertEquals(1, links.size());
-        assertEquals("INV-S01", links.get(0).getIdInvo());
-        assertEquals(1000.0, links.get(0).getAmountRec(), 0.001);
+        assertEquals(2, links.size());
+        for (BillCollectionInvoice link : links) {
+            assertEquals(link.getIdInvo().equals("INV-S01") ? 2428.9 : 171.1, link.getAmountRec(), 0.001);
+        }
         assertEquals(1, ((ListView) home.findViewById(R.id.list)).getAdapter().getCount());
 
         // Back twice: the customer list, then the list of every collection.
         click(home.findViewById(R.id.LnLeft));
         click(home.findViewById(R.id.button_back));
         assertTrue(master(home) instanceof BillCollectionFragment);
-        rowShowing((ListView) home.findViewById(R.id.list), "1,000.00");
+        rowShowing((ListView) home.findViewById(R.id.list), "2,600.00");
     }
 
     @Test
@@ -339,35 +356,5 @@ public class BillCollectionTest extends AppTestCase {
         }
         Collections.sort(sent);
         assertEquals(Arrays.asList(250.0, 750.0), sent);
-    }
-
-    /**
-     * The form's own rules: Done with no amount is refused with its message and stores nothing;
-     * one amount over two invoices fills them in the order they were picked.
-     */
-    @Test
-    public void formRefusesAnEmptyAmountAndSpreadsTheAmountOverItsInvoices() throws Exception {
-        Activity home = loginToHome();
-        new InvoiceDatabaseHelper(home).addInvoice("INV-T01", "IV-0009", "ACC-S01", "", 500, 0, 0, "", 0L, "C0001",
-                "Open", "", "Unpaid");
-        click(home.findViewById(R.id.home_bill_collection));
-        openCustomerCollections(home, "Sukhumvit Mini Mart");
-        fillNewCollection(home, R.id.master_Fragment, "Cash", "", "IV-0001", "IV-0009");
-
-        click(home.findViewById(R.id.toolbar_done));
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertEquals("Please fill out the form", ((TextView) refused.findViewById(R.id.asking)).getText().toString());
-        click(refused.findViewById(R.id.dialog_ok));
-        assertTrue(master(home) instanceof TabletTab5FragmentDetail3);
-        assertNull(newest(home, "ACC-S01"));
-
-        ((EditText) home.findViewById(R.id.edAmtRecv)).setText("2600");
-        click(home.findViewById(R.id.toolbar_done));
-        List<BillCollectionInvoice> links = links(home, newest(home, "ACC-S01").getId());
-        assertEquals(2, links.size());
-        for (BillCollectionInvoice link : links) {
-            assertEquals(link.getIdInvo().equals("INV-S01") ? 2428.9 : 171.1, link.getAmountRec(), 0.001);
-        }
-        assertFalse(newest(home, "ACC-S01").isSubmit());
     }
 }

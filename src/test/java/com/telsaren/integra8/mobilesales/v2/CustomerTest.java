@@ -97,7 +97,7 @@ public class CustomerTest extends AppTestCase {
     }
 
     @Test
-    public void tapOpensThatCustomersDetail() throws Exception {
+    public void tapOpensThatCustomersDetailInvoicesAndProducts() throws Exception {
         Activity home = customerDetail("Sukhumvit Mini Mart");
         assertEquals("Sukhumvit Mini Mart", text(home, R.id.tvName));
         assertEquals("C0001", text(home, R.id.tvNumber));
@@ -111,6 +111,27 @@ public class CustomerTest extends AppTestCase {
         assertEquals(1, invoices.getAdapter().getCount());
         assertEquals("IV-0001", ((TextView) invoices.getAdapter().getView(0, null, invoices).findViewById(R.id.tvid)).getText().toString());
 
+        // The invoice row opens its lines; Total products lists the lines of all its invoices.
+        invoices.performItemClick(invoices.getAdapter().getView(0, null, invoices), 0, 0);
+        assertTrue(master(home) instanceof TabletCustomer3InvoiceDetail);
+        assertEquals("IV-0001", text(home, R.id.tvInvNum));
+        ListView lines = (ListView) home.findViewById(R.id.list);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertEquals("Jasmine Rice 5kg", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.prodName)).getText().toString());
+        assertEquals("1,850.00", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.prodPrice)).getText().toString());
+        assertEquals("Fish Sauce 700ml", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.prodName)).getText().toString());
+
+        click(home, R.id.LnLeft);
+        assertTrue(master(home) instanceof TabletCustomer2Detail2);
+        click(home, R.id.tvtitleTotalSaleProducts);
+        assertTrue(master(home) instanceof TabletCustomer3TotalProductsDetail);
+        ListView products = (ListView) home.findViewById(R.id.list);
+        assertEquals(2, products.getAdapter().getCount());
+        assertEquals("Jasmine Rice 5kg|1,850.00|10|Fish Sauce 700ml|420.00|12|",
+                texts(products.getAdapter().getView(0, null, products)) + texts(products.getAdapter().getView(1, null, products)));
+        click(home, R.id.LnLeft);
+        assertTrue(master(home) instanceof TabletCustomer2Detail2);
+        assertEquals("Sukhumvit Mini Mart", text(home, R.id.tvName));
         click(home, R.id.LnLeft);
         assertTrue(master(home) instanceof TabletMasterCustomerList);
     }
@@ -150,32 +171,6 @@ public class CustomerTest extends AppTestCase {
         assertTrue(unsynced(home, account.getId()));
         assertEquals("Modern Trade", account.getChannel());
         assertEquals("021112222", account.getPhone1());
-    }
-
-    @Test
-    public void invoiceRowOpensItsLines() throws Exception {
-        Activity home = customerDetail("Sukhumvit Mini Mart");
-        ListView invoices = (ListView) home.findViewById(R.id.list_salehistory);
-        invoices.performItemClick(invoices.getAdapter().getView(0, null, invoices), 0, 0);
-        assertTrue(master(home) instanceof TabletCustomer3InvoiceDetail);
-        assertEquals("IV-0001", text(home, R.id.tvInvNum));
-        ListView lines = (ListView) home.findViewById(R.id.list);
-        assertEquals(2, lines.getAdapter().getCount());
-        assertEquals("Jasmine Rice 5kg", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.prodName)).getText().toString());
-        assertEquals("1,850.00", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.prodPrice)).getText().toString());
-        assertEquals("Fish Sauce 700ml", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.prodName)).getText().toString());
-
-        click(home, R.id.LnLeft);
-        assertTrue(master(home) instanceof TabletCustomer2Detail2);
-        click(home, R.id.tvtitleTotalSaleProducts);
-        assertTrue(master(home) instanceof TabletCustomer3TotalProductsDetail);
-        ListView products = (ListView) home.findViewById(R.id.list);
-        assertEquals(2, products.getAdapter().getCount());
-        assertEquals("Jasmine Rice 5kg|1,850.00|10|Fish Sauce 700ml|420.00|12|",
-                texts(products.getAdapter().getView(0, null, products)) + texts(products.getAdapter().getView(1, null, products)));
-        click(home, R.id.LnLeft);
-        assertTrue(master(home) instanceof TabletCustomer2Detail2);
-        assertEquals("Sukhumvit Mini Mart", text(home, R.id.tvName));
     }
 
     @Test

@@ -146,7 +146,8 @@ public class OrderTest extends AppTestCase {
         waitFor(() -> customers.getAdapter().getItemCount() > 0);
         row(customers, "Chatuchak Wholesale").performClick();
         assertTrue(top(home) instanceof ProductFragment);
-        RecyclerView delivery = orderProduct(home, "Fish Sauce 700ml", "P2001", "10", null);
+        // A line discount typed as it is shown is a percentage.
+        RecyclerView delivery = orderProduct(home, "Fish Sauce 700ml", "P2001", "10", "5");
         pickDeliveryDate(delivery, "Chatuchak Wholesale - Office");
 
         // Without a delivery mode Done refuses and says why.
@@ -168,12 +169,13 @@ public class OrderTest extends AppTestCase {
         assertFalse(order.isSync());
         assertFalse(order.isSubmit());
         assertEquals("Truck", order.getDeliveryMode());
-        // 10 bottles at 35 with VAT included, less 10 percent.
-        assertEquals(315.0, order.getTotalAmount(), 0.01);
+        // 10 bottles at 35 with VAT included, less 5 percent on the line, then 10 percent on the order.
+        assertEquals(299.25, order.getTotalAmount(), 0.01);
         List<OrderDetail> lines = new OrderDetailDatabaseHelper(home).getListOrderDetailListBySearchIdOrder(order.getId());
         assertEquals(1, lines.size());
         assertEquals("P2001", lines.get(0).getProdCode());
         assertEquals(10, lines.get(0).getQuantity());
+        assertEquals("percent", lines.get(0).getDiscount1Type());
         RecyclerView summary = (RecyclerView) top(home).getView().findViewById(R.id.my_recycler_view);
         waitFor(() -> summary.getAdapter().getItemCount() == 2);
         row(summary, "Chatuchak Wholesale - Office");
@@ -247,24 +249,9 @@ public class OrderTest extends AppTestCase {
         RecyclerView summary = (RecyclerView) top(home).getView().findViewById(R.id.my_recycler_view);
         waitFor(() -> summary.getAdapter().getItemCount() == 1);
         row(summary, "SO-0001");
+        assertEquals("ACC-S01", ((RecyclerViewAdapter) summary.getAdapter()).items.get(0).getAcct_id());
 
-        // An order made here is the customer's, and the next one starts for the same customer. A
-        // line discount typed as it is shown is a percentage.
-        click(home, R.id.lnCreate);
-        RecyclerView delivery = orderProduct(home, "Jasmine Rice 5kg", "P1001", "2", "5");
-        pickDeliveryDate(delivery, "Sukhumvit Mini Mart - Head office");
-        pickDeliveryMode(home, delivery, "Sukhumvit Mini Mart - Head office", "Pick up");
-        click(home, R.id.button_done);
-        assertTrue(top(home) instanceof OrderSummaryFragment);
-        waitFor(() -> summary.getAdapter().getItemCount() == 2);
-        for (OrderHeader order : ((RecyclerViewAdapter) summary.getAdapter()).items) {
-            assertEquals("ACC-S01", order.getAcct_id());
-        }
-        OrderHeader made = ((RecyclerViewAdapter) summary.getAdapter()).items.get(0);
-        OrderDetail line = new OrderDetailDatabaseHelper(home).getListOrderDetailListBySearchIdOrder(made.getId()).get(0);
-        assertEquals("percent", line.getDiscount1Type());
-        // 2 bags at 185 with VAT included, less 5 percent.
-        assertEquals(351.5, new OrderHeaderDatabaseHelper(home).getOrderById(made.getId()).getTotalAmount(), 0.01);
+        // An order made here starts for the same customer.
         click(home, R.id.lnCreate);
         assertTrue(top(home) instanceof ProductFragment);
         assertEquals("Sukhumvit Mini Mart", ((TextView) top(home).getView().findViewById(R.id.customer_name)).getText().toString());
