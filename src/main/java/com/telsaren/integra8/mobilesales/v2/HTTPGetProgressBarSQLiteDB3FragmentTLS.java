@@ -3155,7 +3155,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                     // The 401 reply is read to its end, which frees this client for the page
                     // POSTs below.
-                    EntityUtils.consume(httpResponseLocation.getEntity());
+                    httpResponseLocation.getEntity().consumeContent();
                     reAuthenticate();
                     // authen is reloaded here, so the page POSTs below also use the refreshed
                     // token and instance URL.
@@ -3611,7 +3611,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                         // The 401 reply is read to its end, which frees this client for the page
                         // POSTs below.
-                        EntityUtils.consume(httpResp.getEntity());
+                        httpResp.getEntity().consumeContent();
                         reAuthenticate();
                         authen = authenDBHelper.getAuthentication();
 
@@ -3836,7 +3836,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     if (response.getStatusLine().getStatusCode() == 401 || response.getStatusLine().getStatusCode()==-401){
                         // The 401 reply is read to its end, which frees this client for the page
                         // POSTs below.
-                        EntityUtils.consume(response.getEntity());
+                        response.getEntity().consumeContent();
                         reAuthenticate();
                         // Reloaded so that the retry and every later POST use the refreshed URL
                         // and token.
@@ -4395,7 +4395,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     // token expired: authenticate again and repeat the request
                     // The 401 reply is read to its end, which frees this client for the page
                     // POSTs below.
-                    EntityUtils.consume(response.getEntity());
+                    response.getEntity().consumeContent();
                     reAuthenticate();
                     authen = authenDBHelper.getAuthentication();
                     urlAC = authen.get(0).getInstanceURL() + "/services/apexrest/productinfo";

@@ -94,22 +94,27 @@ public class SyncTest extends AppTestCase {
     @Test
     public void queuedImageGoesUpAndLeavesTheQueue() throws Exception {
         Activity home = loginToHome();
-        // A photo of the owner, queued for his contact as the contact screen does. ImageBase64 finds
+        // Photos of the owner, queued for his contact as the contact screen does. ImageBase64 finds
         // the camera folder once, when its class loads, and the app's classes stay loaded from test
-        // to test, so the photo goes to the folder it uses.
+        // to test, so the photos go to the folder it uses.
         Field cameraFolder = ImageBase64.class.getDeclaredField("imagePath");
         cameraFolder.setAccessible(true);
-        File photo = new File((String) cameraFolder.get(null), "somchai.jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), Base64.getDecoder().decode(JPEG));
+        // Six of them: more than one batch of five on the same client.
         ImageToSyncDatabaseHelper queue = new ImageToSyncDatabaseHelper(home);
-        queue.addImageToSync("CON-S01", home.getResources().getInteger(R.integer.img_contact_type), "somchai.jpg", 0, false, null);
+        for (int i = 1; i <= 6; i++) {
+            File photo = new File((String) cameraFolder.get(null), "somchai" + i + ".jpg");
+            photo.getParentFile().mkdirs();
+            Files.write(photo.toPath(), Base64.getDecoder().decode(JPEG));
+            queue.addImageToSync("CON-S01", home.getResources().getInteger(R.integer.img_contact_type), photo.getName(), 0, false, null);
+        }
 
         sync(home, R.id.home_send_visits);
         assertTrue(queue.getUnsyncImage().isEmpty());
-        JSONObject sent = serverRecord("image", "name", "somchai.jpg");
-        assertEquals("CON-S01", sent.getString("parentId"));
-        assertEquals(JPEG, sent.getString("imageBase64"));
+        for (int i = 1; i <= 6; i++) {
+            JSONObject sent = serverRecord("image", "name", "somchai" + i + ".jpg");
+            assertEquals("CON-S01", sent.getString("parentId"));
+            assertEquals(JPEG, sent.getString("imageBase64"));
+        }
     }
 
     @Test
