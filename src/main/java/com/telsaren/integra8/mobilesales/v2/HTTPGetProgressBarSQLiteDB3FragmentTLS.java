@@ -3554,14 +3554,15 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             jsonAcctIdList = new JSONArray();
 
             if (!isNetworkAvailable_is_access()) {
+                // The popup's OK goes home, so the sync screen stays under it until then.
                 popUpInternetError();
+            } else {
+                // Runs whether the sync succeeded, failed or threw.
+                TabletMasterFragmentHome fragment = new TabletMasterFragmentHome();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.master_Fragment, fragment);
+                fragmentTransaction.commit();
             }
-
-            // Runs whether the sync succeeded, failed or threw.
-            TabletMasterFragmentHome fragment = new TabletMasterFragmentHome();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.master_Fragment, fragment);
-            fragmentTransaction.commit();
         }
 
         @Override

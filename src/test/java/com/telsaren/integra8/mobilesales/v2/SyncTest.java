@@ -140,14 +140,18 @@ public class SyncTest extends AppTestCase {
         Activity home = loginToHome();
         backend.stop();
         try {
-            sync(home, R.id.home_sync);
+            click(home, R.id.home_sync);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             backend = BackendServer.start();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.home_no_internet), ((TextView) dialog.findViewById(R.id.alert)).getText().toString());
         assertEquals("Wifi Connected \n but no Internet Access.", ((TextView) dialog.findViewById(R.id.asking)).getText().toString());
+        // The sync screen stays under the popup; its OK goes home.
+        assertTrue(master(home) instanceof HTTPGetProgressBarSQLiteDB3FragmentTLS);
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(master(home) instanceof TabletMasterFragmentHome);
     }
 
     @Test
