@@ -77,6 +77,7 @@ import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradeAgreement.TradeAgree
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradePromotion.TradePromotionDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradePromotionCombo.TradePromotionComboDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBUserConfiguration.UserConfigurationDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBVisitActivityPlan.VisitActivityPlanDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBVisitTarget.VisitTargetDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.Library.ImageBase64;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.AccountEditSyncClass.EditAccountSync;
@@ -219,6 +220,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     TradeAgreementDatabaseHelper tradeAgreementDatabaseHelper;
     LastModifiedDatabaseHelper lastModDBHelper;
     KeyMessageDatabaseHelper keyMsgDBHelper;
+    VisitActivityPlanDatabaseHelper visitActDBHelper;
     SpecialBarcodeDatabaseHelper specialBarDBHelper;
     SpecialDiscountDatabaseHelper specialDisDBHelper;
     SpecialPriceDatabaseHelper specialPriceDBHelper;
@@ -588,6 +590,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
         productDBHelper = new ProductDatabaseHelper(getActivity());
         purchaseDBHelper = new PurchasedProductDatabaseHelper(getActivity());
         keyMsgDBHelper = new KeyMessageDatabaseHelper(getActivity());
+        visitActDBHelper = new VisitActivityPlanDatabaseHelper(getActivity());
         addressDBHelper = new AddressDatabaseHelper(getActivity());
         contactDBHelper = new ContactDatabaseHelper(getActivity());
         picklistDBHelper = new PickListDatabaseHelper(getActivity());
@@ -4205,9 +4208,12 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                             // look for a local record with the same server id
                             boolean exists = false;
+                            // the local id: the matched record's, or the one the insert below takes
+                            int svId = salesVisitDatabaseHelper.getLastIdSaleVisit();
                             for (int j = 0; j < listSalesVisit.size(); j++) {
                                 if (salesVisitSync.getId().equals(listSalesVisit.get(j).getIdServer())) {
                                     exists = true;
+                                    svId = listSalesVisit.get(j).getId();
                                     break;
                                 }
                             }
@@ -4248,6 +4254,11 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                         visited,
                                         salesVisitSync.getId(),
                                         false);
+                            }
+                            // the plan's activities, where the plan screens read them
+                            for (int k = 0; k < salesVisitSync.getPlannedActivities().size(); k++) {
+                                visitActDBHelper.upsertVisitActivityPlan(svId,
+                                        salesVisitSync.getPlannedActivities().get(k).toString());
                             }
                         }
 

@@ -195,6 +195,7 @@ public class PlanTest extends AppTestCase {
 
         openPlan(home, "Sukhumvit Mini Mart");
         assertEquals("Check rice stock and take the weekly order", text(home, R.id.tv_previsitnote2));
+        assertEquals("Check stock, Take order", text(home, R.id.tv_activities_list));
         click(home, R.id.toolbar_edit);
         assertTrue(master(home) instanceof TabletPlantoSelectAfter);
         assertEquals("Check rice stock and take the weekly order", text(home, R.id.edPlanNote));
@@ -203,6 +204,7 @@ public class PlanTest extends AppTestCase {
 
         assertTrue(master(home) instanceof TabletPlanActivity4Map);
         assertEquals("Check rice stock only", text(home, R.id.tv_previsitnote2));
+        assertEquals("Check stock, Take order", text(home, R.id.tv_activities_list));
         SalesVisit edited = toSend(home, "ADR-S02");
         assertNotNull("the edited plan waits for the upload", edited);
         assertEquals("VIS-S01", edited.getIdServer());
