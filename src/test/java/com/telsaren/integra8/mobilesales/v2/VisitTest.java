@@ -262,6 +262,17 @@ public class VisitTest extends AppTestCase {
         assertTrue(content(visit) instanceof TabletTab1ImageViewer);
         click(visit, R.id.image_viewer_back);
         assertTrue(content(visit) instanceof TabletTab1);
+        // Four more fill the five slots (a photo's name is its second); a sixth Add is refused.
+        for (int i = 1; i < 5; i++) {
+            Thread.sleep(1000);
+            click(visit, R.id.addPhotoImage);
+            photos = (ListView) visit.findViewById(R.id.list_tab1);
+            photos.getAdapter().getView(i, null, photos).findViewById(R.id.photo).performClick();
+            chooseInDialog(0);
+            answerCamera(visit);
+        }
+        click(visit, R.id.addPhotoImage);
+        assertEquals("5/5", ((TextView) visit.findViewById(R.id.tvNumPhoto)).getText().toString());
 
         endVisitAndSend(visit, R.id.LnLeft);
         JSONObject visited = row(visit, "SELECT * FROM SalesVisit WHERE svst_id=?", svst);

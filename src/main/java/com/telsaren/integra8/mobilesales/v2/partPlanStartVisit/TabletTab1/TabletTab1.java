@@ -278,14 +278,13 @@ public class TabletTab1 extends CoreFragment {
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // All three lists are cleared first because setDB appends a row for every stored
-                // image. Without the clear, the existing rows would appear twice before the new
-                // empty slot is added.
-                itemsProduct.clear();
-                captionList.clear();
-                list.clear();
-
                 if (itemsProduct.size() < 5) {
+                    // All three lists are cleared first because setDB appends a row for every stored
+                    // image. Without the clear, the existing rows would appear twice before the new
+                    // empty slot is added.
+                    itemsProduct.clear();
+                    captionList.clear();
+                    list.clear();
 
                     setDB();
 
