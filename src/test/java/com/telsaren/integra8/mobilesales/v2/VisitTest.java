@@ -289,6 +289,7 @@ public class VisitTest extends AppTestCase {
         assertEquals("CON-S01", sent.getJSONArray("visitedcontacts").getJSONObject(0).getString("contactId"));
         assertEquals(1, sent.getJSONArray("visitedcontacts").length());
         assertEquals(3, sent.getJSONArray("productfeedbacks").getJSONObject(0).getInt("feedback"));
+        assertEquals(1, sent.getJSONArray("productfeedbacks").getJSONObject(0).getJSONArray("keyMessages").getInt(0));
         assertEquals("VIS-S01", held("image", "name", photo).getString("parentId"));
     }
 

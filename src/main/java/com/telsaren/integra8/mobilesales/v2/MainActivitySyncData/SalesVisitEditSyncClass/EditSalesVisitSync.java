@@ -302,6 +302,7 @@ public class EditSalesVisitSync {
 
                     }
                 }
+                temp.put("keyMessages", keyMsgs);
                 feedback.put(temp);
             }
 
