@@ -132,9 +132,10 @@ public class VisitTest extends AppTestCase {
         return visit;
     }
 
-    /** Logs in, then home's "Visit plan", today's plan and its "Start visit". */
+    /** Logs in, then home's "Visit plan", today's plan (its map may locate the tablet) and its "Start visit". */
     static Activity startTodaysPlannedVisit() throws Exception {
         Activity home = loginToHome();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(home, R.id.home_plan);
         ListView plans = (ListView) home.findViewById(R.id.list);
         int today = -1;
@@ -290,6 +291,7 @@ public class VisitTest extends AppTestCase {
         assertEquals(1, sent.getJSONArray("visitedcontacts").length());
         assertEquals(3, sent.getJSONArray("productfeedbacks").getJSONObject(0).getInt("feedback"));
         assertEquals(1, sent.getJSONArray("productfeedbacks").getJSONObject(0).getJSONArray("keyMessages").getInt(0));
+        assertTrue("checked in at a position", sent.optDouble("checkInLatitude") > 0);
         assertEquals("VIS-S01", held("image", "name", photo).getString("parentId"));
     }
 

@@ -317,6 +317,10 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
 
                                 Location lastloc = getLastLocation();
 
+                                // The plan detail's Start visit checks in at this position.
+                                shrPrfMapAddress.setCurrentLat(location.getLatitude());
+                                shrPrfMapAddress.setCurrentLng(location.getLongitude());
+
                                 // Passes the last known location rather than the update argument;
                                 // it can be null.
                                 Int8MapUtil.getGPSTracker(lastloc);
