@@ -77,6 +77,7 @@ import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradeAgreement.TradeAgree
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradePromotion.TradePromotionDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBTradePromotionCombo.TradePromotionComboDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBUserConfiguration.UserConfigurationDatabaseHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBVisitActivityPlan.VisitActivityPlanDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBVisitTarget.VisitTargetDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.Library.ImageBase64;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.AccountEditSyncClass.EditAccountSync;
@@ -219,6 +220,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     TradeAgreementDatabaseHelper tradeAgreementDatabaseHelper;
     LastModifiedDatabaseHelper lastModDBHelper;
     KeyMessageDatabaseHelper keyMsgDBHelper;
+    VisitActivityPlanDatabaseHelper visitActDBHelper;
     SpecialBarcodeDatabaseHelper specialBarDBHelper;
     SpecialDiscountDatabaseHelper specialDisDBHelper;
     SpecialPriceDatabaseHelper specialPriceDBHelper;
@@ -588,6 +590,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
         productDBHelper = new ProductDatabaseHelper(getActivity());
         purchaseDBHelper = new PurchasedProductDatabaseHelper(getActivity());
         keyMsgDBHelper = new KeyMessageDatabaseHelper(getActivity());
+        visitActDBHelper = new VisitActivityPlanDatabaseHelper(getActivity());
         addressDBHelper = new AddressDatabaseHelper(getActivity());
         contactDBHelper = new ContactDatabaseHelper(getActivity());
         picklistDBHelper = new PickListDatabaseHelper(getActivity());
@@ -3155,7 +3158,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                     // The 401 reply is read to its end, which frees this client for the page
                     // POSTs below.
-                    EntityUtils.consume(httpResponseLocation.getEntity());
+                    httpResponseLocation.getEntity().consumeContent();
                     reAuthenticate();
                     // authen is reloaded here, so the page POSTs below also use the refreshed
                     // token and instance URL.
@@ -3554,14 +3557,15 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             jsonAcctIdList = new JSONArray();
 
             if (!isNetworkAvailable_is_access()) {
+                // The popup's OK goes home, so the sync screen stays under it until then.
                 popUpInternetError();
+            } else {
+                // Runs whether the sync succeeded, failed or threw.
+                TabletMasterFragmentHome fragment = new TabletMasterFragmentHome();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.master_Fragment, fragment);
+                fragmentTransaction.commit();
             }
-
-            // Runs whether the sync succeeded, failed or threw.
-            TabletMasterFragmentHome fragment = new TabletMasterFragmentHome();
-            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.master_Fragment, fragment);
-            fragmentTransaction.commit();
         }
 
         @Override
@@ -3611,7 +3615,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                         // The 401 reply is read to its end, which frees this client for the page
                         // POSTs below.
-                        EntityUtils.consume(httpResp.getEntity());
+                        httpResp.getEntity().consumeContent();
                         reAuthenticate();
                         authen = authenDBHelper.getAuthentication();
 
@@ -3836,7 +3840,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     if (response.getStatusLine().getStatusCode() == 401 || response.getStatusLine().getStatusCode()==-401){
                         // The 401 reply is read to its end, which frees this client for the page
                         // POSTs below.
-                        EntityUtils.consume(response.getEntity());
+                        response.getEntity().consumeContent();
                         reAuthenticate();
                         // Reloaded so that the retry and every later POST use the refreshed URL
                         // and token.
@@ -4204,9 +4208,12 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                             // look for a local record with the same server id
                             boolean exists = false;
+                            // the local id: the matched record's, or the one the insert below takes
+                            int svId = salesVisitDatabaseHelper.getLastIdSaleVisit();
                             for (int j = 0; j < listSalesVisit.size(); j++) {
                                 if (salesVisitSync.getId().equals(listSalesVisit.get(j).getIdServer())) {
                                     exists = true;
+                                    svId = listSalesVisit.get(j).getId();
                                     break;
                                 }
                             }
@@ -4247,6 +4254,11 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                         visited,
                                         salesVisitSync.getId(),
                                         false);
+                            }
+                            // the plan's activities, where the plan screens read them
+                            for (int k = 0; k < salesVisitSync.getPlannedActivities().size(); k++) {
+                                visitActDBHelper.upsertVisitActivityPlan(svId,
+                                        salesVisitSync.getPlannedActivities().get(k).toString());
                             }
                         }
 
@@ -4395,7 +4407,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     // token expired: authenticate again and repeat the request
                     // The 401 reply is read to its end, which frees this client for the page
                     // POSTs below.
-                    EntityUtils.consume(response.getEntity());
+                    response.getEntity().consumeContent();
                     reAuthenticate();
                     authen = authenDBHelper.getAuthentication();
                     urlAC = authen.get(0).getInstanceURL() + "/services/apexrest/productinfo";

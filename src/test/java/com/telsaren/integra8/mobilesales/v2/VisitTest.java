@@ -132,9 +132,10 @@ public class VisitTest extends AppTestCase {
         return visit;
     }
 
-    /** Logs in, then home's "Visit plan", today's plan and its "Start visit". */
+    /** Logs in, then home's "Visit plan", today's plan (its map may locate the tablet) and its "Start visit". */
     static Activity startTodaysPlannedVisit() throws Exception {
         Activity home = loginToHome();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(home, R.id.home_plan);
         ListView plans = (ListView) home.findViewById(R.id.list);
         int today = -1;
@@ -264,6 +265,17 @@ public class VisitTest extends AppTestCase {
         assertTrue(content(visit) instanceof TabletTab1ImageViewer);
         click(visit, R.id.image_viewer_back);
         assertTrue(content(visit) instanceof TabletTab1);
+        // Four more fill the five slots (a photo's name is its second); a sixth Add is refused.
+        for (int i = 1; i < 5; i++) {
+            Thread.sleep(1000);
+            click(visit, R.id.addPhotoImage);
+            photos = (ListView) visit.findViewById(R.id.list_tab1);
+            photos.getAdapter().getView(i, null, photos).findViewById(R.id.photo).performClick();
+            chooseInDialog(0);
+            answerCamera(visit);
+        }
+        click(visit, R.id.addPhotoImage);
+        assertEquals("5/5", ((TextView) visit.findViewById(R.id.tvNumPhoto)).getText().toString());
 
         endVisitAndSend(visit, R.id.LnLeft);
         JSONObject visited = row(visit, "SELECT * FROM SalesVisit WHERE svst_id=?", svst);
@@ -280,6 +292,8 @@ public class VisitTest extends AppTestCase {
         assertEquals("CON-S01", sent.getJSONArray("visitedcontacts").getJSONObject(0).getString("contactId"));
         assertEquals(1, sent.getJSONArray("visitedcontacts").length());
         assertEquals(3, sent.getJSONArray("productfeedbacks").getJSONObject(0).getInt("feedback"));
+        assertEquals(1, sent.getJSONArray("productfeedbacks").getJSONObject(0).getJSONArray("keyMessages").getInt(0));
+        assertTrue("checked in at a position", sent.optDouble("checkInLatitude") > 0);
         assertEquals("VIS-S01", held("image", "name", photo).getString("parentId"));
     }
 
