@@ -34,7 +34,6 @@ import com.telsaren.integra8.mobilesales.v2.v3.holder.ProductDetailCreateFocView
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,13 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
  * promotions and the promotion list, and the delivery that saves the order.
  */
 public class VisitOrderTest extends AppTestCase {
-
-    /** Each test syncs the seed alone, without the visit an earlier test sent up. */
-    @Before
-    public void freshBackend() throws Exception {
-        backend.stop();
-        backend = BackendServer.start();
-    }
 
     /**
      * Runs what the screens have posted and lets a second pass, as between a user's taps (the

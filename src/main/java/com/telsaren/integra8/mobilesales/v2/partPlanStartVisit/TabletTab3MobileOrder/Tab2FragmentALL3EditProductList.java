@@ -1376,6 +1376,14 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
 
         @Override
         protected ArrayList<ItemSinglePage> doInBackground(String... params) {
+            return null;
+        }
+
+        /**
+         * Builds the rows on the main thread, from onPostExecute: the adapters read these lists there,
+         * and the search box rebuilds them there when the list comes back with its empty query.
+         */
+        private ArrayList<ItemSinglePage> buildRows() {
             itemsProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
@@ -1383,12 +1391,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
             itemsALLProduct.clear();
             listprodName.clear();
             listNewFeedback.clear();
-            lvProductALL.post(new Runnable() { // views are touched on the main thread only
-                @Override
-                public void run() {
-                    lvProductALL.setAdapter(null);
-                }
-            });
+            lvProductALL.setAdapter(null);
             itemsProduct.clear();
             itemsALLProduct.clear();
 
@@ -1418,12 +1421,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                         index++;
                     }
                     if (row == 0) {
-                        lvProductALL.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                lvProductALL.setVisibility(View.GONE);
-                            }
-                        });
+                        lvProductALL.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1459,7 +1457,8 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ItemSinglePage> result) {
+        protected void onPostExecute(ArrayList<ItemSinglePage> none) {
+            ArrayList<ItemSinglePage> result = buildRows();
             // Both adapters are built on the main thread over the same result list. Afterwards the
             // progress bar is hidden and rvProduct is shown.
             adapterProduct = new EntryAdapterProductSectionColor(getActivity(), result, newIdSV, newIdNoSV, newId, listNewFeedback, listprodName);
