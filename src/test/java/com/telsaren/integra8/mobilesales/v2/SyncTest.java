@@ -18,10 +18,6 @@ import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.Account;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.AccountDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.AddressDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
-import com.telsaren.integra8.mobilesales.v2.DB.Model.DBImageToSync.ImageToSyncDatabaseHelper;
-import com.telsaren.integra8.mobilesales.v2.DB.Model.DBSalesVisit.SalesVisit;
-import com.telsaren.integra8.mobilesales.v2.DB.Model.DBSalesVisit.SalesVisitDatabaseHelper;
-import com.telsaren.integra8.mobilesales.v2.Library.ImageBase64;
 import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2Detail2;
 import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
 
@@ -31,9 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 
 import backend.BackendServer;
@@ -51,9 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SyncTest extends AppTestCase {
 
-    /** A 24 x 16 JPEG, as a camera photo would be stored. */
-    static final String JPEG = "/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjL/wAARCAAQABgDASIAAhEBAxEB/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/8QAHwEAAwEBAQEBAQEBAQAAAAAAAAECAwQFBgcICQoL/8QAtREAAgECBAQDBAcFBAQAAQJ3AAECAxEEBSExBhJBUQdhcRMiMoEIFEKRobHBCSMzUvAVYnLRChYkNOEl8RcYGRomJygpKjU2Nzg5OkNERUZHSElKU1RVVldYWVpjZGVmZ2hpanN0dXZ3eHl6goOEhYaHiImKkpOUlZaXmJmaoqOkpaanqKmqsrO0tba3uLm6wsPExcbHyMnK0tPU1dbX2Nna4uPk5ebn6Onq8vP09fb3+Pn6/9oADAMBAAIRAxEAPwDUub23s9vnybN2cfKTnH0qv/bWn/8APx/443+FUPEn/Lr/AMD/AKVg15OT8NYTG4KGIqSknK+zVtG12fYzx2a1sPXlSilZW79vU7W2vbe83eRJv24z8pGM/Wisjw3/AMvX/AP60V81nGDp4LGzw9NtqNt99Un5dz1sDXliKEast3f8z//Z";
-
     @Test
     public void customerCreatedLocallyGoesUpAndComesBackWithItsServerId() throws Exception {
         Activity home = loginToHome();
@@ -66,55 +56,6 @@ public class SyncTest extends AppTestCase {
         assertTrue(new AccountDatabaseHelper(home).getAccountUnSync().isEmpty());
         // The shipping company, an address of no account, is still there after the account clean-up.
         assertEquals(1, new AddressDatabaseHelper(home).getListAddressSearchByIdAddress("SHP-S01").size());
-    }
-
-    @Test
-    public void visitGoesUpInTheVisitSync() throws Exception {
-        Activity home = loginToHome();
-        SalesVisitDatabaseHelper visits = new SalesVisitDatabaseHelper(home);
-        // A finished unplanned visit at Riverside's kitchen door, stored as the visit screens do.
-        int id = visits.getLastIdSaleVisit();
-        int checkIn = (int) (System.currentTimeMillis() / 1000) - 1800;
-        visits.addSalesVisitNoVisit("ADR-S06", checkIn, 0, "", 0, false, true, true, 13.7292, 100.5093,
-                checkIn, 0, "", false, null, false, 0);
-        visits.updateCheckOut(id, checkIn + 1200);
-        visits.updateVisitNotes(id, "Restocked fish sauce");
-        visits.updateIsSubmitted(id, true);
-
-        sync(home, R.id.home_send_visits);
-        JSONObject sent = serverRecord("visit", "visitNotes", "Restocked fish sauce");
-        assertEquals("ADR-S06", sent.getString("accountId"));
-        assertEquals(checkIn + 1200, sent.getInt("checkOut"));
-        assertEquals(sent.getString("id"), visits.getListSalesVisitById(id).getIdServer());
-        for (SalesVisit toSend : visits.getListSalesVisitToSend()) {
-            assertNotEquals(id, toSend.getId());
-        }
-    }
-
-    @Test
-    public void queuedImageGoesUpAndLeavesTheQueue() throws Exception {
-        Activity home = loginToHome();
-        // Photos of the owner, queued for his contact as the contact screen does. ImageBase64 finds
-        // the camera folder once, when its class loads, and the app's classes stay loaded from test
-        // to test, so the photos go to the folder it uses.
-        Field cameraFolder = ImageBase64.class.getDeclaredField("imagePath");
-        cameraFolder.setAccessible(true);
-        // Six of them: more than one batch of five on the same client.
-        ImageToSyncDatabaseHelper queue = new ImageToSyncDatabaseHelper(home);
-        for (int i = 1; i <= 6; i++) {
-            File photo = new File((String) cameraFolder.get(null), "somchai" + i + ".jpg");
-            photo.getParentFile().mkdirs();
-            Files.write(photo.toPath(), Base64.getDecoder().decode(JPEG));
-            queue.addImageToSync("CON-S01", home.getResources().getInteger(R.integer.img_contact_type), photo.getName(), 0, false, null);
-        }
-
-        sync(home, R.id.home_send_visits);
-        assertTrue(queue.getUnsyncImage().isEmpty());
-        for (int i = 1; i <= 6; i++) {
-            JSONObject sent = serverRecord("image", "name", "somchai" + i + ".jpg");
-            assertEquals("CON-S01", sent.getString("parentId"));
-            assertEquals(JPEG, sent.getString("imageBase64"));
-        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -215,12 +216,13 @@ public class VisitTest extends AppTestCase {
 
         ((EditText) visit.findViewById(R.id.edName)).setText("Rice shelf half empty");
 
-        // Visited contacts: both of the account's contacts ticked, then one unticked again.
-        assertEquals("Contacts|2|", texts(visit.findViewById(R.id.LnVisitContact)));
+        // Visited contacts: the account's own contact (Malee is the head office's) ticked, unticked
+        // and ticked again.
+        assertEquals("Contacts|1|", texts(visit.findViewById(R.id.LnVisitContact)));
         click(visit, R.id.LnVisitContact);
         assertTrue(content(visit) instanceof TabletTab1FragmentVisitCont);
         ListView contacts = (ListView) visit.findViewById(R.id.listview_contact);
-        for (String name : new String[]{"Somchai Jaidee", "Malee Jaidee", "Malee Jaidee"}) {
+        for (String name : new String[]{"Somchai Jaidee", "Somchai Jaidee", "Somchai Jaidee"}) {
             for (int i = 0; i < contacts.getChildCount(); i++) {
                 View row = contacts.getChildAt(i);
                 TextView shown = (TextView) row.findViewById(R.id.title_name);
@@ -266,18 +268,27 @@ public class VisitTest extends AppTestCase {
         click(visit, R.id.image_viewer_back);
         assertTrue(content(visit) instanceof TabletTab1);
         // Four more fill the five slots (a photo's name is its second); a sixth Add is refused.
+        List<String> taken = new ArrayList<>(Collections.singletonList(photo));
         for (int i = 1; i < 5; i++) {
             Thread.sleep(1000);
             click(visit, R.id.addPhotoImage);
             photos = (ListView) visit.findViewById(R.id.list_tab1);
             photos.getAdapter().getView(i, null, photos).findViewById(R.id.photo).performClick();
             chooseInDialog(0);
-            answerCamera(visit);
+            taken.add(answerCamera(visit));
         }
         click(visit, R.id.addPhotoImage);
         assertEquals("5/5", ((TextView) visit.findViewById(R.id.tvNumPhoto)).getText().toString());
+        // A sixth photo of the visit, on tab 4's merchandising form.
+        Thread.sleep(1000);
+        click(visit, R.id.visitTab4);
+        click(visit, R.id.layPromo);
+        click(visit, R.id.imgBefore);
+        taken.add(answerCamera(visit));
+        click(visit, R.id.toolbar_done);
+        assertTrue(content(visit) instanceof TabletTab4);
 
-        endVisitAndSend(visit, R.id.LnLeft);
+        endVisitAndSend(visit, R.id.iconNavi);
         JSONObject visited = row(visit, "SELECT * FROM SalesVisit WHERE svst_id=?", svst);
         assertEquals("Rice shelf half empty", visited.getString("svst_visit_note"));
         assertTrue(visited.getLong("svst_check_in") > 0);
@@ -295,6 +306,10 @@ public class VisitTest extends AppTestCase {
         assertEquals(1, sent.getJSONArray("productfeedbacks").getJSONObject(0).getJSONArray("keyMessages").getInt(0));
         assertTrue("checked in at a position", sent.optDouble("checkInLatitude") > 0);
         assertEquals("VIS-S01", held("image", "name", photo).getString("parentId"));
+        // All six photos reach the backend in the one sync.
+        for (String name : taken) {
+            held("image", "name", name);
+        }
     }
 
     @Test
