@@ -29,6 +29,7 @@ import com.telsaren.integra8.mobilesales.v2.PartPlan.TabletPlantoSelectAfter;
 import com.telsaren.integra8.mobilesales.v2.PartPlan.plan_today_tomorrow_item.TabletPlantoSelectActivityPlan;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletCustomViewIconTextTabsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -208,6 +209,14 @@ public class PlanTest extends AppTestCase {
         SalesVisit edited = toSend(home, "ADR-S02");
         assertNotNull("the edited plan waits for the upload", edited);
         assertEquals("VIS-S01", edited.getIdServer());
+
+        // Sent from home, the plan keeps its activities on the server.
+        click(home, R.id.LnLeft);
+        click(home, R.id.LnLeft);
+        SyncTest.sync(home, R.id.home_send_visits);
+        JSONObject sent = SyncTest.serverRecord("visit", "id", "VIS-S01");
+        assertEquals("Check rice stock only", sent.getString("planNotes"));
+        assertEquals("[\"Check stock\",\"Take order\"]", sent.getJSONArray("plannedActivities").toString());
     }
 
     @Test
