@@ -721,8 +721,8 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
         alertDialog2.getWindow().setBackgroundDrawable(d);
 
         alertDialog2.show();
-        // Tapping outside the dialog does not close it, so the OK button is the only way out.
-        alertDialog2.setCanceledOnTouchOutside(false);
+        // Neither the back key nor a tap outside closes the dialog, so its OK (which goes home) is the only way out.
+        alertDialog2.setCancelable(false);
     }
 
     //requests a new access token with the stored credentials and replaces the stored authentication

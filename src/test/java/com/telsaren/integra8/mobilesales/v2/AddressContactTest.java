@@ -293,10 +293,15 @@ public class AddressContactTest extends AppTestCase {
         assertTrue(added.isNew());
     }
 
-    /** An address's contacts: the seed's shows there; one edited (ticks kept) and one added stay there through a sync. */
+    /** An address's contacts, after another customer's: the seed's shows there; one edited (ticks kept) and one added stay there through a sync. */
     @Test
     public void addressContactsStayUnderTheirAddressThroughASync() throws Exception {
         Activity home = home();
+        openCustomer(home, "Riverside Restaurant");
+        click(home, R.id.lnCon);
+        for (int back : new int[]{R.id.LnLeft, R.id.LnLeft, R.id.button_back}) {
+            click(home, back);
+        }
         openCustomer(home, "Sukhumvit Mini Mart");
         click(home, R.id.lnBill);
         clickRow(home, R.id.listview_plan, R.id.tv_name, "Sukhumvit Mini Mart - Head office");

@@ -89,8 +89,10 @@ public class SyncTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.home_no_internet), ((TextView) dialog.findViewById(R.id.alert)).getText().toString());
         assertEquals("Wifi Connected \n but no Internet Access.", ((TextView) dialog.findViewById(R.id.asking)).getText().toString());
-        // The sync screen stays under the popup; its OK goes home.
+        // The sync screen stays under the popup; the back key leaves the popup up, and its OK goes home.
         assertTrue(master(home) instanceof HTTPGetProgressBarSQLiteDB3FragmentTLS);
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertTrue(master(home) instanceof TabletMasterFragmentHome);
     }

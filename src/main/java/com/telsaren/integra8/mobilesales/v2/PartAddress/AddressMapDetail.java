@@ -473,11 +473,8 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
             case R.id.LnContact:   /*list contact*/
                 TabletContactActivityFromDetail fragContact = new TabletContactActivityFromDetail();
                 shrPrfContact.setContactPrefAddrId(shrPrfMapAddress.getIdAddr());
-                // The account id is replaced by the current visit id only when one is already set.
-                // An empty account id stays empty.
-                if (!shrPrfContact.getContactPrefAcctId().isEmpty()) {
-                    shrPrfContact.setContactPrefAcctId(shrPrfStartVisit.getNewId());
-                }
+                // A contact added or edited under this address flags the address's own account for upload.
+                shrPrfContact.setContactPrefAcctId(getAddress.isEmpty() ? "" : getAddress.get(0).getAcctid());
                 bundle.putString("getId", shrPrfMapAddress.getIdAddr());
                 fragContact.setArguments(bundle);
                 fragmentTransaction.addToBackStack("xyz");
