@@ -4209,7 +4209,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             // look for a local record with the same server id
                             boolean exists = false;
                             // the local id: the matched record's, or the one the insert below takes
-                            int svId = salesVisitDatabaseHelper.getLastIdSaleVisit();
+                            int svId = 0;
                             for (int j = 0; j < listSalesVisit.size(); j++) {
                                 if (salesVisitSync.getId().equals(listSalesVisit.get(j).getIdServer())) {
                                     exists = true;
@@ -4221,6 +4221,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             boolean visited = salesVisitSync.isVisited();
                             // A server id already present locally means update, otherwise insert.
                             if (!exists) {
+                                svId = salesVisitDatabaseHelper.getLastIdSaleVisit();
                                 // The (int) casts keep only the low 32 bits of the plan and
                                 // check-in values.
                                 salesVisitDatabaseHelper.addSalesVisit(salesVisitSync.getAccountId(),

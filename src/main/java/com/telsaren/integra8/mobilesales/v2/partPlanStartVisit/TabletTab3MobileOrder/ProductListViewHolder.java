@@ -114,10 +114,13 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
                     // new one made ready so that it goes up with the visit.
                     OrderHeaderDatabaseHelper orderHeaders = new OrderHeaderDatabaseHelper(mContext);
                     List<OrderHeader> visitOrders = orderHeaders.getListOrderListBySearchIdINTEGER(newIdSV, newId, newIdNoSV);
-                    long orderHeaderId = visitOrders.isEmpty() ? orderHeaders.createEmptyHeader(newIdSV, newIdNoSV) : visitOrders.get(0).getId();
+                    long orderHeaderId;
                     if (visitOrders.isEmpty()) {
+                        orderHeaderId = orderHeaders.createEmptyHeader(newIdSV, newIdNoSV);
                         orderHeaders.setAccountId(orderHeaderId, newId);
                         orderHeaders.updateReadyOrder(orderHeaderId, "", "", 0);
+                    } else {
+                        orderHeaderId = visitOrders.get(0).getId();
                     }
                     boolean byCustomer = shrPrfOrderByCust.getUseThisMode() == 1;
                     Bundle args = new Bundle();
