@@ -327,7 +327,6 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 			stmt.executeInsert();
 		}
 
-		stmt.executeInsert();
 		mDatabase.setTransactionSuccessful();
 		mDatabase.endTransaction();
 		closeDatabase();
