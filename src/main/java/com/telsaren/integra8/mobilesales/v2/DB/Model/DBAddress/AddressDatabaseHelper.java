@@ -165,6 +165,12 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_PROVINCE, province);
         contentValues.put(COLUMN_DISTRICT, district);
         contentValues.put(COLUMN_NOTE, note);
+        contentValues.put(COLUMN_STATE, state);
+        contentValues.put(COLUMN_TYPE, type);
+        contentValues.put(COLUMN_WEBSITE, website);
+        contentValues.put(COLUMN_EXT_ID, externalId);
+        contentValues.put(COLUMN_IMG_MODIFIED, imgModified);
+        contentValues.put(COLUMN_IS_ACTIVE, isActive);
 
         mDatabase.update(DBTABLE, contentValues, COLUMN_ID + " = ?", new String[]{String.valueOf(addrId)});
         closeDatabase();
@@ -989,7 +995,7 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
                         "                                        ORDER BY plnintm ASC" +
                         " )     \n" +
                         "                                        WHERE addLat != 0.0 " +
-                        " and slstype='1' OR slstype='2' and acctId is not null ; ";
+                        " and (slstype='1' OR slstype='2') and acctId is not null ; ";
 
         Cursor cursor = mDatabase.rawQuery(
                 sqlFilterQuery,
