@@ -93,8 +93,9 @@ public class AuthenticationDBHelper_cipher extends SQLiteOpenHelper {
     public void addAuthentication(String access_token,String id,String instanceURL, String issuedat, String signature,String tokentype,String userName,String password,
                                   String serviceName, int serviceType,String consumerKey,String consumerSecret) {
         openDatabase();
-        // Passes dbpass, which openDatabase has just loaded from resources; reversing these two
-        // lines would use whatever dbpass held before.
+        mDatabase.close();
+        // Passes dbpass, which openDatabase has just loaded from resources; moving this call
+        // above openDatabase would use whatever dbpass held before.
         mDatabase = this.getWritableDatabase(dbpass);
 
 
@@ -122,6 +123,7 @@ public class AuthenticationDBHelper_cipher extends SQLiteOpenHelper {
     public void removeAuthentication(){
         // A null where clause deletes every row.
         openDatabase();
+        mDatabase.close();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.delete(DBTABLE, null, null);
         closeDatabase();
@@ -133,6 +135,7 @@ public class AuthenticationDBHelper_cipher extends SQLiteOpenHelper {
      */
     public void removeAlldata(){
         openDatabase();
+        mDatabase.close();
         mDatabase = this.getWritableDatabase(dbpass);
 
         mDatabase.delete("Authentication", null, null);
