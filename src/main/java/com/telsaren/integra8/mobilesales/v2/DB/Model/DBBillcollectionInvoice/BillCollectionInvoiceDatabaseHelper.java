@@ -150,6 +150,7 @@ public class BillCollectionInvoiceDatabaseHelper extends SQLiteOpenHelper {
         }
 
         cursor.close();
+        closeDatabase();
 
         return ret;
     }
