@@ -120,6 +120,8 @@ public class ImageToSyncDatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_IMAGE,image);
 
         db.update(DBTABLE, values,COLUMN_IMAGE+" = ?", new String[]{String.valueOf(oldImage)});
+
+        closeDatabase();
     }
 
     public void updateImageToSyncAddress( String parent_id,String image,String oldImage){
