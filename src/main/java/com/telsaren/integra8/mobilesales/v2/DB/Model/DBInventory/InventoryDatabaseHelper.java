@@ -99,9 +99,9 @@ public class InventoryDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_STOCK, invt_stock);
         contentValues.put(COLUMN_SHELF, invt_shelf);
         contentValues.put(COLUMN_SERVER_ID, invt_server_id);
-        // Rows are matched on product code alone. Every row with this code is overwritten,
-        // whatever its svst id, and its svst id and server id are set to the values given.
-        mDatabase.update(DBTABLE, contentValues, "invt_prod_code = ?", new String[]{String.valueOf(invt_prod_code)});
+        // Rows are matched on svst id and product code, and their server id is set to the
+        // value given.
+        mDatabase.update(DBTABLE, contentValues, "invt_svst_id = ? AND invt_prod_code = ?", new String[]{String.valueOf(invt_svst_id), String.valueOf(invt_prod_code)});
         closeDatabase();
     }
 
@@ -203,7 +203,7 @@ public class InventoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The id is looked up by product code alone. When no row has the code, the subquery gives NULL
+     * The id is looked up by product code and svst id. When no row matches, the subquery gives NULL
      * for the id. When the id hits an existing row, REPLACE deletes that row and inserts a new
      * one. The server id column is not listed, so it is not carried over.
      */
@@ -215,15 +215,15 @@ public class InventoryDatabaseHelper extends SQLiteOpenHelper {
         String query = "INSERT OR REPLACE INTO "+DBTABLE+" \n" +
                 "( "+COLUMN_ID+",  "+COLUMN_SVST_ID+", "+COLUMN_PROD_CODE+", "+COLUMN_STOCK+", "+COLUMN_SHELF+") \n" +
                 "VALUES(\n" +
-                "(select "+COLUMN_ID+" from "+DBTABLE+" where "+COLUMN_PROD_CODE+" = ?), \n" +
+                "(select "+COLUMN_ID+" from "+DBTABLE+" where "+COLUMN_PROD_CODE+" = ? and "+COLUMN_SVST_ID+" = ? ), \n" +
                 ""+invt_svst_id+", \n" +
                 "?, \n" +
                 ""+invt_stock+", \n" +
                 ""+invt_shelf+" \n" +
                 " );";
-        // Both placeholders take the product code: the first goes to the id subquery and the
-        // second to the inserted value.
-        mDatabase.execSQL(query, new Object[]{String.valueOf(invt_prod_code), String.valueOf(invt_prod_code)});
+        // The id subquery takes the product code and the svst id; the last placeholder takes the
+        // inserted product code.
+        mDatabase.execSQL(query, new Object[]{String.valueOf(invt_prod_code), String.valueOf(invt_svst_id), String.valueOf(invt_prod_code)});
         closeDatabase();
 
     }
