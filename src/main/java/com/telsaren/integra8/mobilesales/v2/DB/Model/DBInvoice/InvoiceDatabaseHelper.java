@@ -155,6 +155,7 @@ public class InvoiceDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToNext();
         }
         cursor.close();
+        closeDatabase();
         return hasValue;
     }
 
@@ -295,7 +296,7 @@ public class InvoiceDatabaseHelper extends SQLiteOpenHelper {
         List<Invoice> mToDoItemsArray = new ArrayList<>();
         openDatabase();
         // The due date is read as unix seconds and converted with 'unixepoch' before grouping.
-        // Grouping on '%m' alone puts the same month of different years into one group, and SQLite
+        // Grouping on '%Y-%m' keeps the same month of different years in separate groups, and SQLite
         // returns one row from each group. The inner query's columns are, in order: account
         // number, account name, total, invoice number, invoice account id, account id, raw due
         // date, formatted due date.
@@ -316,7 +317,7 @@ public class InvoiceDatabaseHelper extends SQLiteOpenHelper {
                         "LEFT JOIN Account ON invId = accId\n" +
                         "order by ordNum ASC)\n" +
                         " WHERE " +  "  invId = ? \n" +
-                        "GROUP BY strftime('%m', duedtfm)",
+                        "GROUP BY strftime('%Y-%m', duedtfm)",
 
                 new String[]{String.valueOf(accId)});
         cursor.moveToFirst();
