@@ -74,6 +74,7 @@ public class KeyMessageDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_KEY_INDEX,keyIndex);
         contentValues.put(COLUMN_KEY_MSG,keyMag);
         mDatabase.insert(DBTABLE,null,contentValues);
+        closeDatabase();
     }
 
     /**
