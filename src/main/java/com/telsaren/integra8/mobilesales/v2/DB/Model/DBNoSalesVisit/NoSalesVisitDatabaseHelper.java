@@ -74,15 +74,13 @@ public class NoSalesVisitDatabaseHelper extends SQLiteOpenHelper {
         return args;
     }
 
-    /**
-     * Leaves the database open after the update.
-     */
     public void updateIsSubmitted(String VstId, boolean isSubmitted) {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         ContentValues values = new ContentValues();
         values.put(COLUMN_IS_SUBMITTED, isSubmitted);
         mDatabase.update(DBTABLE, values, COLUMN_ID + " = ?", new String[]{String.valueOf(VstId)});
+        closeDatabase();
     }
 
     // Despite the name, the row is deleted rather than flagged
@@ -92,6 +90,7 @@ public class NoSalesVisitDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_IS_DELETED, isDeleted);
         mDatabase.delete(DBTABLE, COLUMN_ID + " = ?", new String[]{String.valueOf(VstId)});
+        closeDatabase();
     }
 
     public List<NoSalesVisit> getListSalesVisit() {
