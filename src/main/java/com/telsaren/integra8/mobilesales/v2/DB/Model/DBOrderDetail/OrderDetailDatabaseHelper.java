@@ -567,6 +567,7 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.delete(this.DBTABLE, COLUMN_SVST_ID + " = ?", new String[]{String.valueOf(sSoldId)});
+        closeDatabase();
     }
 
     public void updateDeleteByIdOrdHeader(int cId) {
@@ -574,6 +575,7 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.delete(this.DBTABLE, COLUMN_ORDR_ID + " = " + cId, null);
+        closeDatabase();
     }
 
     /**
@@ -751,6 +753,7 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ACCT_ID, newId);
         mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[]{String.valueOf(oldId)});
+        closeDatabase();
     }
 
     /**
@@ -781,6 +784,7 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         values.put(COLUMN_ADDR_ID, newIdAddr);
 
         mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[]{String.valueOf(oldIdAddr)});
+        closeDatabase();
 
     }
 
@@ -876,6 +880,7 @@ public class OrderDetailDatabaseHelper extends SQLiteOpenHelper {
         String whereClause = "ordt_id = ?";
         String[] whereArgs = {String.valueOf(ordRefNo)};
         db.delete(DBTABLE, whereClause, whereArgs);
+        closeDatabase();
     }
 
     /**
