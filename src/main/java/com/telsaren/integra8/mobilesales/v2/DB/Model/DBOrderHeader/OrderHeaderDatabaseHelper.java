@@ -251,6 +251,7 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_BILL_TO_ID, idBill);
         values.put(COLUMN_SHIP_TO_ID, idShip);
+        values.put(COLUMN_DISC_PERCENT, discPercent);
         values.put(COLUMN_DELIVERY_DATE, delivDate);
         values.put(COLUMN_PO_NUMBER, poNumber);
         values.put(COLUMN_REMARKS, remark);
@@ -938,9 +939,8 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
 
-        String sql = "INSERT OR REPLACE INTO " + DBTABLE + " \n( " + COLUMN_ID + ",  " + COLUMN_IS_SUBMITTED + ") \nVALUES(\n" +
-                "(select " + COLUMN_ID + " from "+DBTABLE+" where  and " + COLUMN_IS_SUBMITTED + " = '0' ),\n" +
-                "1 \n );";
+        String sql = "UPDATE " + DBTABLE + " SET " + COLUMN_IS_SUBMITTED + " = 1 \n" +
+                "where " + COLUMN_IS_SUBMITTED + " = '0';";
         mDatabase.execSQL(sql);
 
         closeDatabase();
@@ -1030,6 +1030,7 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ADDR_ID, serverAddId);
         mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[]{String.valueOf(addId)});
+        closeDatabase();
     }
 
     /**
