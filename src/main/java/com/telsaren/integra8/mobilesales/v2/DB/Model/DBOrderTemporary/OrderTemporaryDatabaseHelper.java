@@ -154,8 +154,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
     /**
      * Inserts a row or, when one with the same product, no-sale visit, FOC flag, group, type,
      * trade promotion type and trade promotion id already exists, replaces that row whole.
-     * odrt_svst_id and odrt_acct_id are not part of that match, so a row from another visit or
-     * account with the same keys is the one replaced.
+     * odrt_svst_id is part of that match too, so a row of another visit is never replaced.
      */
     public  void  upsertOrderTempTrade(int odrt_svst_id, String odrt_prod_code, int odrt_quantity, int odrt_remaining, int odrt_foc, int odrt_foc_remaining, double odrt_discount1, double odrt_discount2, double odrt_discount3, String odrt_discount1_type, String odrt_discount2_type, String odrt_discount3_type, int odrt_is_foc, String odrt_group, String odrt_type, int odrt_trade_prom_type, String odrt_trade_prom_id,String odrt_acct_id,String odrt_addr_id,int odrt_nosvst_id){
         openDatabase();
@@ -165,7 +164,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         String  upsertQuery = "INSERT OR REPLACE INTO OrderTemporary \n" +
                 "( odrt_id,  odrt_svst_id, odrt_prod_code, odrt_quantity,odrt_remaining,odrt_foc,odrt_foc_remaining,odrt_discount1,odrt_discount2,odrt_discount3,odrt_discount1_type,odrt_discount2_type,odrt_discount3_type,odrt_is_foc,odrt_group,odrt_type,odrt_trade_prom_type,odrt_trade_prom_id,odrt_acct_id,odrt_addr_id,odrt_nosvst_id) \n" +
                 "VALUES(\n" +
-                "(select odrt_id from OrderTemporary where    odrt_prod_code = ?  and odrt_nosvst_id = ? and odrt_is_foc = ? and odrt_group = ? and odrt_type = ? and odrt_trade_prom_type = ? and odrt_trade_prom_id = ? ),\n"
+                "(select odrt_id from OrderTemporary where    odrt_prod_code = ?  and odrt_nosvst_id = ? and odrt_is_foc = ? and odrt_group = ? and odrt_type = ? and odrt_trade_prom_type = ? and odrt_trade_prom_id = ? and odrt_svst_id = ? ),\n"
                 + "?, \n"
                 + "?, \n"
                 + "?, \n"
@@ -188,11 +187,11 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
                 + "? \n"
                 + " );";
 
-        // Arguments follow placeholder order: the seven subquery keys first, then twenty column
-        // values from odrt_svst_id to odrt_nosvst_id, 27 in all. A new column needs an entry in
+        // Arguments follow placeholder order: the eight subquery keys first, then twenty column
+        // values from odrt_svst_id to odrt_nosvst_id, 28 in all. A new column needs an entry in
         // the column list, a "?" and a value here, all at the same position.
         mDatabase.execSQL(upsertQuery, new Object[] {
-                odrt_prod_code, odrt_nosvst_id, odrt_is_foc, odrt_group, odrt_type, odrt_trade_prom_type, odrt_trade_prom_id,
+                odrt_prod_code, odrt_nosvst_id, odrt_is_foc, odrt_group, odrt_type, odrt_trade_prom_type, odrt_trade_prom_id, odrt_svst_id,
                 odrt_svst_id, odrt_prod_code, odrt_quantity, odrt_remaining, odrt_foc, odrt_foc_remaining,
                 odrt_discount1, odrt_discount2, odrt_discount3, odrt_discount1_type, odrt_discount2_type, odrt_discount3_type,
                 odrt_is_foc, odrt_group, odrt_type, odrt_trade_prom_type, odrt_trade_prom_id, odrt_acct_id, odrt_addr_id,
@@ -460,20 +459,20 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         switch (filterTypeQTYorFOC){
 
             case 0: //qty
-                // Both LIKE tests match substrings. Svst id 12 also matches 112 or 120, and
-                // product code "A1" also matches "A10".
+                // The product LIKE test matches substrings: product code "A1" also matches
+                // "A10".
                 SELECT_OrderTemporaryBySearchIdandCode = "SELECT * FROM OrderTemporary " +
-                        "WHERE odrt_svst_id LIKE '%" + odrt_svst_id + "%' AND " +
+                        "WHERE odrt_svst_id = ? AND " +
                         "odrt_prod_code LIKE ? AND " +
                         "OrderTemporary.odrt_quantity != 0;";
-                searchArgs = new String[] {"%" + odrt_prod_code + "%"};
+                searchArgs = new String[] {String.valueOf(odrt_svst_id), "%" + odrt_prod_code + "%"};
                 break;
             case 1: //FOC
                 SELECT_OrderTemporaryBySearchIdandCode = "SELECT * FROM OrderTemporary " +
-                        "WHERE odrt_svst_id LIKE '%" + odrt_svst_id + "%' AND " +
+                        "WHERE odrt_svst_id = ? AND " +
                         "odrt_prod_code LIKE ? AND " +
                         "OrderTemporary.odrt_foc != 0;";
-                searchArgs = new String[] {"%" + odrt_prod_code + "%"};
+                searchArgs = new String[] {String.valueOf(odrt_svst_id), "%" + odrt_prod_code + "%"};
                 break;
 
         }
@@ -971,6 +970,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         openDatabase();
         this.mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.delete(DBTABLE,"odrt_svst_id = ?", new String[] {idSVST});
+        closeDatabase();
     }
 
     /**
@@ -999,6 +999,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         ContentValues values = new ContentValues();
         values.put(COLUMN_ADDR_ID, newKey);
         mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[] {key});
+        closeDatabase();
     }
 
     /**
@@ -1027,6 +1028,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         ContentValues values = new ContentValues();
         values.put(COLUMN_ACCT_ID, newKey);
         mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[] {key});
+        closeDatabase();
     }
 
 
@@ -1286,7 +1288,6 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         db.close();
         close();
         deliveryDetail.setItems(itemList);
-        deliveryDetail.setTotal(0);
         return deliveryDetail;
     }
 
