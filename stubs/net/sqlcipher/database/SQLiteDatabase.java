@@ -59,6 +59,10 @@ public class SQLiteDatabase {
         delegate.endTransaction();
     }
 
+    public boolean inTransaction() {
+        return delegate.inTransaction();
+    }
+
     public void execSQL(String sql) {
         delegate.execSQL(sql);
     }

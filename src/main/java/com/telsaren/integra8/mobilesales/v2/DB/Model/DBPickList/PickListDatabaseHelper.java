@@ -92,6 +92,7 @@ public class PickListDatabaseHelper extends SQLiteOpenHelper {
 
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
+        statement.close();
         closeDatabase();
         return 2;
 
