@@ -90,6 +90,7 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
         values.put(COLUMN_TARG_ID,targid);
 
         mDatabase.insert(DBTABLE, null, values);
+        closeDatabase();
 
     }
 
@@ -107,6 +108,7 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
         values.put(COLUMN_COLOR_CODE,colorcode);
         values.put(COLUMN_TARG_ID,targid);
         mDatabase.update(DBTABLE, values,COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
+        closeDatabase();
 
     }
 
@@ -155,6 +157,7 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
             }
 
         }
+        closeDatabase();
 
     }
 
@@ -174,6 +177,7 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
         }
 
         cursor.close();
+        closeDatabase();
         return hasProductBrand;
     }
 
@@ -183,6 +187,7 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass );
         mDatabase.delete(DBTABLE, null, null);
+        closeDatabase();
     }
 
     // get by postion db
@@ -373,14 +378,14 @@ public class ProductBrandDatabaseHelper  extends SQLiteOpenHelper {
     public String getProductBrandColorBySearchName(String searchname) {
 
         // Names are not unique here, so the last matching row wins. " " means no match, and "NULL"
-        // means an empty color string.
+        // means an empty or missing color string.
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_NAME + "= ?", new String[]{String.valueOf(searchname)});
         cursor.moveToFirst();
         String filaVal = " ";
         while (!cursor.isAfterLast()) {
             if (cursor != null && cursor.getCount() > 0) {
-            if (cursor.getString(2).isEmpty()) {
+            if (cursor.isNull(2) || cursor.getString(2).isEmpty()) {
                 filaVal = "NULL";
             } else {
                 filaVal = cursor.getString(2);
