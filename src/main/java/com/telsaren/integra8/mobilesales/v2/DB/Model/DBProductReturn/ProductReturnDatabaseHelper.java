@@ -126,7 +126,7 @@ public class ProductReturnDatabaseHelper extends SQLiteOpenHelper {
 
         this.openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
-        // Reuses the existing row id for the same product and reason, so the row is replaced instead of duplicated
+        // Reuses the existing row id for the same svst id, product and reason, so the row is replaced instead of duplicated
         String sql = "INSERT OR REPLACE INTO " + DBTABLE +" \n"+
                 "( " +
                 COLUMN_ID + ",  " +
@@ -138,15 +138,16 @@ public class ProductReturnDatabaseHelper extends SQLiteOpenHelper {
                 "VALUES"+
                 "(\n"+
                 "(select " + COLUMN_ID + " from "+ DBTABLE + " where " + COLUMN_PROD_CODE + " = ? " +
-                " and "+COLUMN_REASON+" = ? )," +
+                " and "+COLUMN_REASON+" = ? " +
+                " and " + COLUMN_SVST_ID + " = ? )," +
                 "\n"+idSvst + ", \n" +
                 "?, \n" +
                 "?, \n" +
                 "" + quantity + " "+
                 ");";
-        // The four values fill the placeholders in order: product code and reason for the id
-        // lookup, then the same two for the inserted columns.
-        mDatabase.execSQL(sql, new Object[]{String.valueOf(prodCode), String.valueOf(reason),
+        // The five values fill the placeholders in order: product code, reason and svst id for the
+        // id lookup, then product code and reason for the inserted columns.
+        mDatabase.execSQL(sql, new Object[]{String.valueOf(prodCode), String.valueOf(reason), String.valueOf(idSvst),
                 String.valueOf(prodCode), String.valueOf(reason)});
         this.closeDatabase();
     }
