@@ -110,6 +110,7 @@ public class PromotionCriteriaDetailDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = getWritableDatabase(dbpass);
         mDatabase.delete(DBTABLE,null,null);
+        closeDatabase();
     }
 
     public List<PromotionCriteriaDetail> getListPromotionCriteriaDetail() {
