@@ -81,7 +81,7 @@ public class PurchasedProductDatabaseHelper extends SQLiteOpenHelper{
         openDatabase();
         mDatabase = getWritableDatabase(dbpass);
 
-        Cursor cursor = mDatabase.rawQuery("SELECT id FROM " + DBTABLE + " WHERE " + COLUMN_PROD_CODE + "=? AND " + COLUMN_ACCT_ID + "=?",
+        Cursor cursor = mDatabase.rawQuery("SELECT " + COLUMN_ID + " FROM " + DBTABLE + " WHERE " + COLUMN_PROD_CODE + "=? AND " + COLUMN_ACCT_ID + "=?",
                 new String[]{String.valueOf(prodCode), String.valueOf(idAcct)});
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
@@ -89,6 +89,7 @@ public class PurchasedProductDatabaseHelper extends SQLiteOpenHelper{
             cursor.moveToNext();
         }
         cursor.close();
+        closeDatabase();
         if (flag == 1) {
             return true;
         } else {
