@@ -112,12 +112,14 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
         final SQLiteStatement statement = mDatabase.compileStatement(sql);
 
         mDatabase.beginTransaction();
+        try {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject obj = jsonArray.optJSONObject(i);
             try {
                 salesVisitSync = new SalesVisitSync(jsonArray.getJSONObject(i).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             boolean isNew = false;
             for(int x = 0; x < list.size(); x++){
@@ -162,13 +164,13 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
             }else{
                 //UPDATE
                 ContentValues values = new ContentValues();
-                // optString returns an empty string when a key is absent, so a missing field
-                // overwrites the column with an empty string.
-                values.put(COLUMN_TIME_IN, obj.optString("planIn"));
-                values.put(COLUMN_TIME_OUT, obj.optString("planOut"));
-                values.put(COLUMN_PRE_VISIT_NOTE, obj.optString("planNotes"));
+                // The parsed values are written, so a missing or null field gives 0 or an empty
+                // string, as in the insert above.
+                values.put(COLUMN_TIME_IN, (int)salesVisitSync.getPlanIn());
+                values.put(COLUMN_TIME_OUT, (int)salesVisitSync.getPlanOut());
+                values.put(COLUMN_PRE_VISIT_NOTE, salesVisitSync.getPlanNotes());
 
-                mDatabase.update(DBTABLE, values, COLUMN_ID+" = ?", new String[]{obj.optString("id")});
+                mDatabase.update(DBTABLE, values, COLUMN_SERVR_ID+" = ?", new String[]{salesVisitSync.getId()});
             }
 
 
@@ -177,8 +179,10 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
         // The inserts and updates become visible together only once the transaction is marked
         // successful and ended.
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        closeDatabase();
+        } finally {
+            mDatabase.endTransaction();
+            closeDatabase();
+        }
     }
 
     /**
@@ -417,8 +421,7 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * All deletions commit together. Each element's JSON text is the value compared with the
-     * server id.
+     * All deletions commit together. Each element is the server id to remove.
      */
     public void removeByIdServerNew(JSONArray jsonArray){
         openDatabase();
@@ -426,8 +429,7 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
         mDatabase.beginTransaction();
 
         for (int i = 0; i < jsonArray.length(); i++){
-            JSONObject obj = jsonArray.optJSONObject(i);
-            mDatabase.delete(DBTABLE, COLUMN_SERVR_ID+"=?", new String[]{obj.toString()});
+            mDatabase.delete(DBTABLE, COLUMN_SERVR_ID+"=?", new String[]{jsonArray.optString(i)});
         }
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
@@ -536,7 +538,7 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToNext();
         }
         cursor.close();
-
+        closeDatabase();
 
         return salesVisitList;
     }
@@ -621,21 +623,17 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * INSERT OR REPLACE deletes a matching row before it inserts the new one. An existing visit
-     * therefore keeps only its id and the new note, and every other column falls back to its
-     * default. When no row has this id, the subselect yields NULL for the id.
+     * Sets the visit note of the row with this id. Every other column keeps its value, and
+     * nothing is written when no row has this id.
      */
     public void upsertVisitNotes(int id, String visitNotes){
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
-        String sql = "INSERT OR REPLACE INTO "+DBTABLE+" \n" +
-                "( "+COLUMN_ID+", "+COLUMN_VISIT_NOTE+") \n" +
-                "VALUES(\n" +
-                "(select "+COLUMN_ID+" from "+DBTABLE+" where "+COLUMN_ID+" = "+id+"), \n"+
-                " ? \n" +
-                " );";
+        String sql = "UPDATE "+DBTABLE+" \n" +
+                "SET "+COLUMN_VISIT_NOTE+" = ? \n" +
+                "WHERE "+COLUMN_ID+" = ?;";
         // the note is bound as an argument so quotes in user text cannot break the statement
-        mDatabase.execSQL(sql, new Object[]{visitNotes});
+        mDatabase.execSQL(sql, new Object[]{visitNotes, id});
         closeDatabase();
     }
 
