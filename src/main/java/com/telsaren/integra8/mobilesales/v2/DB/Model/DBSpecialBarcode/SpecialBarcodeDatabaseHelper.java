@@ -103,33 +103,37 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
         // This uses a local handle instead of mDatabase and closes it directly, so closeDatabase
         // is not involved.
         SQLiteDatabase database = this.getWritableDatabase(dbpass);
-        database.beginTransaction();
         // INSERT OR REPLACE means a row that clashes on a unique key overwrites the stored row
         // instead of failing the batch.
         String sql = "INSERT OR REPLACE INTO " + DBTABLE + " ( " + COLUMN_ID + "," + COLUMN_ACCT_ID + "," + COLUMN_PROD_CODE + "," + COLUMN_BARCODE + " ) VALUES (?,?,?,?)";
         SQLiteStatement stmt = database.compileStatement(sql);
-        for (int i = 0; i < jsonArray.length(); i++) {
-            SpecialBarcodeSync item = new SpecialBarcodeSync(jsonArray.getJSONObject(i));
-            String[] tempArr = new String[]{
-                    item.getId(),
-                    item.getIdAcct(),
-                    item.getProdCode(),
-                    item.getBarcode(),
-            };
-            // Parameters are bound from last to first. SQLite indexes start at 1, so index k takes
-            // tempArr[k - 1]; for example, k = 4 binds the barcode.
-            for (int k = tempArr.length; k != 0; k--) {
-                stmt.bindString(k, tempArr[k - 1]);
+        database.beginTransaction();
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                SpecialBarcodeSync item = new SpecialBarcodeSync(jsonArray.getJSONObject(i));
+                String[] tempArr = new String[]{
+                        item.getId(),
+                        item.getIdAcct(),
+                        item.getProdCode(),
+                        item.getBarcode(),
+                };
+                // Parameters are bound from last to first. SQLite indexes start at 1, so index k takes
+                // tempArr[k - 1]; for example, k = 4 binds the barcode.
+                for (int k = tempArr.length; k != 0; k--) {
+                    stmt.bindString(k, tempArr[k - 1]);
+                }
+                stmt.execute();
+                // Clearing the bindings keeps values from one element from carrying into the next
+                // execute.
+                stmt.clearBindings();
             }
-            stmt.execute();
-            // Clearing the bindings keeps values from one element from carrying into the next
-            // execute.
-            stmt.clearBindings();
+            // The rows commit together, and only after every array element has been executed.
+            database.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            database.endTransaction();
+            database.close();
         }
-        // The rows commit together, and only after every array element has been executed.
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
     }
 
     public void insertSpecialBarcode(String getResponse) throws JSONException {
@@ -141,28 +145,32 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
         JSONArray jsonArray = getJSONArray.GetJSONArray(getResponse);
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
-        mDatabase.beginTransaction();
         String sql = "INSERT OR REPLACE INTO " + DBTABLE + " ( " + COLUMN_ID + "," + COLUMN_ACCT_ID + "," + COLUMN_PROD_CODE + "," + COLUMN_BARCODE + " ) VALUES (?,?,?,?)";
         SQLiteStatement stmt = mDatabase.compileStatement(sql);
-        for (int i = 0; i < jsonArray.length(); i++) {
-            // The item is built from the element's string form, unlike
-            // insertOrReplaceSpecialBarcode, which passes the JSONObject.
-            SpecialBarcodeSync item = new SpecialBarcodeSync(jsonArray.get(i).toString());
-            String[] tempArr = new String[]{
-                    item.getId(),
-                    item.getIdAcct(),
-                    item.getProdCode(),
-                    item.getBarcode(),
-            };
-            for (int k = tempArr.length; k != 0; k--) {
-                stmt.bindString(k, tempArr[k - 1]);
+        mDatabase.beginTransaction();
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                // The item is built from the element's string form, unlike
+                // insertOrReplaceSpecialBarcode, which passes the JSONObject.
+                SpecialBarcodeSync item = new SpecialBarcodeSync(jsonArray.get(i).toString());
+                String[] tempArr = new String[]{
+                        item.getId(),
+                        item.getIdAcct(),
+                        item.getProdCode(),
+                        item.getBarcode(),
+                };
+                for (int k = tempArr.length; k != 0; k--) {
+                    stmt.bindString(k, tempArr[k - 1]);
+                }
+                stmt.execute();
+                stmt.clearBindings();
             }
-            stmt.execute();
-            stmt.clearBindings();
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            stmt.close();
+            mDatabase.endTransaction();
+            closeDatabase();
         }
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        closeDatabase();
     }
 
     public void insertupdateSpecialBarcode(String id, String idAcct, String prodCode, String barcode) {
@@ -184,6 +192,7 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
                         checkNull.CheckNull(barcode)
                 }
         );
+        closeDatabase();
     }
 
     /**
