@@ -186,6 +186,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase(dbpass);
         db.beginTransaction();
         SQLiteStatement state = db.compileStatement(sql);
+        try {
 
         int totalPos = specialDiscountArray.length();
 
@@ -219,8 +220,11 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
+        } finally {
+            state.close();
+            db.endTransaction();
+            db.close();
+        }
     }
 
     public void insertSpecialDiscount(String mainSpecialDiscountJSON) throws JSONException {
@@ -260,6 +264,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.beginTransaction();
         SQLiteStatement state = mDatabase.compileStatement(sql);
+        try {
 
         int totalPos = specialDiscountArray.length();
 
@@ -294,8 +299,11 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         }
 
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        closeDatabase();
+        } finally {
+            state.close();
+            mDatabase.endTransaction();
+            closeDatabase();
+        }
 
     }
 
@@ -380,7 +388,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
 
-        mDatabase.delete(DBTABLE, "DATE('spdc_end_date') < date('now', 'localtime')", null);
+        mDatabase.delete(DBTABLE, "DATE(spdc_end_date, 'unixepoch', 'localtime') < date('now', 'localtime')", null);
 
         closeDatabase();
     }
