@@ -237,6 +237,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
         ") values (?,?,?,?,?)",
                 new String[]{checknull.CheckNull(id), checknull.CheckNull(account), checknull.CheckNull(prodCode),
                         "" + checkDoubleNull.CheckDoubleNull("" + price), "" + checkDoubleNull.CheckDoubleNull("" + tax)});
+        closeDatabase();
     }
 
     public void removePriceByAcctId(String acctId) {
@@ -341,7 +342,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
 
         mDatabase = this.getWritableDatabase(dbpass);
-        mDatabase.delete(DBTABLE, "DATE('" +COLUMN_END_DATE + "') < " +
+        mDatabase.delete(DBTABLE, "DATE(" +COLUMN_END_DATE + ", 'unixepoch', 'localtime') < " +
                 "date('now', 'localtime')", null);
 
         closeDatabase();
