@@ -144,6 +144,7 @@ public class TargetDatabaseHelper extends SQLiteOpenHelper {
             bl = true;
             cursor.moveToNext();
         }
+        cursor.close();
 
         closeDatabase();
         return bl;
