@@ -225,7 +225,7 @@ public class TradePromotionDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         mDatabase               = getWritableDatabase(dbpass);
 
-        mDatabase.delete(DBTABLE, "DATE('"+COLUMN_END_DATE+"') < date('now', 'localtime')", null);
+        mDatabase.delete(DBTABLE, "DATE("+COLUMN_END_DATE+", 'unixepoch', 'localtime') < date('now', 'localtime')", null);
         closeDatabase();
     }
 
