@@ -85,6 +85,7 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
     public void insertOrReplaceTradePromotionCombo(JSONArray jsonArray) throws JSONException {
         SQLiteDatabase database = this.getWritableDatabase(dbpass);
         database.beginTransaction();
+        try {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             // The statement is compiled again for each combo. Its nine placeholders line up with
@@ -129,7 +130,7 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
                 // by parent id first makes the child rows match only the latest sync for that
                 // combo. The same applies to benefits below.
                 String delQuery = "DELETE FROM PromotionComboCriteria WHERE pccr_parent_id = ?";
-                SQLiteStatement stat = mDatabase.compileStatement(delQuery);
+                SQLiteStatement stat = database.compileStatement(delQuery);
                 stat.bindString(1, data.getId());
                 stat.execute();
                 stat.clearBindings();
@@ -170,7 +171,7 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
                 statDelPCBF.clearBindings();
                 JSONArray benefitList = obj.getJSONArray("benefits");
                 if (benefitList != null) {
-                    SQLiteStatement insertOrReplacePCBF = mDatabase.compileStatement(
+                    SQLiteStatement insertOrReplacePCBF = database.compileStatement(
                             "INSERT OR REPLACE INTO PromotionComboBenefit ( " +
                                     "pcbf_quantity," +
                                     "pcbf_prod_code," +
@@ -201,9 +202,11 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         // Every combo and child row in the array commits together or not at all.
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
     }
 
     public void insertTradePromotionCombo(String data) {
@@ -320,10 +323,13 @@ public class TradePromotionComboDatabaseHelper extends SQLiteOpenHelper {
 
             }
             mDatabase.setTransactionSuccessful();
-            mDatabase.endTransaction();
-            closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mDatabase != null && mDatabase.inTransaction()) {
+                mDatabase.endTransaction();
+            }
+            closeDatabase();
         }
     }
 
