@@ -136,14 +136,13 @@ public class VisitedContactDatabaseHelper extends SQLiteOpenHelper {
 
     //UPSERT Visit_Contact
     public void upsertVisitedContact(int idSvst, String idContact) {
-        // Reuses the vsct_id of the row with the same visit and contact, so REPLACE overwrites
-        // that row instead of adding a duplicate. If no row matches, the subselect gives NULL and
-        // a new row is inserted. vsct_server_id is not in the column list, so a replaced row loses
-        // its server id.
+        // Reuses the vsct_id of the row with the same visit and contact, so IGNORE keeps that row
+        // as it is, server id included, instead of adding a duplicate. If no row matches, the
+        // subselect gives NULL and a new row is inserted.
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         //UPSERT Visit_Contact
-        String query = "INSERT OR REPLACE INTO " + DBTABLE + " \n" +
+        String query = "INSERT OR IGNORE INTO " + DBTABLE + " \n" +
                 "( " + COLUMN_ID + ", " + COLUMN_SVST_ID + ", " + COLUMN_CONTACT_ID + ") \n" +
                 "VALUES(\n" +
                 "(select " + COLUMN_ID + " from " + DBTABLE + " where " + COLUMN_SVST_ID + " = " + idSvst + " and " + COLUMN_CONTACT_ID + " = ?) , \n" +
@@ -176,8 +175,8 @@ public class VisitedContactDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = mDatabase.rawQuery(dbQuery, new String[]{String.valueOf(idContact)});
         cursor.moveToFirst();
         int count;
-        // Gives 1 only when exactly one row matches. Both no rows and two or more rows give 0.
-        if (cursor.isLast()) count = 1;
+        // Gives 1 when one or more rows match, and 0 when no row matches.
+        if (cursor.getCount() > 0) count = 1;
         else count = 0;
 
         cursor.close();
