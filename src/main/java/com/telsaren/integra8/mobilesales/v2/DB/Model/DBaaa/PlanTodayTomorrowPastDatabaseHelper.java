@@ -81,11 +81,13 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
                 "Account.acct_number, \n" +
                 "SalesVisit.svst_plan_in_time as plnintm,\n" +
                 "datetime(SalesVisit.svst_plan_in_time, 'unixepoch', 'localtime') as plnintmstr,\n" +
-                "CASE SalesVisit.svst_plan_in_time WHEN SalesVisit.svst_plan_in_time>julianday('now', 'localtime') THEN 'tomorrow' ELSE 'past' END as whatDay," +
+                " CASE WHEN julianday(date(SalesVisit.svst_plan_in_time, 'unixepoch', 'localtime')) - julianday(date('now', 'localtime'))  = 0 THEN 'today' WHEN julianday(date(SalesVisit.svst_plan_in_time, 'unixepoch', 'localtime')) - julianday(date('now', 'localtime'))  = 1.0 THEN 'tomorrow' WHEN julianday(date(SalesVisit.svst_plan_in_time, 'unixepoch', 'localtime')) - julianday(date('now', 'localtime'))  > 1.0 THEN 'future' ELSE 'past' END as whatDay," +
                 "SalesVisit.svst_addr_id,\n" +
                 "Address.addr_addr_line1,\n" +
                 "SalesVisit.svst_type as slstype, \n" +
                 "SalesVisit.svst_id as slstid, \n" +
+                "SalesVisit.svst_is_submitted as slstsubmit,\n" +
+                "SalesVisit.svst_is_deleted as slstdeleted,SalesVisit.svst_is_sync,SalesVisit.svst_is_visit, \n" +
                 "SalesVisit.svst_server_id as slstServerid \n" +
                 "FROM Address\n" +
                 "left join SalesVisit on SalesVisit.svst_addr_id=Address.addr_id \n" +
@@ -93,16 +95,18 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
                 "ORDER BY plnintm ASC )     \n" +
                 "WHERE slstype='1' OR slstype='2';";
         Cursor cursor = mDatabase.rawQuery(selectQuery, null);
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        while (!cursor.isAfterLast()) {
-            PlanTodayTomorrowPast planTomoPast = cursorToPlanTodayTomorrowPast(cursor);
-            listPlan.add(planTomoPast);
-            cursor.moveToNext();
+            while (!cursor.isAfterLast()) {
+                PlanTodayTomorrowPast planTomoPast = cursorToPlanTodayTomorrowPast(cursor);
+                listPlan.add(planTomoPast);
+                cursor.moveToNext();
+            }
+        } finally {
+            cursor.close();
+            closeDatabase();
         }
-
-        cursor.close();
-        closeDatabase();
         return listPlan;
     }
 
@@ -150,7 +154,7 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
 
         String selectQuery = getQueryPlans();
         // Appended directly after the newline that ends getQueryPlans.
-        selectQuery = selectQuery + "WHERE slstype='1' OR slstype='0' and acctId is not null;";
+        selectQuery = selectQuery + "WHERE (slstype='1' OR slstype='0') and acctId is not null;";
 
         Cursor cursor = mDatabase.rawQuery(selectQuery, null);
         cursor.moveToFirst();
@@ -241,7 +245,7 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
                 "left join SalesVisit on SalesVisit.svst_addr_id=Address.addr_id and slstid =  " + idSvst + "\n" +
                 "left join Account on Account.acct_id=Address.addr_acct_id\n" +
                 "ORDER BY plnintm ASC )     \n" +
-                "WHERE slstype='1' OR slstype='0' and acctId is not null;";
+                "WHERE (slstype='1' OR slstype='0') and acctId is not null;";
         Cursor cursor = mDatabase.rawQuery(selectQuery, null);
         cursor.moveToFirst();
 
