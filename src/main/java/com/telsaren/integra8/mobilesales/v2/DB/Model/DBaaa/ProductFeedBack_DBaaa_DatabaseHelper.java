@@ -85,7 +85,7 @@ public class ProductFeedBack_DBaaa_DatabaseHelper extends SQLiteOpenHelper {
             // This fragment finishes the join condition and closes the inner SELECT started in
             // selectQuery, so the two strings must change together. The visit ids are ints written
             // straight into the SQL. Only text goes through placeholders.
-            query =  "   (OrderTemporary.odrt_svst_id = "+idSvst+"  AND OrderTemporary.odrt_nosvst_id= "+idNosvst+") group by prodCode   ORDER BY nameprodbrd ASC ) WHERE searchIdAcct = ? or (";
+            query =  "   (OrderTemporary.odrt_svst_id = "+idSvst+"  AND OrderTemporary.odrt_nosvst_id= "+idNosvst+") group by prodCode   ORDER BY nameprodbrd ASC ) WHERE searchIdAcct = ? and (";
             // idAcct must be bound first because its placeholder comes before the keyword
             // placeholders.
             args.add(String.valueOf(idAcct));
