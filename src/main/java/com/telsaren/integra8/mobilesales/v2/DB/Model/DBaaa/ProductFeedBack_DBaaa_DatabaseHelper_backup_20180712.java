@@ -69,10 +69,10 @@ public class ProductFeedBack_DBaaa_DatabaseHelper_backup_20180712 extends SQLite
             // give an empty token whose pattern "%%" matches any non-null value.
             String[] tokens = filter.split(" ");
             // This fragment closes the OrderTemporary join condition, the inner subquery with its
-            // GROUP BY and ORDER BY, and opens the outer WHERE. The "or (" opened here is closed
+            // GROUP BY and ORDER BY, and opens the outer WHERE. The "and (" opened here is closed
             // only by the ") " appended after the last token.
             filter1 = "   (OrderTemporary.odrt_svst_id = "+svstId+"  AND OrderTemporary.odrt_nosvst_id= "+nosvstId+") " +
-                    "group by prodCode   ORDER BY nameprodbrd ASC ) WHERE searchIdAcct = ? or (";
+                    "group by prodCode   ORDER BY nameprodbrd ASC ) WHERE searchIdAcct = ? and (";
             // acctId is bound before the token patterns because searchIdAcct = ? comes before the
             // LIKE placeholders in the text.
             args.add(String.valueOf(acctId));
