@@ -262,7 +262,7 @@ public class ProductOrderListDatabaseHelper extends SQLiteOpenHelper {
                 "left join ProductGroup on Product.prod_pdgr_id = ProductGroup.pdgr_id\n" +
                 "Order by ProductCategory.pdct_name\n" +
                 " )\n" +
-                "WHERE idCatt=? and testname LIKE ? or testProdGroup LIKE ? or testUnitPrice LIKE ? or testcode LIKE ?;";
+                "WHERE idCatt=? and (testname LIKE ? or testProdGroup LIKE ? or testUnitPrice LIKE ? or testcode LIKE ?);";
         // For the keyword "ab" the pattern is "%ab%". Any % or _ typed by the user acts as a
         // wildcard, and LIKE ignores ASCII case.
         String likePattern = "%" + Keyword + "%";
