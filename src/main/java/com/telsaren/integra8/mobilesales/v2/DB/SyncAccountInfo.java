@@ -330,6 +330,7 @@ public class SyncAccountInfo extends SQLiteOpenHelper {
         // has been read. The four statements were compiled before it opened, so each one is reused
         // for every row.
         mDatabase.beginTransaction();
+        try {
 
         // Read Account JSON Array installed to LocalDB
         for (int i = 0; i < accountArray.length(); i++) {
@@ -692,9 +693,11 @@ public class SyncAccountInfo extends SQLiteOpenHelper {
         // Marking success before endTransaction makes endTransaction commit everything written
         // since beginTransaction. Without it, endTransaction would roll the whole batch back.
         mDatabase.setTransactionSuccessful();
+        } finally {
         mDatabase.endTransaction();
-        // Closes both the database and this helper once the batch has been committed.
+        // Closes both the database and this helper once the batch has ended.
         closeDatabase();
+        }
     }
 
     /*
