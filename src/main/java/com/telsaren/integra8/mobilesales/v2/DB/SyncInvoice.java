@@ -98,6 +98,7 @@ public class SyncInvoice extends SQLiteOpenHelper {
         this.openDatabase();
         mDatabase = getWritableDatabase(dbpass);
         mDatabase.beginTransaction();
+        try {
         String invoiceSQL = "INSERT OR REPLACE INTO Invoice ("
                 + "invo_id,invo_number,invo_acct_id,"
                 + "invo_ordr_id,invo_total,invo_due_date,"
@@ -182,8 +183,10 @@ public class SyncInvoice extends SQLiteOpenHelper {
         }
         // Marking success right before endTransaction commits all invoices and lines as one unit.
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        this.closeDatabase();
+        } finally {
+            mDatabase.endTransaction();
+            this.closeDatabase();
+        }
     }
 
     public void openDatabase(){
