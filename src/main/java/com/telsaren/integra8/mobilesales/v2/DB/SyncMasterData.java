@@ -239,8 +239,8 @@ public class SyncMasterData extends SQLiteOpenHelper {
                 visit_target_stmt.executeInsert();
             }
 
-            // The summary block runs only when optBoolean("summary") is true.
-            if (jsonObject.optBoolean("summary")) {
+            // The summary block runs only when "summary" is a JSON object.
+            if (jsonObject.optJSONObject("summary") != null) {
                 JSONObject job = getJSONObject.GetJSONObject(jsonObject.optString("summary"));
                 Log.i("TAG", job.optString("numAccountsWithVisit"));
 
@@ -686,12 +686,14 @@ public class SyncMasterData extends SQLiteOpenHelper {
             // Reached only when every insert above succeeded. The commit happens at
             // endTransaction.
             mDatabase.setTransactionSuccessful();
-            mDatabase.endTransaction();
-            closeDatabase();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (mDatabase != null && mDatabase.inTransaction()) {
+                mDatabase.endTransaction();
+            }
+            closeDatabase();
             Log.i("tests", "tests");
         }
 
@@ -713,6 +715,7 @@ public class SyncMasterData extends SQLiteOpenHelper {
         mDatabase = getWritableDatabase(dbpass);
 
         mDatabase.beginTransaction();
+        try {
 
         // Every table here uses INSERT OR REPLACE, so calling this again with the same codes and
         // ids updates the rows instead of duplicating them.
@@ -789,8 +792,10 @@ public class SyncMasterData extends SQLiteOpenHelper {
         }
 
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        closeDatabase();
+        } finally {
+            mDatabase.endTransaction();
+            closeDatabase();
+        }
 
     }
 
