@@ -62,6 +62,7 @@ public class SyncTGETCollection extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(this.dbpass);
         mDatabase.beginTransaction();
+        try {
         String sqlBillCollectionInv = "INSERT INTO BillCollectionInvoice ("
                 + "bciv_bill_id,"
                 + "bciv_invo_id,"
@@ -147,8 +148,10 @@ public class SyncTGETCollection extends SQLiteOpenHelper {
         }
         // Headers and details are committed together in one transaction.
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        this.closeDatabase();
+        } finally {
+            mDatabase.endTransaction();
+            this.closeDatabase();
+        }
 
     }
 
