@@ -61,6 +61,7 @@ public class SyncTGETOrders extends SQLiteOpenHelper {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.beginTransaction();
+        try {
         // Both statements are compiled once and reused for every row. Each bind index follows the
         // position of its column in the list.
         SQLiteStatement stmtOrderIns = mDatabase.compileStatement("INSERT INTO OrderHeader (ordr_bill_to_id,ordr_ship_to_id,ordr_discount_percent,ordr_delivery_date,ordr_po_number,ordr_remarks,ordr_internal_remarks,ordr_server_id,ordr_discount_rate,ordr_discount_type,ordr_acct_id,ordr_addr_id,ordr_sfdc_number,ordr_delivery_mode,ordr_created_date,ordr_visit_server_id,ordr_status,ordr_is_sync,ordr_is_submitted) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -187,9 +188,11 @@ public class SyncTGETOrders extends SQLiteOpenHelper {
 
         // Nothing written by this call is committed until this point.
         mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
-        // Closes the helper too, so mDatabase must be reopened before any later query.
-        closeDatabase();
+        } finally {
+            mDatabase.endTransaction();
+            // Closes the helper too, so mDatabase must be reopened before any later query.
+            closeDatabase();
+        }
     }
     /**
      * Returns true when at least one detail row has this server id, whatever the count.
