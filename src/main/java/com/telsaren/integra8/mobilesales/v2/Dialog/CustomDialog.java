@@ -61,7 +61,7 @@ public class CustomDialog extends Dialog {
 
     /**
      * getDisc1 is re-read from edDis1 on every recalculation, while getDisc2 and getDisc3 keep
-     * their constructor values for the dialog's lifetime.
+     * their constructor values unless a stored row replaces them in onCreate.
      */
     double getDisc1, getDisc2, getDisc3;
 
@@ -145,13 +145,16 @@ public class CustomDialog extends Dialog {
                 focVal = String.valueOf(listFoc.get(0).getFoc());
             }
 
-            // Only discount 1 is restored from the stored row. edDis2 and edDis3 are not filled on
-            // this path.
+            // All three discounts are restored from the stored row.
             getDisc1 = listRegular.get(0).getDispercent1();
+            getDisc2 = listRegular.get(0).getDispercent2();
+            getDisc3 = listRegular.get(0).getDispercent3();
 
             ed4.setText(getQuantity);
             ed6.setText(focVal);
             edDis1.setText(String.valueOf(getDisc1));
+            edDis2.setText(String.valueOf(getDisc2));
+            edDis3.setText(String.valueOf(getDisc3));
 
             // A null type from the row makes the String switch in setImgDisc and calculateAmount
             // throw NullPointerException.
@@ -388,7 +391,7 @@ public class CustomDialog extends Dialog {
                     total -= getDisc2;
                     break;
                 case "percent":
-                    total = total * (getDisc2 / 100);
+                    total = total * (1 - getDisc2 / 100);
                     break;
             }
         }
@@ -399,7 +402,7 @@ public class CustomDialog extends Dialog {
                     total -= getDisc3;
                     break;
                 case "percent":
-                    total = total * (getDisc3 / 100);
+                    total = total * (1 - getDisc3 / 100);
                     break;
             }
         }
