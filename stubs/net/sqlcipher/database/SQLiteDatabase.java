@@ -28,7 +28,11 @@ public class SQLiteDatabase {
 
     public static SQLiteDatabase openDatabase(String path, String password,
                                               android.database.sqlite.SQLiteDatabase.CursorFactory factory, int flags) {
-        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, factory, flags));
+        try {
+            return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, factory, flags));
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
     }
 
     public boolean isOpen() {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,12 +72,18 @@ public class EncryptedDBActivity extends Fragment
                     ctx.getCacheDir()        // directory
             );
             SQLiteDatabase unencryptedDB = null;
-            unencryptedDB = SQLiteDatabase.openDatabase(
-                    dbFile.getAbsolutePath(),
-                    this.dbpass,
-                    null,
-                    SQLiteDatabase.OPEN_READWRITE
-            );
+            try {
+                unencryptedDB = SQLiteDatabase.openDatabase(
+                        dbFile.getAbsolutePath(),
+                        "",
+                        null,
+                        SQLiteDatabase.OPEN_READWRITE
+                );
+            } catch (net.sqlcipher.database.SQLiteException e) {
+                // Not a plaintext database: it was already encrypted on an earlier run.
+                tempDbFile.delete();
+                return;
+            }
             // Export the db contents into an encrypted db using
             // sqlcipher's export mechanism.
             unencryptedDB.rawExecSQL(
@@ -131,15 +138,17 @@ public class EncryptedDBActivity extends Fragment
      * needed. Returns false on any exception.
      */
     private boolean copyDatabase(Context context) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(DBNAME);
+            inputStream = context.getAssets().open(DBNAME);
             File f = new File(DBLOCATION);
             if(!f.exists())
             {
                 boolean suc = f.mkdirs();
             }
             String outFileName = DBLOCATION + DBNAME_NEW + "";
-            OutputStream outputStream = new FileOutputStream(outFileName);
+            outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1 * 1024];
             int len;
 
@@ -155,7 +164,21 @@ public class EncryptedDBActivity extends Fragment
             ex.printStackTrace();
             return false;
         }
+        finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
