@@ -2,6 +2,7 @@ package com.telsaren.integra8.mobilesales.v2.HBD;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class CalDate {
     private String date;
@@ -86,8 +87,8 @@ public class CalDate {
                         }
                         else
                         {
-                            // February is always taken as 28 days.
-                            int i=28;
+                            // February is taken as 29 days in a leap year, 28 otherwise.
+                            int i=new GregorianCalendar().isLeapYear(Integer.parseInt(new SimpleDateFormat("yyyy").format(d)))?29:28;
                             i=i-currentDay+Day;
                             if (i<=30)
                             {
