@@ -28,6 +28,7 @@ public class HomeTabletMainActivity_Progressbar extends Activity
         super.onCreate(savedInstanceState);
         mContext=this;
         setContentView(R.layout.tablet_activity_home_progress);
+        if (savedInstanceState != null) return;
         HTTPGetProgressBarSQLiteDB3FragmentTLS theHTTPFragment = new HTTPGetProgressBarSQLiteDB3FragmentTLS();
         FragmentManager fragmentManager=getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
