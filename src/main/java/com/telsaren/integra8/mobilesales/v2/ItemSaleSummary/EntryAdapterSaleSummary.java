@@ -58,11 +58,12 @@ public class EntryAdapterSaleSummary extends ArrayAdapter<ItemSaleSummary> {
                 EntryItemSaleSummary ei = (EntryItemSaleSummary) i;
                 convertView = vi.inflate(R.layout.poa_list_item_sale_summary, null);
 
-                // counter and current gain one element every time an entry row is built, re-draws
-                // of the same position included. Their length therefore counts getView calls, not
-                // items.
-                counter.add(0);
-                current.add(ei.actual);
+                // counter and current hold one element per list position; re-draws of the same
+                // position overwrite that element, so their length is bounded by the items.
+                while (counter.size() <= position) counter.add(0);
+                while (current.size() <= position) current.add(0);
+                counter.set(position, 0);
+                current.set(position, ei.actual);
 
                final TextView tvTitle = (TextView) convertView.findViewById(R.id.tvtitle);
                 progressBar = (TextRoundCornerProgressBar)convertView.findViewById(R.id.progressBar);
