@@ -33,9 +33,8 @@ public class ImageBase64 {
     {
         // Returns null when the file is missing or cannot be read.
         String encodedfile = null;
-        try
+        try (FileInputStream fileInputStreamReader = new FileInputStream(fileName))
         {
-            FileInputStream fileInputStreamReader = new FileInputStream(fileName);
             // The whole file is held in memory, and the Base64 text is about four thirds of its
             // size.
             byte[] bytes = new byte[(int)fileName.length()];
