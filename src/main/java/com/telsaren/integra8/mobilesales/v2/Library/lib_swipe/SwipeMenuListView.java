@@ -67,6 +67,7 @@ public class SwipeMenuListView extends ListView {
     private SwipeRow mOpenRow;
     private boolean mSwiping;
     private boolean mSwallow;
+    private boolean mVerticalDrag;
 
     public SwipeMenuListView(Context context) {
         super(context);
@@ -112,6 +113,22 @@ public class SwipeMenuListView extends ListView {
         mOpenRow = null;
         mMenuAdapter = adapter == null ? null : new MenuAdapter(adapter);
         super.setAdapter(mMenuAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mMenuAdapter != null) {
+            mMenuAdapter.register();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mMenuAdapter != null) {
+            mMenuAdapter.release();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void openRow(SwipeRow row) {
@@ -195,6 +212,7 @@ public class SwipeMenuListView extends ListView {
         mDownY = ev.getY();
         mSwiping = false;
         mSwallow = false;
+        mVerticalDrag = false;
         int position = pointToPosition((int) mDownX, (int) mDownY);
         View child = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
         mTouchRow = child instanceof SwipeRow ? (SwipeRow) child : null;
@@ -210,11 +228,16 @@ public class SwipeMenuListView extends ListView {
     }
 
     private boolean isHorizontalDrag(MotionEvent ev) {
-        if (mTouchRow == null || mTouchRow.mMenuWidth == 0) {
+        if (mTouchRow == null || mTouchRow.mMenuWidth == 0 || mVerticalDrag) {
             return false;
         }
         float dx = Math.abs(ev.getX() - mDownX);
         float dy = Math.abs(ev.getY() - mDownY);
+        if (dy > mTouchSlop && dy >= dx) {
+            // The list scrolls this gesture; it stays a scroll.
+            mVerticalDrag = true;
+            return false;
+        }
         return dx > mTouchSlop && dx > dy;
     }
 
@@ -267,13 +290,25 @@ public class SwipeMenuListView extends ListView {
             }
         };
 
+        private boolean mRegistered;
+
         MenuAdapter(ListAdapter inner) {
             mInner = inner;
-            inner.registerDataSetObserver(mObserver);
+            register();
+        }
+
+        void register() {
+            if (!mRegistered) {
+                mInner.registerDataSetObserver(mObserver);
+                mRegistered = true;
+            }
         }
 
         void release() {
-            mInner.unregisterDataSetObserver(mObserver);
+            if (mRegistered) {
+                mInner.unregisterDataSetObserver(mObserver);
+                mRegistered = false;
+            }
         }
 
         @Override
