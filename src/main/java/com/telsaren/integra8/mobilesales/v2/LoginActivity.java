@@ -16,6 +16,7 @@ import com.telsaren.integra8.mobilesales.v2.ServiceConnection.MyTaskParams;
 
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,8 +39,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File dbFile = getDatabasePath(DBNAME);
-        if (!dbFile.exists()) {
-            copyDatabase(dbFile);
+        if (!dbFile.exists() && !copyDatabase(dbFile)) {
+            // The partial copy is deleted; stopping here keeps a helper from creating an empty
+            // database in its place, so the next start copies again.
+            finish();
+            return;
         }
         authenDBHelper = new AuthenticationDBHelper(this);
         if (authenDBHelper.getAuthentication().size() > 0) {
@@ -84,11 +88,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
         finish();
     }
 
-    private void copyDatabase(File dbFile) {
+    private boolean copyDatabase(File dbFile) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             dbFile.getParentFile().mkdirs();
-            InputStream inputStream = getAssets().open(DBNAME);
-            OutputStream outputStream = new FileOutputStream(dbFile);
+            inputStream = getAssets().open(DBNAME);
+            outputStream = new FileOutputStream(dbFile);
             byte[] buff = new byte[1024];
             int length;
             while ((length = inputStream.read(buff)) > 0) {
@@ -96,6 +102,25 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
             }
             outputStream.close();
             inputStream.close();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            dbFile.delete();
+            return false;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
