@@ -54,10 +54,9 @@ public class SpecialPriceSync extends CoreModel {
         this.prodCode = getString(jsonObject, "productCode");
         this.price = getDouble(jsonObject, "price");
         this.tax = getDouble(jsonObject, "tax");
-        // getInt returns an int that widens to the long field, so this path carries only values
-        // within int range.
-        this.startDate = getInt(jsonObject, "startDate");
-        this.endDate = getInt(jsonObject, "endDate");
+        // The dates are read as long values, so millisecond timestamps keep their full range.
+        this.startDate = jsonObject.optLong("startDate");
+        this.endDate = jsonObject.optLong("endDate");
         this.purchQty = getDouble(jsonObject, "purchaseQty");
     }
 
