@@ -6,7 +6,7 @@ import org.json.JSONException;
 public class GetJSONArray {
     JSONArray jsonArray;
     /**
-     * Null and the literal "null" parse as an empty array.
+     * Null, the literal "null" and text that is not an array give an empty array.
      */
     public JSONArray GetJSONArray(String string)
     {
@@ -19,6 +19,7 @@ public class GetJSONArray {
             jsonArray = new JSONArray(arrayString);
 
         } catch (JSONException e) {
+            jsonArray = new JSONArray();
             e.printStackTrace();
         }
         return jsonArray;
