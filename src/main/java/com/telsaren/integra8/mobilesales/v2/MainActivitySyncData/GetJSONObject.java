@@ -20,6 +20,7 @@ public class GetJSONObject {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
         return jsonObject;
     }
