@@ -130,6 +130,8 @@ public class InvoiceDetailSync extends CoreModel {
                         this.discount3.add(0.0);
                     }
 
+                    this.isFOC.add(obj.optBoolean("isFoc"));
+
                     // The JSON key remainingQty is stored as remainQty.
                     this.remainQty.add(getDouble(obj, "remainingQty"));
 
