@@ -49,6 +49,9 @@ public class InvoiceSync extends CoreModel {
             this.documentDate = getLong(obj, "documentDate");
             this.accountNumber = getString(obj, "accountNumber");
             this.accountId = getString(obj, "accountId");
+            this.discountType = getString(obj, "discountType");
+            this.discountRate = getDouble(obj, "discountRate");
+            this.salesId = getString(obj, "salesId");
             this.status = getString(obj, "status");
             this.colorCode = getString(obj, "colorCode");
             this.paymentStatus = getString(obj, "paymentStatus");
