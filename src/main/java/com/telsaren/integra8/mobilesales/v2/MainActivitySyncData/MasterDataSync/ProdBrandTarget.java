@@ -39,6 +39,7 @@ public class ProdBrandTarget
         this.salesTarget    = chkDouble.CheckDoubleNull(jsonObjectTarget.     optString("salesTarget"     ));
         this.salesActual    = chkDouble.CheckDoubleNull(jsonObjectTarget.     optString("salesActual"     ));
         this.id             = chk.      CheckNull(jsonObjectTarget.     optString("id"              ));
+        this.status         = chk.      CheckNull(jsonObjectTarget.     optString("status"          ));
         this.quantityTarget = chkInt.CheckIntNull(jsonObjectTarget.     optString("quantityTarget"  ));
         this.quantityActual = chkInt.CheckIntNull(jsonObjectTarget.     optString("quantityActual"  ));
     }
