@@ -64,11 +64,9 @@ public class Promotions {
                 promotionNumber.add(chk.CheckNull(explrObject.optString("promotionNumber")));
                 productBrandId.add(chk.CheckNull(explrObject.optString("productBrandId")));
                 name.add(chk.CheckNull(explrObject.optString("name")));
-                // This is the only field read with a throwing getter. getBoolean throws
-                // JSONException when the key is absent or its value is not a boolean. That ends
-                // the loop with the fields above already holding this promotion's values and the
-                // fields below not.
-                isHighlight.add(explrObject.getBoolean("isHighlight"));
+                // optBoolean yields false when the key is absent or its value is not a boolean,
+                // so every list gets an entry for this promotion.
+                isHighlight.add(explrObject.optBoolean("isHighlight"));
                 id.add(chk.CheckNull(explrObject.optString("id")));
                 evaluationType.add(chk.CheckNull(explrObject.optString("evaluationType")));
                 endDate.add(chk.CheckNull(explrObject.optString("endDate")));
