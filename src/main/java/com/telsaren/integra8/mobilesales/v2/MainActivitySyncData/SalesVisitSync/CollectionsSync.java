@@ -74,7 +74,7 @@ public class CollectionsSync extends CoreModel {
         bankBranch = getString(itemFromArrays1, "bankBranch");
         bank = getString(itemFromArrays1, "bank");
         accountId = getString(itemFromArrays1, "accountId");
-        createDate = getInt(itemFromArrays1, "createdDate");
+        createDate = itemFromArrays1.optLong("createdDate");
     }
 
     public String getServerId() {
