@@ -95,7 +95,7 @@ public class OrdersSync extends CoreModel {
         poNumber = getString(itemFromArrays1, "poNumber");
         remark = getString(itemFromArrays1, "remarks");
         internalRemark = getString(itemFromArrays1, "internalRemarks");
-        createDate = getInt(itemFromArrays1, "createdDate");
+        createDate = itemFromArrays1.optLong("createdDate");
         visitServerId = getString(itemFromArrays1, "salesVisitId");
         orderStatus = getString(itemFromArrays1, "approvalStatus");
         // optJSONObject gives null when "discount" is absent or not an object. That leaves
