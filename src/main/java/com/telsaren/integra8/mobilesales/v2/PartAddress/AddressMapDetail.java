@@ -80,8 +80,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class AddressMapDetail extends Fragment implements View.OnClickListener {
     static String fullPath;
     /**
-     * This is shared by every instance of this fragment, so a recreated fragment can hand back the
-     * view built by a previous one.
+     * This is shared by every instance of this fragment; onDestroy clears it so that it does not
+     * keep the old activity's views.
      */
     private static View v;
     private static String pathImage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
@@ -555,7 +555,8 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
         FragmentManager fm1 = getFragmentManager();
         FragmentTransaction ft1 = fm1.beginTransaction();
         ft1.remove(fragTwo);
-        ft1.commit();
+        ft1.commitAllowingStateLoss();
+        v = null;
     }
 
     /**
@@ -573,14 +574,20 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The file name comes from the address row's image value with ".jpg" appended. This is the
+     * The file name is the given image id with ".jpg" appended. This is the
      * path that saveImageToInternalStorage writes. The method returns the field, which is set to
      * true on a successful decode and otherwise keeps its earlier value.
      */
     private boolean loadImageFromStorage(String path) {
         try {
-            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAddress.get(0).getImage() + ".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + path + ".jpg");
+            FileInputStream fis = new FileInputStream(f);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
             if (b != null) {
                 chckImg = true;
                 Bitmap bitmap = b;
@@ -596,7 +603,7 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
                     }
                 });
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return chckImg;
@@ -604,17 +611,24 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
 
     /**
      * This writes to the same path that loadImageFromStorage reads, so a later visit to this
-     * address can skip the download. Any exception is swallowed, and the result is true in every
-     * case.
+     * address can skip the download. A missing bitmap or a failed write gives false.
      */
     public boolean saveImageToInternalStorage(Bitmap image) {
+        if (image == null) {
+            return false;
+        }
         try {
-            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAddress.get(0).getImage() + ".jpg");
+            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + imageId + ".jpg");
             FileOutputStream fos = new FileOutputStream(f);
-            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -666,6 +680,9 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
                 if (statusCode != HttpStatus.SC_OK) {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
 
                 }
@@ -691,6 +708,8 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 // Any failure aborts the request and falls through to a null result.
                 getRequest.abort();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
