@@ -46,8 +46,8 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
     Typeface fontThSarabun, fontThSarabunBold;
     String newNumber, newName, newId, newTime;
     /**
-     * Static so the inflated view outlives a single fragment instance and can be handed back on a
-     * later onCreateView.
+     * Static field holding the inflated view; it is cleared in onDestroyView so it does not outlive
+     * the fragment's view.
      */
     private static View v;
     AddressMapEdit_MAP2 fragTwo2;
@@ -71,8 +71,7 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
             if (parent != null)
                 parent.removeView(v);
         }
-        // If inflation throws, v still holds the view from the earlier creation, and that view is
-        // returned again.
+        // If inflation throws, v keeps its current value.
         try {
             v = inflater.inflate(R.layout.detail_address_detail2_keep_location, container, false);
         } catch (InflateException e) {
@@ -96,7 +95,7 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
         getLat = this.getArguments().getDouble("getLat");
         getLng = this.getArguments().getDouble("getLng");
         newIdAddr = this.getArguments().getString("getIdAddr");
-        newIdAddr = this.getArguments().getString("filterArea");
+        String filterArea = this.getArguments().getString("filterArea");
 
 
         // The map fragment goes into mMapViewSetLocation inside this view. onDestroyView removes
@@ -108,7 +107,7 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
         Bundle bdl2 = new Bundle();
         bdl2.putString("typeAddress", "shop");
         // The value last read from the "filterArea" argument is passed on under the same key.
-        bdl2.putString("filterArea", newIdAddr);
+        bdl2.putString("filterArea", filterArea);
         bdl2.putString("editMode", "editMode");
         fragTwo2.setArguments(bdl2);
         ft2.replace(R.id.mMapViewSetLocation, fragTwo2);
@@ -377,7 +376,8 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
         // findFragmentById returns null if no map fragment is attached. The transaction is then
         // committed with nothing in it.
         if (fragTwo != null) ft.remove(fragTwo);
-        ft.commit();
+        ft.commitAllowingStateLoss();
+        v = null;
     }
 
 }
