@@ -299,7 +299,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
 
         // circularBitmapBld starts as the rounded default building image. The leftImage click
         // handler compares the shown bitmap against whatever is stored here to decide whether to
-        // offer "View". Code that shows a rotated photo also replaces this field.
+        // offer "View".
         circularBitmapBld = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
 
         mMapViewSetLocationEdit = (FrameLayout) view.findViewById(R.id.mMapViewSetLocationEdit);
@@ -513,9 +513,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                             Bitmap rotatedBitmap = Bitmap.createBitmap(done, 0, 0, done.getWidth(), done.getHeight(), matrix, true);
                             photo= Bitmap.createScaledBitmap(rotatedBitmap, 600, 1000, true);
 
-                            circularBitmapBld = ImageConverter.getRoundedCornerBitmap(rotatedBitmap, 30);
-
-                            leftImage.setImageBitmap(circularBitmapBld);
+                            leftImage.setImageBitmap(ImageConverter.getRoundedCornerBitmap(rotatedBitmap, 30));
 
                             photo = rotatedBitmap;
 
@@ -523,9 +521,8 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                             if(done != null){
                                 done= Bitmap.createScaledBitmap(done, 600, 600, true);
 
-                                circularBitmapBld = ImageConverter.getRoundedCornerBitmap(done, 30);
-
-                                leftImage.setImageBitmap(circularBitmapBld);
+                                photo = done;
+                                leftImage.setImageBitmap(ImageConverter.getRoundedCornerBitmap(done, 30));
 
                             }
 
@@ -551,8 +548,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                             if(!imageId.isEmpty()){
                                 if(imageId != null){
                                     // The local copy is tried first and the download runs only on
-                                    // a miss. Both use the file name DCIM/Camera/<database
-                                    // image>.jpg.
+                                    // a miss. Both use the file name DCIM/Camera/<image id>.jpg.
                                     chckImg = loadImageFromStorage(imageId);
                                     if(!chckImg){
                                         new ImageDownloader().execute(downloadUrl);
@@ -759,7 +755,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
         bundleAddress.putString("fromPage", fromPage);
 
         bundleAddress.putDouble("getLat", getLat);
-        bundleAddress.putDouble("getLat", getLng);
+        bundleAddress.putDouble("getLng", getLng);
 
 
         fragTwo2.setArguments(bundleAddress);
@@ -774,9 +770,9 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
 
         // Camera result, request code 1888. The bitmap is read from uri and then rewritten into f.
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK && uri != null) {
-            // imagePath carries a "file:" prefix. The name is the text after the last slash, for
-            // example "file:/x/DCIM/Camera/IMG_a.jpg" gives "IMG_a.jpg".
-            imagePath = "file:" + f.getAbsolutePath();
+            // The name is the text after the last slash, for example "/x/DCIM/Camera/IMG_a.jpg"
+            // gives "IMG_a.jpg".
+            imagePath = f.getAbsolutePath();
 
             imageName = imagePath.substring(imagePath.lastIndexOf("/")+1);
 
@@ -820,7 +816,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
             if(imageUri != null){
                 imagePath = getImagePath(imageUri);
 
-                imageName = imagePath.substring(imagePath.lastIndexOf("/")+1);
+                imageName = imagePath != null ? imagePath.substring(imagePath.lastIndexOf("/")+1) : null;
 
                 setPhotoSharedf.putString("ImageNameAddress", imageName);
             }
@@ -838,15 +834,17 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 if (ei != null) {
                     orientation =  ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 }
+                if (imagePath == null || new File(pathImage, imageName).equals(new File(imagePath))) {
+                    imageName = createImageFile().getName();
+                    setPhotoSharedf.putString("ImageNameAddress", imageName);
+                }
                 if(orientation == 6){
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
                     photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
                     photo = Bitmap.createScaledBitmap(photo, 600, 600, true);
 
-                    circularBitmapBld = ImageConverter.getRoundedCornerBitmap(photo, 30);
-
-                    leftImage.setImageBitmap(circularBitmapBld);
+                    leftImage.setImageBitmap(ImageConverter.getRoundedCornerBitmap(photo, 30));
 
                     addToSharedpf(photo);
 
@@ -932,13 +930,9 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
             matrix.postRotate(90);
             Bitmap bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 
-            // Only this branch replaces circularBitmapBld.
             photoTempBef = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth()*0.2), (int)(bitmap.getHeight()*0.2), true);
 
-
-            circularBitmapBld = ImageConverter.getRoundedCornerBitmap(photoTempBef, 30);
-
-            leftImage.setImageBitmap(circularBitmapBld);
+            leftImage.setImageBitmap(ImageConverter.getRoundedCornerBitmap(photoTempBef, 30));
         }else{
             photoTempBef = Bitmap.createScaledBitmap(original, (int)(original.getWidth()*0.3), (int)(original.getHeight()*0.3), true);
 
@@ -1065,6 +1059,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 Bitmap roundedBitmapConfig =  ImageConverter.getRoundedCornerBitmap(done1, 30);
 
                 if (roundedBitmapConfig != null) {
+                    photo = done1;
                     leftImage.setImageBitmap(roundedBitmapConfig);
                 }
             }
@@ -1079,14 +1074,19 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
         String path = null, image_id = null;
 
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
+        // A picker other than the media store may give no row; then there is no path.
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
         image_id = cursor.getString(0);
         image_id = image_id.substring(image_id.lastIndexOf(":") + 1);
         cursor.close();
 
         cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{image_id}, null);
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
         cursor.close();
 
         return path;
@@ -1102,13 +1102,17 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
     }
 
     /**
-     * Writes PNG data to DCIM/Camera/<database image>.jpg, the name loadImageFromStorage reads.
-     * Any failure, including a null image, is swallowed and true is returned.
+     * Writes PNG data to DCIM/Camera/<image id>.jpg, the name loadImageFromStorage reads.
+     * A null image gives false and writes nothing; any other failure is swallowed and true is
+     * returned.
      */
     public boolean saveImageToInternalStorage(Bitmap image) {
+        if (image == null) {
+            return false;
+        }
         try {
 
-            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAddress.get(0).getImage() + ".jpg");
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + imageId + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -1121,14 +1125,16 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
     }
 
     /**
-     * Reads the same DCIM/Camera/<database image>.jpg file. A hit sets the field chckImg and the
+     * Reads the same DCIM/Camera/<path>.jpg file. A hit sets the field chckImg and the
      * preview and stores a Base64 copy under "photopath_1". A missing file returns the current
      * chckImg.
      */
     private boolean loadImageFromStorage(String path) {
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAddress.get(0).getImage() + ".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + path + ".jpg");
+            FileInputStream in = new FileInputStream(file);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             if(b != null){
                 chckImg = true;
                 photo = b;
@@ -1142,7 +1148,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 setPhotoSharedf.apply();
             }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
 
         {
             e.printStackTrace();
@@ -1178,9 +1184,9 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
         {
             Log.i("Async-Example", "onPostExecute Called");
 
-            // A null result keeps the current preview. The save call still runs and swallows the
-            // failure.
+            // A null result keeps the current preview, and the save call writes nothing.
             if(result != null){
+                photo = result;
                 Bitmap decodedBitmap = ImageConverter.getRoundedCornerBitmap(result, 30);
                 leftImage.setImageBitmap(decodedBitmap);
             }
@@ -1203,6 +1209,9 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 if (statusCode != 200) {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
                 }
                 HttpEntity entity = response.getEntity();
@@ -1220,6 +1229,8 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 }
             } catch (Exception e) {
                 getRequest.abort();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
