@@ -16,4 +16,7 @@ public interface FusedLocationProviderApi {
 
     /** Reports the current location to the listener on the main looper. */
     void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    /** The listener hears no more of the updates asked for. */
+    void removeLocationUpdates(GoogleApiClient client, LocationListener listener);
 }

@@ -34,12 +34,17 @@ public final class LocationServices {
         public void requestLocationUpdates(final GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             checkConnected(client);
             // The device does not move, so the one fix it has is reported once.
-            mainHandler.post(new Runnable() {
+            mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     listener.onLocationChanged(currentLocation());
                 }
-            });
+            }, listener, SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            mainHandler.removeCallbacksAndMessages(listener);
         }
     };
 

@@ -48,6 +48,12 @@ public class GoogleApiClient {
         });
     }
 
+    /** Drops the connection; a later connect() connects again. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }

@@ -70,13 +70,14 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
     AddressDatabaseHelper mDBHelper4Addr;
     private LocationRequest mRequest;
     private GoogleApiClient mApiClient;
+    private LocationListener mLocationListener;
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // The view is static and outlives this fragment, so it must be detached from its previous
+        // The view is static and outlives this fragment's view, so it must be detached from its previous
         // parent before being reused, since a view can have only one parent.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -93,7 +94,7 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
 
         Bundle mArgs = getArguments();
         typeAddress = mArgs.getString("typeAddress");
-        if (typeAddress != "All") {
+        if (!"All".equals(typeAddress)) {
             filterArea = getArguments().getString("filterArea");
             filterArea_edit = getArguments().getString("filterArea");
         }
@@ -260,12 +261,13 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
                         getLastLocation();
                         getLastLocation();
                         mRequest = LocationRequest.create();
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, new LocationListener() {
+                        mLocationListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
                                 getGPSTracker();
                             }
-                        });
+                        };
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, mLocationListener);
                     }
 
                     @Override
@@ -304,6 +306,18 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mApiClient != null) {
+            if (mApiClient.isConnected() && mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, mLocationListener);
+            }
+            mApiClient.disconnect();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
     }
 
     void getGPSTracker() {
@@ -324,6 +338,7 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
                 // animateToDefaultLocation.
                 if (mPositionMarker == null) {
                     animateToDefaultLocation();
+                    mPositionMarker = mMapView.addMarker(new MarkerOptions().position(origin));
                 } else {
                     mPositionMarker.setPosition(origin);
                 }
@@ -372,6 +387,7 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
             markerOption1.position(position);
             markerOption1.title(i);
             markerOption1.icon(BitmapDescriptorFactory.fromResource(R.drawable.pinwatermelonstroke));
+            mMapView.addMarker(markerOption1);
             mMapView.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
 
         }
