@@ -56,6 +56,7 @@ public class AddressMapEdit_MAP2 extends Fragment {
     TextView tvLatlongLocation;
     String mCurrentLocStr;
     private GoogleApiClient mApiClient;
+    private LocationListener mLocationListener;
     MapFragment mySupportMapFragment;
     private MarkerOptions markerOption1;
     private TextView tvPosition;
@@ -69,8 +70,8 @@ public class AddressMapEdit_MAP2 extends Fragment {
 
     AddressDatabaseHelper mDBHelper4Addr;
     /**
-     * Static so the inflated layout, with its map, outlives this fragment instance and is reused
-     * by the next one created.
+     * Static; cleared in onDestroyView so the inflated layout does not outlive this fragment's
+     * view.
      */
     private static View view;
      String newIdAddr;
@@ -88,6 +89,14 @@ public class AddressMapEdit_MAP2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mApiClient != null) {
+            if (mApiClient.isConnected() && mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, mLocationListener);
+            }
+            mApiClient.disconnect();
+        }
+        mPositionMarker = null;
+        view = null;
     }
 
     @Override
@@ -99,8 +108,7 @@ public class AddressMapEdit_MAP2 extends Fragment {
             if (parent != null)
                 parent.removeView(view);
         }
-        // If inflation throws InflateException, the view kept from the previous call is used as it
-        // is.
+        // If inflation throws InflateException, the view field keeps its current value.
         try {
             view = inflater.inflate(R.layout.detail_address_detail2_keep_location_map_set_loc_edit, container, false);
 
@@ -347,15 +355,16 @@ public class AddressMapEdit_MAP2 extends Fragment {
                                     getLastLocation();
 
                                     mRequest = LocationRequest.create();
-                                    LocationServices.FusedLocationApi
-                                            .requestLocationUpdates(mApiClient, mRequest, new LocationListener() {
+                                    mLocationListener = new LocationListener() {
                                                 @Override
                                                 public void onLocationChanged(Location location) {
                                                     // Every location update creates a new GPSTracker and
                                                     // reads the position again.
                                                     getGPSTracker();
                                                 }
-                                            });
+                                            };
+                                    LocationServices.FusedLocationApi
+                                            .requestLocationUpdates(mApiClient, mRequest, mLocationListener);
                                 }
 
                                 @Override
@@ -443,6 +452,7 @@ public class AddressMapEdit_MAP2 extends Fragment {
                     }
 
                     animateToDefaultLocation(); // clear marker past
+                    mPositionMarker = mMapView.addMarker(new MarkerOptions().position(latLng));
 
                 }else{
 
