@@ -46,6 +46,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,11 +87,14 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
     private LinearLayout lntracking;
     private ImageView imgpin;
     private LocationRequest mRequest;
+    private LocationListener mLocationListener;
+    private final Object geocodeLock = new Object();
+    private final AtomicInteger geocodeSeq = new AtomicInteger();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The root view lives in a static field and outlives this instance. A view can have only
+        // The root view lives in a static field until onDestroy clears it. A view can have only
         // one parent, so it is detached from its old container before it is inflated or returned
         // again.
         if (view != null) {
@@ -232,8 +236,8 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
         requestRunTimePermission();
 
         // Every camera move saves the target to the EDIT preferences at once and then starts one
-        // thread and one geocode request. getLat and getLng are shared fields, so a thread reads
-        // whatever the latest move wrote.
+        // thread and one geocode request. Each thread geocodes its own move's target, and a
+        // request whose move has been superseded is skipped.
         googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -244,6 +248,9 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
 
                 getLat = cameraPosition.target.latitude;
                 getLng = cameraPosition.target.longitude;
+                final double reqLat = getLat;
+                final double reqLng = getLng;
+                final int reqSeq = geocodeSeq.incrementAndGet();
                 new Thread(
                         new Runnable() {
                             // The field initializer runs when the Runnable is constructed on the
@@ -252,10 +259,15 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
                             @Override
                             public void run() {
 
-                                try {
-                                    retrieveAndAddCities(getLat,getLng);
-                                } catch (IOException e) {
-                                    return;
+                                synchronized (geocodeLock) {
+                                    if (reqSeq != geocodeSeq.get()) {
+                                        return;
+                                    }
+                                    try {
+                                        retrieveAndAddCities(reqLat,reqLng);
+                                    } catch (IOException e) {
+                                        return;
+                                    }
                                 }
 
                                 // Views may only be touched on their own thread. The label changes
@@ -394,14 +406,15 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
                        getLastLocation();
                         getLastLocation();
                         mRequest = LocationRequest.create();
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, new LocationListener() {
+                        mLocationListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
                                 // Each update reads the fix through GPSTracker, not from the
                                 // Location passed in.
                                 getGPSTracker();
                             }
-                        });
+                        };
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, mLocationListener);
                     }
 
                     @Override
@@ -446,7 +459,19 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mApiClient != null) {
+            if (mApiClient.isConnected() && mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, mLocationListener);
+            }
+            mApiClient.disconnect();
+        }
+        mPositionMarker = null;
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
     }
 
 
@@ -493,6 +518,7 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
                     }
 
                     animateToDefaultLocation();
+                    mPositionMarker = mMapView.addMarker(new MarkerOptions().position(nowdefaultLatLng));
 
                 } else {
                     mPositionMarker.setPosition(nowdefaultLatLng);
@@ -539,6 +565,7 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
             markerOption1.position(currentLocation);
             markerOption1.title(title);
             markerOption1.icon(BitmapDescriptorFactory.fromResource(R.drawable.pinheavygreen2));
+            mak1 = mMapView.addMarker(markerOption1);
 
             mMapView.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 13));
             // This second animation repeats the first only when no edited latitude is stored.
