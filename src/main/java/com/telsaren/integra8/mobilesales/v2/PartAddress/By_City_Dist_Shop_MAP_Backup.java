@@ -52,6 +52,7 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
     AddressDatabaseHelper mDBHelper4Addr;
     private LocationRequest mRequest;
     private GoogleApiClient mApiClient;
+    private LocationListener mLocationListener;
 
     TextView tvLatlongLocation ;
     String mCurrentLocStr ;
@@ -137,9 +138,10 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
                 break;
         }
 
-        MapFragment supportMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.mMapView);
+        MapFragment supportMapFragment = (MapFragment) getChildFragmentManager().findFragmentById(R.id.mMapView);
         if (supportMapFragment != null) {
             LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            supportMapFragment.getMapAsync(this);
         }
 
         Date datetime = new Date();
@@ -314,13 +316,14 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
                         // Each update from this default request calls getGPSTracker.
                         // mPositionMarker is never assigned in this class, so every update that
                         // has a last location redraws the markers.
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest,
-                                new LocationListener() {
+                        mLocationListener = new LocationListener() {
                                     @Override
                                     public void onLocationChanged(Location location) {
                                         getGPSTracker();
                                     }
-                                });
+                                };
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest,
+                                mLocationListener);
                     }
 
                     @Override
@@ -356,6 +359,12 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mApiClient != null) {
+            if (mApiClient.isConnected() && mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, mLocationListener);
+            }
+            mApiClient.disconnect();
+        }
 
 
     }
@@ -392,9 +401,9 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
 
 
     public void animateToDefaultLocation() {
-        // Remove the previously placed marker
+        // Remove the previously placed markers
         if (mak1 != null) {
-            mak1.remove();
+            mMapView.clear();
         }
         // With no points, the whole map is cleared.
         if(pointsAddress.size() == 0){
@@ -453,6 +462,6 @@ public class By_City_Dist_Shop_MAP_Backup extends Fragment implements View.OnCli
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.remove(this);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 }
