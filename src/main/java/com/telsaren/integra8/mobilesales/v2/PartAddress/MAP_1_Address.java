@@ -47,7 +47,7 @@ import pl.tajchert.nammu.PermissionCallback;
 public class MAP_1_Address extends Fragment implements View.OnClickListener, OnMapReadyCallback {
 
     /**
-     * Static, so one inflated view is shared by every instance and outlives each fragment.
+     * Static; cleared in onDestroyView so it does not outlive the fragment's view.
      */
     private static View view;
 
@@ -60,6 +60,7 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
     private Address addressInfo = new Address();
     private GoogleApiClient mApiClient;
     private LocationRequest mRequest;
+    private LocationListener mLocationListener;
 
     double getLat;
     double getLng;
@@ -309,7 +310,7 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
                         // create() uses the library's default interval and priority.
                         mRequest = LocationRequest.create();
 
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, new LocationListener() {
+                        mLocationListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) { //เมื่อตำแหน่งมีการเปลี่ยนแปลง
                                 //location นี่คือ location เปลี่ยนแปลง
@@ -325,7 +326,8 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
                                 // it can be null.
                                 Int8MapUtil.getGPSTracker(lastloc);
                             }
-                        });
+                        };
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mRequest, mLocationListener);
 
                     }
 
@@ -375,6 +377,13 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mApiClient != null) {
+            if (mApiClient.isConnected() && mLocationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, mLocationListener);
+            }
+            mApiClient.disconnect();
+        }
+        view = null;
     }
 
     @Override
@@ -387,7 +396,7 @@ public class MAP_1_Address extends Fragment implements View.OnClickListener, OnM
         transaction.remove(this);
 
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 }
