@@ -229,6 +229,7 @@ public class ByAddress0 extends Fragment implements AdapterView.OnItemClickListe
     /*----------------------------------------------------------*/
     private void prepareListData() {
 
+        itemNameCodes.clear();
         listDataHeader = new ArrayList<>();
         listDataHeaderNumber = new ArrayList<String>();
         listDataHeaderName = new ArrayList<>();
@@ -403,6 +404,7 @@ public class ByAddress0 extends Fragment implements AdapterView.OnItemClickListe
                 }
             };
 
+            closeSearchCursor();
             mListView.setAdapter(cursorAdapter);
 
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -466,7 +468,14 @@ public class ByAddress0 extends Fragment implements AdapterView.OnItemClickListe
     /*----------------------------------------------------------*/
     @Override
     public void onDestroyView() {
+        closeSearchCursor();
         super.onDestroyView();
+    }
+
+    private void closeSearchCursor() {
+        if (mListView != null && mListView.getAdapter() instanceof SimpleCursorAdapter) {
+            ((SimpleCursorAdapter) mListView.getAdapter()).changeCursor(null);
+        }
     }
 
 }
