@@ -65,7 +65,7 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
 
   @Override
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-    // rootView is static, so it outlives this fragment instance; it must be detached from its old
+    // rootView is static and is cleared in onDestroyView; if still set, it must be detached from its old
     // parent before it is reused, because a view that still has a parent cannot be added again. If
     // inflation throws InflateException, the previous rootView stays in use.
     if (rootView != null) {   ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -118,7 +118,7 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
     mListView = (ListView) rootView.findViewById(R.id.list);
     mListView.setTextFilterEnabled(true);
     // This must run before the adapter is built, since the adapter reads itemNameCodes.
-    // itemNameCodes is never cleared, so each call appends another full set of rows.
+    // prepareListData clears itemNameCodes first, so each call rebuilds the full set of rows.
     prepareListData();
     EntryAdapterProvinceNumber adapter = new EntryAdapterProvinceNumber(getActivity(), itemNameCodes);
     mListView.setAdapter(adapter);
@@ -141,6 +141,7 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
    * the clicked row. Any filtering or reordering here must stay in step with itemNameCodes.
    */
   private void prepareListData() {
+    itemNameCodes.clear();
     listDataHeader = new ArrayList<String>();
     listDataHeaderNumber = new ArrayList<String>();
     listDataHeaderName = new ArrayList<String>();
@@ -254,6 +255,8 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
           }
         }
       };
+      if (mListView.getAdapter() instanceof SimpleCursorAdapter) {
+        ((SimpleCursorAdapter) mListView.getAdapter()).changeCursor(null); }
       mListView.setAdapter(cursorAdapter);
       // This replaces the fragment's own item listener, so after any search the rows are read from
       // the cursor. The province goes to the shared preference, where the province screen reads
@@ -295,6 +298,9 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (mListView != null && mListView.getAdapter() instanceof SimpleCursorAdapter) {
+      ((SimpleCursorAdapter) mListView.getAdapter()).changeCursor(null); }
+    rootView = null;
   }
 
   @Override
