@@ -43,8 +43,7 @@ import java.util.List;
 public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener,
         SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 	/**
-	 * Static so the inflated view outlives this fragment instance and is reused when the fragment
-	 * is created again.
+	 * Static; cleared in onDestroyView so it does not keep the activity's view tree alive.
 	 */
 	private static View v;
 
@@ -100,7 +99,7 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 			if (parent != null)
 				parent.removeView(v);
 		}
-		// If inflation throws, the view from the previous instance is kept and used instead.
+		// If inflation throws, any view still held is kept and used instead.
 		try {
 			v = inflater.inflate(R.layout.map_2_provinceheader, container, false);
 		} catch (InflateException e) {
@@ -220,6 +219,7 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 	 * Preparing the list data
 	 */
 	private void prepareListData() {
+		itemNameCodes.clear();
 		listDataHeaderDist = new ArrayList<String>();
 		listDataHeaderNumber = new ArrayList<String>();
 		listDataHeaderName = new ArrayList<String>();
@@ -374,6 +374,9 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 
 			};
 
+			if (mListView.getAdapter() instanceof SimpleCursorAdapter) {
+				((SimpleCursorAdapter) mListView.getAdapter()).changeCursor(null);
+			}
 			mListView.setAdapter(autoAdapter);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -428,6 +431,10 @@ public class ByAddress2ProvinceHeader extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onDestroyView() {
+		if (mListView != null && mListView.getAdapter() instanceof SimpleCursorAdapter) {
+			((SimpleCursorAdapter) mListView.getAdapter()).changeCursor(null);
+		}
+		v = null;
 		super.onDestroyView();
 	}
 
