@@ -19,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.SimpleCursorAdapter;
@@ -193,6 +194,10 @@ public class ByAddress3DistrictHeader extends Fragment implements
      * province.
      */
     private void prepareListData(String strDistName) {
+        itemNameCodes.clear();
+        itemWhProv.clear();
+        itemWhtName.clear();
+        itemWhtAccId.clear();
         listDataHeader = new ArrayList<String>();
         listDataHeaderNumber = new ArrayList<String>();
         listDataHeaderName = new ArrayList<String>();
@@ -349,7 +354,11 @@ public class ByAddress3DistrictHeader extends Fragment implements
                 }
             };
 
+            ListAdapter previous = mListView.getAdapter();
             mListView.setAdapter(customers);
+            if (previous instanceof SimpleCursorAdapter && ((SimpleCursorAdapter) previous).getCursor() != null) {
+                ((SimpleCursorAdapter) previous).getCursor().close();
+            }
 
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -395,6 +404,8 @@ public class ByAddress3DistrictHeader extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The static view goes with this view, so it does not keep the activity's view tree alive.
+        v = null;
     }
 
     @Override
