@@ -230,6 +230,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         } else {
             newShowName = "";
         }
+        imageName = "";
         setLayout(v);
         getSharedpreference();
         v.setFocusableInTouchMode(true);
@@ -470,7 +471,6 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
             public void onClick(View view) {
                 closeKeyboard(view, getActivity());
                 tv0Cancel.setTextColor(getResources().getColor(R.color.custom_btn_pressed_orange));
-                setPhotoSharedf.clear().apply();
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View alertLayout = inflater.inflate(R.layout.alert_dialog, null);
@@ -480,6 +480,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                 Button btnNo = (Button) alertLayout.findViewById(R.id.dialog_no);
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        setPhotoSharedf.clear().apply();
                         if (shrPrfContact.getContactPrefAcctId().isEmpty()) {
                             if (!shrPrfContact.getContactPrefAddrId().isEmpty()) {
                                 FragmentManager fragmentManager = getFragmentManager();
@@ -627,9 +628,10 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
             edLastName.setText(getContact.get(0).getLastname());
             edTitle.setText(getContact.get(0).getTitle());
             edPosition.setText(getContact.get(0).getPosition());
-            if (tv05b4.equals(null)) {
-                tv05b4.setText("Relation...");
-                tv05b4.setTextColor(getResources().getColor(R.color.colorHeavyGrey));
+            if (getContact.get(0).getRelateOwner() == null || getContact.get(0).getRelateOwner().isEmpty()) {
+                // A hint, as for a new contact, so that Done does not save the placeholder.
+                tv05b4.setText("");
+                tv05b4.setHint("Relation...");
             } else {
                 tv05b4.setText(getContact.get(0).getRelateOwner());
                 tv05b4.setTextColor(getResources().getColor(R.color.colorOrdiary));
@@ -893,8 +895,8 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
     static String imagePath;
     String temp;
     /**
-     * imageName is static, so a picked name carries into the next instance until it is overwritten
-     * or cleared.
+     * imageName is static. onCreateView clears it, so each instance takes it only from the loaded
+     * contact or the photo stash.
      */
     static String imageName = "";
 
@@ -906,7 +908,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK && uri != null) {
 
             // Must be set before rotate, which reads the EXIF data from this path.
-            imagePath = "file:" + f.getAbsolutePath();
+            imagePath = f.getAbsolutePath();
             String str = imagePath;
             imageName = str.substring(str.lastIndexOf("/") + 1);
             setPhotoSharedf.putString("ImageNameContact", imageName);
@@ -973,7 +975,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                 imagePath = getImagePath(selectedImage);
 
                 String str = imagePath;
-                imageName = str.substring(str.lastIndexOf("/") + 1);
+                imageName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
                 setPhotoSharedf.putString("ImageNameContact", imageName);
 
             }
@@ -1374,6 +1376,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         protected void onPostExecute(Bitmap result) {
             Log.i("Async-Example", "onPostExecute Called");
             if (result != null) {
+                photo = result;
                 Bitmap resizedCornerBitmap = ImageConverter.getRoundedCornerBitmap(result, 30);
 
                 centerImage.setImageBitmap(resizedCornerBitmap);
@@ -1408,6 +1411,9 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                 if (statusCode != HttpStatus.SC_OK) {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
 
                 }
@@ -1432,6 +1438,8 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                 }
             } catch (Exception e) {
                 getRequest.abort();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
@@ -1444,19 +1452,27 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
          */
         public boolean saveImageToInternalStorage(Bitmap image) {
 
+            FileOutputStream outStream = null;
             try {
 
                 File photoFile = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getImage.get(0).getImage() + ".jpg");
-                FileOutputStream outStream = new FileOutputStream(photoFile);
+                outStream = new FileOutputStream(photoFile);
 
                 image.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
                 outStream.flush();
-                outStream.close();
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return true;
 
@@ -1474,7 +1490,17 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
             // saveImageToInternalStorage writes. Both must keep this naming or the cached copy is
             // never found. A missing file is caught and leaves chckImg unchanged.
             File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getImage.get(0).getImage() + ".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fileInputStream = new FileInputStream(f);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(fileInputStream);
+            } finally {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             photo = b;
             if (photo != null) {
 
@@ -1509,7 +1535,11 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
     public String getImagePath(Uri uri_path) {
 
         Cursor cursor = getActivity().getContentResolver().query(uri_path, null, null, null, null);
-        cursor.moveToFirst();
+        // A picker other than the media store may give no row; then there is no path.
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
+        }
         String document_id = cursor.getString(0);
 
         // this is the image path parsing
@@ -1518,8 +1548,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
 
         cursor.close();
         cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String image_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String image_path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
 
         cursor.close();
         return image_path;
