@@ -274,6 +274,7 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
             imgTSDBHelper.deleteImageToSync(getpathImage, String.valueOf(getId));
         }
         catch (Exception | OutOfMemoryError e) { e.printStackTrace(); }
+        imageList   = imageDatabaseHelper.getListImage(String.valueOf(getId));
 
         itemsProduct.remove(index);
         captionList.remove(index);
@@ -408,8 +409,9 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
                             }
                         }
                     }else {
+                        photo = BitmapFactory.decodeResource(getResources(), R.drawable.photon);
                         if (photo != null) {
-                            photo = Bitmap.createScaledBitmap(bitmap, 250, 250, true);
+                            photo = Bitmap.createScaledBitmap(photo, 250, 250, true);
                             ByteArrayOutputStream jpgByteArray = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.PNG, 100, jpgByteArray);
                             temp = Base64.encodeToString(jpgByteArray.toByteArray(), Base64.DEFAULT);
@@ -438,10 +440,10 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
                 getFragmentManager().popBackStack();
                 break;
             case R.id.addPhotoImageAttach:
-                itemsProduct.clear();
-                captionList.clear();
                 int getitem = itemsProduct.size();
                 if (getitem < 20){
+                    itemsProduct.clear();
+                    captionList.clear();
                     // Database rows are rebuilt before the placeholder is appended, so row i of
                     // the list matches imageList.get(i); removeItemPhoto and addPhoto rely on that
                     // to find the stored path for a row.
@@ -459,7 +461,7 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
         // The camera result is handled first and needs the uri and file prepared before the
         // capture; any other result with data goes through the gallery path below.
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && uri != null) {
-            imagePath = "file:"+f.getAbsolutePath();
+            imagePath = f.getAbsolutePath();
             imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
 
             // Tells content observers of the image uri that the captured file has changed.
@@ -522,6 +524,7 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
             Uri selImageUri = data.getData();
             if (selImageUri != null){
                 imagePath   = getImagePath(selImageUri);
+                if (imagePath == null) imagePath = imageFileName;
                 // If a file of the picked name already sits in DCIM/Camera, that name is reused;
                 // otherwise the timestamp name made in callGallery is used.
                 String imImageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
@@ -571,11 +574,13 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
                             float scaleWidth = 350.0F / width;
                             float newHeight = (scaleWidth * height);
                             File fileNew = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + imageName);
-                            FileOutputStream out        = new FileOutputStream(fileNew);
-                            Bitmap newPhoto              = Bitmap.createScaledBitmap(photo, (int)(width*scaleWidth), (int)newHeight, true);
-                            newPhoto.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            if (!fileNew.exists()) {
+                                FileOutputStream out        = new FileOutputStream(fileNew);
+                                Bitmap newPhoto              = Bitmap.createScaledBitmap(photo, (int)(width*scaleWidth), (int)newHeight, true);
+                                newPhoto.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                                out.close();
+                            }
                         }
                         catch (Exception | OutOfMemoryError e) {
                             // a failed resize leaves the original file as it is
@@ -600,10 +605,13 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
     private Bitmap getBitmapFromUri(Uri uri) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor =
                 getActivity().getContentResolver().openFileDescriptor(uri, "r");
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-        parcelFileDescriptor.close();
-        return image;
+        try {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            return image;
+        } finally {
+            parcelFileDescriptor.close();
+        }
     }
 
     public String getRealPathFromURI(Uri contentUri) {
@@ -683,9 +691,9 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
             orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
         Bitmap rotatedBitmap = null;
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             Matrix matrix = new Matrix();
-            matrix.postRotate(90);
+            matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 90);
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             return rotatedBitmap;
         }
@@ -702,14 +710,20 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
     public String getImagePath(Uri uri) {
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst() || cursor.isNull(0)) {
+                cursor.close();
+                return null;
+            }
             String document_id = cursor.getString(0);
             // Keeps the text after the last ':' as the media id, e.g. "image:42" gives "42", then
             // looks up that id's file path in the image store.
             document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
             cursor.close();
             cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-            cursor.moveToFirst();
+        }
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
+            return null;
         }
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         cursor.close();
