@@ -204,6 +204,18 @@ public class AddressContactTest extends AppTestCase {
         assertEquals(added.getImage(), photos.get(0).getImage());
         assertEquals(home.getResources().getInteger(R.integer.img_address_type), photos.get(0).getType());
 
+        // The next address, saved without a photo, takes none of the first one's.
+        click(home, R.id.createBillShip);
+        click(home, R.id.button_change_location);
+        pickLocation(home, 18.7900, 98.9800);
+        type(home, R.id.edName, "Nimman depot");
+        type(home, R.id.edAddress1, "2 Nimmanhaemin Rd");
+        type(home, R.id.edState, "Chiang Mai");
+        click(home, R.id.toolbar_done);
+        Address second = address(home, "ACC-S01", "Nimman depot");
+        assertTrue(second.getImage(), second.getImage() == null || second.getImage().isEmpty());
+        assertTrue(new ImageToSyncDatabaseHelper(home).getListImageToSyncByParentId(second.getId()).isEmpty());
+
         // A synced address's detail, then Edit and a new point.
         assertEquals(null, address(home, "ACC-S01", "Sukhumvit Mini Mart - Head office"));
         clickRow(home, R.id.listview_plan, R.id.tv_name, "Sukhumvit Mini Mart - Head office");

@@ -303,9 +303,6 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
         switch (v.getId()) {
             case R.id.tvgoCancel:
                 tvCancel.setTextColor(getResources().getColor(R.color.custom_btn_pressed_orange));
-                // The draft photo is cleared as soon as the cancel dialog opens, before the user
-                // confirms.
-                setPhotoSharedf.clear().apply();
                 android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(getActivity());
                 LayoutInflater inflater2 = (getActivity().getLayoutInflater());
                 View dialogView2 = inflater2.inflate(R.layout.alert_dialog, null);
@@ -318,9 +315,9 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                 btnListYesCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(shrPrfAccount.getString("genIDaccount").equals("")){
-                            setPhotoSharedf.clear().apply();
-                        }
+                        // The draft photo goes only once the cancel is confirmed.
+                        setPhotoSharedf.clear().apply();
+                        imageName = null;
                         // This keeps the id and type in the map preferences and blanks the name
                         // and number.
                         shrPrfMapAddress.setIdNameNumberType(newId, "", "",getType);
@@ -396,7 +393,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                             // The address id is "addr" followed by a GenUUID id.
                             String generated_genId =  genUUID("addr");
                             // imageName is static. It holds the last picked image name, or null
-                            // when no image was picked in this process.
+                            // when no image was picked since the last save.
                             addrDBHelper.addAddress(generated_genId, edName.getText().toString(), "",
                                     edAddress1.getText().toString(), edAddress2.getText().toString(), edSubDistrict.getText().toString(),
                                     "", "", edCountry.getText().toString(), edZip.getText().toString(), edEmail.getText().toString(),
@@ -422,6 +419,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                         imgTSDBHelper.addImageToSync(String.valueOf(generated_genId), getResources().getInteger(R.integer.img_address_type),
                                 imageName, 0, false, null);
                     }
+                    imageName = null;
 
                     TabletCustomer2ListBillTo nextFrag2 = new TabletCustomer2ListBillTo();
                     FragmentManager fm = getFragmentManager();
@@ -504,9 +502,9 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1888: result of the camera capture
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK && uri != null) {
-                // imageName is the last path segment. For example, "file:/x/DCIM/Camera/a.jpg"
+                // imageName is the last path segment. For example, "/x/DCIM/Camera/a.jpg"
                 // gives "a.jpg". It is later stored with the address and queued for sync.
-                imagePath = "file:"+f.getAbsolutePath();
+                imagePath = f.getAbsolutePath();
                 imageName = imagePath.substring(imagePath.lastIndexOf("/")+1);
                 getActivity().getContentResolver().notifyChange(uri, null);
                 ContentResolver cr = getActivity().getContentResolver();
@@ -551,7 +549,8 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
                 imagePath = getImagePath(selectedImage);
-                imageName = imagePath.substring(imagePath.lastIndexOf("/")+1);
+                // A new name, so the picked original in DCIM/Camera is never overwritten.
+                imageName = "IMG_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date()) + ".jpg";
             }
             try {
                 if(selectedImage!=null){
@@ -758,6 +757,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
             if (photopath != null) {
                 byte[] imageAsBytes = Base64.decode(photopath, Base64.DEFAULT);
                 Bitmap bi = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
+                photo = bi;
                 // The radius here is 10, while other previews use 30. Either way, the restored
                 // image does not match the placeholder in onClick.
                 Bitmap rounded = ImageConverter.getRoundedCornerBitmap(bi, 10);
@@ -785,8 +785,10 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
         cursor = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
         cursor.close();
         return path;
     }
