@@ -110,9 +110,9 @@ public class TabletCustomer1channels extends Fragment implements
         // both in onItemClick.
         for(int i = 0 ; i <task.size(); i++){
             int check = 0;
-            // This is a substring test, not an equality test. A stored "Retail Shop" also marks a
-            // value "Retail" as checked.
-            if(shrPrfAccount.getString("channels").contains(task.get(i).getValue())){
+            // This is an equality test. Only the value that exactly matches the stored channel is
+            // marked as checked.
+            if(shrPrfAccount.getString("channels").equals(task.get(i).getValue())){
                 check = 1;
             }
             activityName.add(task.get(i).getValue());
