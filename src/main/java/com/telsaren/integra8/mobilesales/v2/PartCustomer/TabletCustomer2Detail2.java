@@ -139,6 +139,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
     String imageId;
     String photopath_address;
     private ArrayList<String> arrInvId = new ArrayList<>();
+    private PhoneCallListener phoneListener;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //sharedpreference from all activity to get id name address type to all fragment
@@ -172,7 +173,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
             newId = arguments.getString("getId");
         }
 
-        // The view is static and outlives the fragment instance. A previously inflated view may
+        // The view is static and is cleared when the fragment's view is destroyed. A previously inflated view may
         // still be attached to an old container, so it is detached before a new one is inflated.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -180,7 +181,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                 parent.removeView(view);
         }
         // If inflation throws, the exception is swallowed and view keeps the previously inflated
-        // instance, or null on the very first run, before being passed to setLayout.
+        // instance, or null when none is held, before being passed to setLayout.
         try {
             view = inflater.inflate(R.layout.detail_customer_detail_edit3, container, false);
         } catch (InflateException e) {
@@ -559,7 +560,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
         }
 
         // Display alert dialog when calling any phone number - BEGIN
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -596,7 +597,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                     AlertDialog alertDialog = adb.create();
                     // The window feature is requested on the created dialog before show.
                     alertDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-                    alertDialog.show();
+                    if (!getCall01.trim().equals("null"))
+                        alertDialog.show();
 
                 }
             });
@@ -627,7 +629,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                             });
                     AlertDialog alertDialog = adb.create();
                     alertDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-                    alertDialog.show();
+                    if (!getCall02.trim().equals("null"))
+                        alertDialog.show();
 
                 }
             });
@@ -658,9 +661,9 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                             });
                     AlertDialog alertDialog = adb.create();
                     alertDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-                    // The mobile dialog is suppressed when the stored number is the literal text
-                    // "null".
-                    if (!getCall03.equals("null"))
+                    // Like the phone dialogs, it is suppressed when the stored number is the literal
+                    // text "null", ignoring surrounding spaces.
+                    if (!getCall03.trim().equals("null"))
                         alertDialog.show();
 
                 }
@@ -875,36 +878,57 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
     }
 
     /**
-     * Writes the bitmap as PNG into the shared camera folder under the account's image field plus
-     * ".jpg". This is the same name loadImageFromStorage reads, so the next view uses this copy
-     * instead of downloading again. Any exception, including a null bitmap, is swallowed, and the
-     * method returns true in every case.
+     * Writes the bitmap as PNG into the shared camera folder under imageId, the image being shown,
+     * plus ".jpg". This is the same name loadImageFromStorage reads, so the next view uses this copy
+     * instead of downloading again. On any exception, including a null bitmap, the stream is
+     * closed, the partial file is deleted and the method returns false; otherwise it returns true.
      */
     public boolean saveImageToInternalStorage(Bitmap image) {
 
+        File myImage = null;
+        FileOutputStream out = null;
         try {
-            File myImage = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAccount.get(0).getImage() + ".jpg");
+            myImage = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + imageId + ".jpg");
 
-            FileOutputStream out = new FileOutputStream(myImage);
+            out = new FileOutputStream(myImage);
 
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                myImage.delete();
+            }
+            return false;
+        }
         return true;
     }
 
 
     /**
-     * Reads the cached copy named after the first account's image field, not the parameter. On
+     * Reads the cached copy named after the image given. On
      * success it shows the copy rounded, stores its Base64 PNG in temp and makes the image open
      * the viewer. It returns the chckImg field, which a missing file leaves unchanged.
      */
     private boolean loadImageFromStorage(String image) {
         try {
-            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + getAccount.get(0).getImage()+ ".jpg");
-            final Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + image + ".jpg");
+            FileInputStream fis = new FileInputStream(f);
+            final Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             if(b!=null){
                 chckImg = true;
@@ -946,6 +970,12 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (phoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
+        view = null;
 
     }
 
@@ -1025,8 +1055,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
 
         /**
          * Returns null on any non-200 status or any exception; after an exception the request is
-         * aborted. The finally block closes the stream and consumes the entity so the connection
-         * is released.
+         * aborted. The inner finally block closes the stream and consumes the entity, and the
+         * client is shut down when the method ends, so the connection is released.
          */
         private Bitmap downloadBitmap(String url) {
             // setup url
@@ -1038,6 +1068,9 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                 final int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != HttpStatus.SC_OK) {
                     Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
                 }
 
@@ -1059,6 +1092,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                 }
             } catch (Exception exception) {
                 getRequest.abort();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
