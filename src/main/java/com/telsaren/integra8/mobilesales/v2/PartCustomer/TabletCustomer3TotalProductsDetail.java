@@ -81,6 +81,7 @@ public class TabletCustomer3TotalProductsDetail extends Fragment implements View
         mListView.setTextFilterEnabled(true);
 
         // One row per line of the customer's invoices: product name, line amount and quantity.
+        itemNameCodes.clear();
         for(int i = 0;i<getInv.size();i++) {
             getInvDetail = mDBHelperInvDet.getListInvoiceDetailSearchIdInv(getInv.get(i).getId());
             for (InvoiceDetail line : getInvDetail) {
