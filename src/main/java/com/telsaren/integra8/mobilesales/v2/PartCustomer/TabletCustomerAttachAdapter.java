@@ -162,15 +162,15 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
                 Bitmap roundedBitmap = ImageConverter.getRoundedCornerBitmap(bitmap,30);
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(roundedBitmap);
-                // This inserts at ref and shifts any later entries, and the photo click reads the
+                // This stores the entry at ref, and the photo click reads the
                 // bitmap back from index ref.
-                bitmapArray.add(viewHolder.ref, bitmap);
+                if (viewHolder.ref < bitmapArray.size()) bitmapArray.set(viewHolder.ref, bitmap); else bitmapArray.add(viewHolder.ref, bitmap);
             } else {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photon);
                 Bitmap roundedBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(roundedBitmap);
-                bitmapArray.add(viewHolder.ref, bitmap);
+                if (viewHolder.ref < bitmapArray.size()) bitmapArray.set(viewHolder.ref, bitmap); else bitmapArray.add(viewHolder.ref, bitmap);
             }
         } catch (IndexOutOfBoundsException | NullPointerException | OutOfMemoryError ex) {
             ex.printStackTrace();
@@ -178,13 +178,14 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
             Bitmap roundedBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
             viewHolder.close.setImageResource(R.drawable.crossred);
             viewHolder.photo.setImageBitmap(roundedBitmap);
-            bitmapArray.add(viewHolder.ref, bitmap);
+            if (viewHolder.ref < bitmapArray.size()) bitmapArray.set(viewHolder.ref, bitmap); else bitmapArray.add(viewHolder.ref, bitmap);
         }
 
         imageList.clear();
         // The list is reloaded so the caption reflects the current database rows. If no row exists
         // at ref, the caption is left as it was.
         imageList = imageDatabaseHelper.getListImage(String.valueOf(newId));
+        if (viewHolder.captionWatcher != null) viewHolder.caption.removeTextChangedListener(viewHolder.captionWatcher);
         try {
             viewHolder.caption.setText(imageList.get(viewHolder.ref).getDesc());
         } catch (IndexOutOfBoundsException |OutOfMemoryError ex) {
@@ -193,7 +194,7 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
 
 
         stCaption = viewHolder.caption;
-        viewHolder.caption.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (viewHolder.layoutListener == null) viewHolder.caption.getViewTreeObserver().addOnGlobalLayoutListener(viewHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -217,7 +218,7 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
             }
         });
 
-        viewHolder.caption.addTextChangedListener(new TextWatcher() {
+        viewHolder.caption.addTextChangedListener(viewHolder.captionWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -235,9 +236,9 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
 
                 if (s.equals("")) {
                 } else {
-                    // Each non-empty change is inserted at ref, and the same index is then read
+                    // Each non-empty change is stored at ref, and the same index is then read
                     // back for the database writes.
-                    captionArray.add(viewHolder.ref, "" + s);
+                    if (viewHolder.ref < captionArray.size()) captionArray.set(viewHolder.ref, "" + s); else captionArray.add(viewHolder.ref, "" + s);
 
                     try {
                         // The image row is updated first and the list is reloaded after that, so
@@ -272,9 +273,8 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
             @Override
             public void onClick(View v) {
                 TabletCustomerAddAttach fgt = (TabletCustomerAddAttach) ((Activity) TabletCustomerAttachAdapter.this.context).getFragmentManager().findFragmentById(R.id.master_Fragment);
-                // stCaption holds the caption field of whichever row was bound last, not
-                // necessarily this row.
-                fgt.addPhoto(viewHolder.ref, bitmapArray.get(viewHolder.ref), stCaption);
+                // The caption field passed is the one of this row.
+                fgt.addPhoto(viewHolder.ref, bitmapArray.get(viewHolder.ref), viewHolder.caption);
             }
         });
 
@@ -335,11 +335,13 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
         if (bitmap != null) {
             switch (orientation) {
 
-                // Only a 90 degree EXIF rotation is corrected here. Every other orientation goes
+                // 90, 180 and 270 degree EXIF rotations are corrected here. Every other orientation goes
                 // through the default branch unrotated.
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     Matrix matrix = new Matrix();
-                    matrix.postRotate(90);
+                    matrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 90);
                     Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // The output is always 250x250, whatever the source aspect ratio.
                     bitmap = Bitmap.createScaledBitmap(rotatedBitmap, 250, 250, true);
@@ -371,6 +373,8 @@ public class TabletCustomerAttachAdapter extends ArrayAdapter<ItemSinglePage> {
         ImageView photo;
         EditText caption;
         int ref;
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+        TextWatcher captionWatcher;
 
         public ViewHolderItemEntry(View v) {
             close = (ImageView) v.findViewById(R.id.close);
