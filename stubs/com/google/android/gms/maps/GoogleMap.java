@@ -42,6 +42,10 @@ public final class GoogleMap {
         void onCameraChange(CameraPosition cameraPosition);
     }
 
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
@@ -154,6 +158,16 @@ public final class GoogleMap {
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
+    }
+
+    /** Nothing is drawn, so the map has loaded once the main looper comes round to it. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
     }
 
     /* ---- this stand-in's own: what is on the map, and a user's taps ---- */

@@ -79,7 +79,13 @@ public class TabletMapForAllVisit3 extends Fragment implements View.OnClickListe
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 13));
         } else {
             // 75 px of padding on each side, as the other maps of the app use.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 75));
+            final LatLngBounds bounds = builder.build();
+            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                @Override
+                public void onMapLoaded() {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 75));
+                }
+            });
         }
     }
 
