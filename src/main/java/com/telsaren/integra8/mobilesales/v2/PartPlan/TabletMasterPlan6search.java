@@ -544,7 +544,10 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // The position indexes itemsSvstInt. For a header row this looks up id -1.
+        // The position indexes itemsSvstInt. A header row holds id -1 and is ignored.
+        if (itemsSvstInt.get(position) == -1) {
+            return;
+        }
         PlanTodayTomorrowPast svstvalues = datasourceSV.getListPlanTodayTomorrowPastBtSvstId(itemsSvstInt.get(position));
         String idAddr = svstvalues.getIdAddr();
         String idAcct = svstvalues.getIdAcct();
