@@ -166,7 +166,8 @@ public class TabletMasterPlan6search_Backup extends Fragment implements View.OnC
         AutoCompleteTextView textView = (AutoCompleteTextView) searchView.findViewById(id);
         textView.setTypeface(fontThSarabunBold);
 
-        // Loads the list once with an empty query. Later searches clear the lists first.
+        // Loads the list with an empty query. The lists are cleared first, as for later searches.
+        clearITEMs();
         showResults("");
     }
 
@@ -280,7 +281,7 @@ public class TabletMasterPlan6search_Backup extends Fragment implements View.OnC
 
                         case 3:
                             if (chkDateFuture) {
-                                itemsTomorrow.add(new EntryItem(getString(R.string.future), "", "", 0, 0, 0, 0));
+                                itemsFuture.add(new EntryItem(getString(R.string.future), "", "", 0, 0, 0, 0));
                                 itemsSvstIntFuture.add(-1);
                                 chkDateFuture = false;
                                 itemsStatusFuture.add(-1);
