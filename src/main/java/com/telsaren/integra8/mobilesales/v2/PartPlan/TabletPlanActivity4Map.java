@@ -190,7 +190,9 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
         fragmentTransaction.commit();
 
 
-        btnStartVisit.setOnClickListener(this);
+        if (btnStartVisit != null) {
+            btnStartVisit.setOnClickListener(this);
+        }
 
 
         return v;
@@ -346,12 +348,10 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
 
                         final Bitmap bitmapOriginal = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         photo = Bitmap.createScaledBitmap(bitmapOriginal, 600, 1000, true);
-                        circularBitmapBld = ImageConverter.getRoundedCornerBitmap(photo, 30);
-                        circularImageViewBeforeL.setImageBitmap(circularBitmapBld);
+                        circularImageViewBeforeL.setImageBitmap(ImageConverter.getRoundedCornerBitmap(photo, 30));
 
                     } else if (bitmap != null) {
-                        circularBitmapBld = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
-                        circularImageViewBeforeL.setImageBitmap(circularBitmapBld);
+                        circularImageViewBeforeL.setImageBitmap(ImageConverter.getRoundedCornerBitmap(bitmap, 30));
                     }
 
                 } else {
@@ -361,6 +361,7 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
 
 
                 downloadUrl = getString(R.string.urlImageHost) + "/servlet/servlet.ImageServer?id=" + getAddress.get(0).getImage() + "&oid=YOUR_ORG_ID";
+                imageId = getAddress.get(0).getImage();
                 if (!"null".equals(imageId)) {
                     chckImg = loadImageFromStorage(imageId);
                     if (chckImg == false) {
@@ -600,7 +601,9 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
             // Looks for "<path>.jpg" in the app's private files directory, the same name
             // saveImageToInternalStorage writes from imageId.
             File imgFile = new File(getActivity().getFilesDir(), path + ".jpg");
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+            FileInputStream fis = new FileInputStream(imgFile);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
 
             if (bitmap != null) {
                 chckImg = true;
@@ -614,14 +617,15 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
 
                 circularImageViewBeforeL.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (!((BitmapDrawable) downloadedImg.getDrawable()).getBitmap().sameAs(((BitmapDrawable) getResources().getDrawable(R.drawable.businessbuilding)).getBitmap())) {
+                        if (!((BitmapDrawable) circularImageViewBeforeL.getDrawable()).getBitmap().sameAs(((BitmapDrawable) getResources().getDrawable(R.drawable.businessbuilding)).getBitmap())) {
+                            photo = ((BitmapDrawable) circularImageViewBeforeL.getDrawable()).getBitmap();
                             viewImage();  // photo
                         }
                     }
                 });
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -691,6 +695,9 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
                 if (statusCode != HttpStatus.SC_OK) {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
 
                 }
@@ -719,6 +726,8 @@ public class TabletPlanActivity4Map extends Fragment implements View.OnClickList
                 // Aborting frees the connection after any failure. The method then falls through
                 // to return null, just as it does for a non-200 status.
                 getRequest.abort();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return null;
