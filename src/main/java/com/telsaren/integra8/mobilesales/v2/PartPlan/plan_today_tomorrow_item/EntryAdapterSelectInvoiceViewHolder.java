@@ -163,14 +163,15 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
             // the id of the row shown.
             itemsIdInv[viewHolder.ref] = i.idInv;
 
-            // Only "addNew" changes state here: it resets the selection flag stored under KEY to 0
-            // on every bind.
+            // Only "addNew" changes state here: it sets the selection flag stored under KEY from
+            // the stored bill-collection invoice rows on every bind.
             switch (this.newTag) {
                 case "Ordered":
 
                     break;
                 case "addNew":
-                    shrPrfInvoice.setSelectNumberInv(i.KEY, 0);
+                    shrPrfInvoice.setSelectNumberInv(i.KEY, billCollectInvDBhelper.getCheckListInvoice(
+                            newIdSV, sizeBillCollect, itemsIdInv[viewHolder.ref], newIdNoSV) == 1 ? 1 : 0);
                     break;
                 case "selected":
 
