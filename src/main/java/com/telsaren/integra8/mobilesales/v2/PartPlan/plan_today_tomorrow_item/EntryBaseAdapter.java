@@ -227,11 +227,11 @@ public class EntryBaseAdapter extends BaseAdapter {
                 viewHolder.img_arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.arrowgrey));
             }
 
-            // The status text is only written when time is non-empty; otherwise the view keeps the
-            // text it already had.
+            // The status text is cleared first and only written when time is non-empty.
+            viewHolder.status.setText("");
             if(i.time.length() > 0) { // for status Visit flag
                 // Unplanned rows: chkSubmit 0 shows Visited and 1 shows Submitted. Any other value
-                // leaves the previous text.
+                // leaves the status empty.
                 if(i.type == 0) { //Unp
                     switch (i.chkSubmit){
                         case 0:
