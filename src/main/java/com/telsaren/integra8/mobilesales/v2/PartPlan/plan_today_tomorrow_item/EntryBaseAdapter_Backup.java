@@ -3,6 +3,7 @@ package com.telsaren.integra8.mobilesales.v2.PartPlan.plan_today_tomorrow_item;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,7 @@ public class EntryBaseAdapter_Backup extends BaseAdapter {
                 holder.time.setText(entryItem.time);
                 holder.time.setTypeface(fontThSarabun);
                 holder.lnItem.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.img_arrow.setImageDrawable(holder.arrowDefault);
             }
 
             //FOR SET STATUS
@@ -206,6 +208,8 @@ public class EntryBaseAdapter_Backup extends BaseAdapter {
                         holder.status.setText("");
                     }
                 }
+            } else {
+                holder.status.setText("");
             }
         }
         return view;
@@ -216,6 +220,7 @@ public class EntryBaseAdapter_Backup extends BaseAdapter {
         int ref;
         TextView title, subtitle, time, status;
         ImageView img_arrow;
+        Drawable arrowDefault;
         private LinearLayout lnItem;
 
         public ViewHolderALL(View convertView, String path) {
@@ -230,6 +235,7 @@ public class EntryBaseAdapter_Backup extends BaseAdapter {
                         status = (TextView) convertView.findViewById(R.id.list_item_status);
                         lnItem = (LinearLayout) convertView.findViewById(R.id.linearLayoutItem);//set color
                         img_arrow = (ImageView) convertView.findViewById(R.id.img_arrow);//arrow
+                        arrowDefault = img_arrow.getDrawable();
                     }
                     break;
             }
