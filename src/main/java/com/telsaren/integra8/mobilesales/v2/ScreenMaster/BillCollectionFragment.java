@@ -202,6 +202,7 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
      */
     private void showResults(String query) {
         itemsOrder.clear();
+        itemsStatus.clear();
 
         classifiedTime = new ClassifiedTime();
         addressDBHelper = new AddressDatabaseHelper(getActivity());
@@ -357,11 +358,14 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
                 long iCreateDate = billList.get(position).getCreateDate();
 
                 String sBillRefNo = billList.get(position).getSfdc_number();
-                String sBillTotal = String.valueOf(billList.get(position).getTotalreceive());
+                String sBillTotal = String.valueOf(new DecimalFormat("#,##0.00#").format(billList.get(position).getTotalreceive()));
 
-                // Cases 0 and 2 read the first account without checking the size. The bill's
-                // account must therefore exist, or get(0) throws.
+                // Cases 0 and 2 show the first matching account, or a dash when none matches.
                 List<Account> AccountList = acctDBHelper.getListAccountListBySearchId(billList.get(position).getIdAcct());
+                String accountName = "-";
+                if (AccountList.size() > 0) {
+                    accountName = AccountList.get(0).getName();
+                }
 
                 String paymenttype = billList.get(position).getPayment();
 
@@ -389,7 +393,7 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
                         // After submit, the row title shows the sfdc number under "Bill Number #",
                         // not the ref number used when the list loads.
                         itemsOrder.set(position, new EntryItem("Bill Number #: " + sBillRefNo
-                                , " " + AccountList.get(0).getName()
+                                , " " + accountName
                                 , " Delivery Date: " + classifiedTime.getFormatDateBigDecimal(iDueDate)
                                 , " Payment Type: " + paymenttype
                                 , iNoSVST, 1, sBillTotal));
@@ -418,7 +422,7 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
                         itemsStatus.set(position, 0);
 
                         itemsOrder.set(position, new EntryItem("Bill Number #: " + sBillRefNo
-                                , " " + AccountList.get(0).getName()
+                                , " " + accountName
                                 , " Delivery Date: " + classifiedTime.getFormatDateBigDecimal(iDueDate)
                                 , " Payment Type: " + paymenttype
                                 , iNoSVST, 0, sBillTotal));
