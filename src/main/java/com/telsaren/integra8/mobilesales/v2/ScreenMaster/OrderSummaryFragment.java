@@ -267,7 +267,7 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(final String s) {
 
         if (cdt != null) {
             cdt.cancel();
@@ -281,6 +281,10 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
+                mSearchString = s;
+
+                AsyncOrders a = new AsyncOrders();
+                a.execute(mSearchString);
             }
         }.start();
         return false;
@@ -446,10 +450,6 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
             orderHeaderDatabaseHelper = new OrderHeaderDatabaseHelper(getActivity());
             orders = orderHeaderDatabaseHelper.getListOrderListBySearchTEXTallANDcustomer(searchText, mAccountId, mSaleVisitId, false, 0);
 
-            // The cast requires the helper to return an ArrayList; any other List type throws
-            // ClassCastException here.
-            mAdapter.setItems((ArrayList<OrderHeader>) orders);
-
             return null;
         }
 
@@ -466,6 +466,10 @@ public class OrderSummaryFragment extends CoreFragment implements View.OnClickLi
             super.onPostExecute(result);
             lnProgressBar.setVisibility(View.GONE);
             pb.setVisibility(View.GONE);
+
+            // The cast requires the helper to return an ArrayList; any other List type throws
+            // ClassCastException here.
+            mAdapter.setItems((ArrayList<OrderHeader>) orders);
 
             // The adapter is only told about the new items on the UI thread, after the query has
             // finished.
