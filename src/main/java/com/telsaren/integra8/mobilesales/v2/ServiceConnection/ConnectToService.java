@@ -14,6 +14,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * Posts an OAuth password-grant form to urlAPI in the background. The parsed JSON reply is handed
  * to delegate on the UI thread.
@@ -38,7 +40,7 @@ public class ConnectToService extends AsyncTask<MyTaskParams, Void, JSONObject> 
             HttpClient httpClient = new DefaultHttpClient();
 
             HttpPost httpPost;
-            String input_params = "grant_type=" + grant_type + "&client_id=" + client_id + "&client_secret=" + client_secret + "&username=" + username + "&password=" + password;
+            String input_params = "grant_type=" + grant_type + "&client_id=" + URLEncoder.encode(client_id, "UTF-8") + "&client_secret=" + URLEncoder.encode(client_secret, "UTF-8") + "&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 
             httpPost = new HttpPost(urlAPI);
 
