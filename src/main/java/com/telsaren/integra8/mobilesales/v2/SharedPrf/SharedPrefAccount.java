@@ -44,8 +44,12 @@ public class SharedPrefAccount extends EditTextPreference{
 
     @Override
     protected boolean persistString(String value) {
-        // value must parse as an int. Integer.valueOf throws on "" or "1.5".
-        return persistInt(Integer.valueOf(value));
+        // A value that does not parse as an int, such as "" or "1.5", is refused.
+        try {
+            return persistInt(Integer.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
