@@ -20,13 +20,11 @@ public class SharedPrefPhoto {
     }
 
     public static String getId() {
-        SharedPrefPhoto.id = sharedpreferences.getString(SharedPrefPhoto.id, "");
-        return SharedPrefPhoto.id;
+        return sharedpreferences.getString(SharedPrefPhoto.id, "");
     }
 
     public static String getIdSvst() {
-        SharedPrefPhoto.idSvst = sharedpreferences.getString(SharedPrefPhoto.idSvst, "");
-        return SharedPrefPhoto.idSvst;
+        return sharedpreferences.getString(SharedPrefPhoto.idSvst, "");
     }
 
     /**
