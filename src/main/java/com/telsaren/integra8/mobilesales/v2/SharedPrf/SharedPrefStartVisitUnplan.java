@@ -20,7 +20,7 @@ public class SharedPrefStartVisitUnplan {
     }
 
     public int getUseThisMode(){
-        return sharedpreferences.getInt("useThisUnplan", 0);
+        return sharedpreferences.getInt("useThisMode", 0);
     }
 
 
