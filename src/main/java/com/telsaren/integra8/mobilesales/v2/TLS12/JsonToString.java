@@ -56,8 +56,8 @@ public class JsonToString {
             }
         }
         catch (IOException e) {
-            // On IOException, the text read so far is returned.
-            e.printStackTrace();
+            // On IOException, the error is passed on instead of returning partial text.
+            throw new RuntimeException(e);
         }
         return answer;
     }
