@@ -82,9 +82,9 @@ public class ListAddressShipToAdapter extends BaseAdapter {
 		String mName = mAddressList.get(position).getName();
 		String mStreet = mAddressList.get(position).getStreet();
 		String mState = mAddressList.get(position).getState();
-		// In this adapter type 1 is labelled Ship-To, and every other type, including 2 and 5, is
+		// In this adapter type 2 is labelled Ship-To, and every other type, including 1 and 5, is
 		// labelled Bill-To.
-		if (mAddressList.get(position).getType() == 1) {
+		if (mAddressList.get(position).getType() == 2) {
 			shipto.setText("Ship-To");			
 		} else {
 			shipto.setText("Bill-To");
