@@ -158,13 +158,13 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(roundedX);
 
-                bitmapArray.add(viewHolder.ref, bitmapX);
+                putAt(bitmapArray, viewHolder.ref, bitmapX);
             } else {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photon);
                 Bitmap picture1 = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(picture1);
-                bitmapArray.add(viewHolder.ref, bitmap);
+                putAt(bitmapArray, viewHolder.ref, bitmap);
             }
         } catch (IndexOutOfBoundsException e) {
             try {
@@ -172,7 +172,7 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
                 Bitmap picture1 = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(picture1);
-                bitmapArray.add(viewHolder.ref, bitmap);
+                putAt(bitmapArray, viewHolder.ref, bitmap);
             } catch (OutOfMemoryError x) {
                 callAlert();
             }
@@ -184,7 +184,7 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
                 Bitmap picture1 = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
                 viewHolder.close.setImageResource(R.drawable.crossred);
                 viewHolder.photo.setImageBitmap(picture1);
-                bitmapArray.add(viewHolder.ref, bitmap);
+                putAt(bitmapArray, viewHolder.ref, bitmap);
             } catch (OutOfMemoryError zz) {
                 callAlert();
             }
@@ -195,16 +195,19 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
         // Reloaded so the caption lookup and the text watcher use the current table rows.
         imageList.clear();
         imageList = imageDatabaseHelper.getListImage(String.valueOf(newIdSV));
+        if (viewHolder.watcher != null) {
+            viewHolder.caption.removeTextChangedListener(viewHolder.watcher);
+        }
         try {
-            // If no image exists at this position, the field keeps its existing text.
+            // If no image exists at this position, the field is cleared.
             viewHolder.caption.setText(imageList.get(viewHolder.ref).getDesc());
         } catch (IndexOutOfBoundsException k){
-
+            viewHolder.caption.setText("");
         } catch (OutOfMemoryError zz) {
             callAlert();
         }
         stCaption = viewHolder.caption;
-        viewHolder.caption.addTextChangedListener(new TextWatcher() {
+        viewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -213,7 +216,7 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.equals("")) {
-                    captionArray.add(viewHolder.ref, s + "");
+                    putAt(captionArray, viewHolder.ref, s + "");
                     try{
                         // The caption is saved on the image row keyed by its path. After a reload,
                         // the matching sync entry for this visit gets the same caption, with the
@@ -235,7 +238,8 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolder.caption.addTextChangedListener(viewHolder.watcher);
         // The key is built from the position, e.g. photo2 for row 2.
         shrPrfPhoto.setString("photo" + viewHolder.ref, "lex");
         // The context must be an Activity whose containerView1 holds a TabletTab1, or these casts
@@ -246,12 +250,11 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
                 ((TabletTab1) ((Activity) context).getFragmentManager().findFragmentById(R.id.containerView1)).removeItemPhoto(viewHolder.ref);
             }
         });
-        // stCaption is the caption field of the row bound most recently, which may not be this
-        // row.
+        // The caption field passed is this row's own field.
         viewHolder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TabletTab1) ((Activity) context).getFragmentManager().findFragmentById(R.id.containerView1)).addPhoto(viewHolder.ref, bitmapArray.get(viewHolder.ref), stCaption);
+                ((TabletTab1) ((Activity) context).getFragmentManager().findFragmentById(R.id.containerView1)).addPhoto(viewHolder.ref, bitmapArray.get(viewHolder.ref), viewHolder.caption);
             }
         });
         return convertView;
@@ -311,12 +314,20 @@ public class Tab1Adapter3 extends ArrayAdapter<ItemSinglePage> {
     private void callAlert() {
     }
 
+    private static <T> void putAt(List<T> list, int index, T value) {
+        while (list.size() <= index) {
+            list.add(null);
+        }
+        list.set(index, value);
+    }
+
 
     static class ViewHolderItemEntry {
         int ref;
         ImageView photo;
         ImageView close;
         EditText caption;
+        TextWatcher watcher;
 
         public ViewHolderItemEntry(View v) {
             close = (ImageView) v.findViewById(R.id.close);
