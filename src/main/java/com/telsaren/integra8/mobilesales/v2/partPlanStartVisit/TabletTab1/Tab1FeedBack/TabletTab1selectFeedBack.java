@@ -28,6 +28,7 @@ import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefProdFeedBackKeyM
 import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefStartVisitALLid;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TabletTab1selectFeedBack extends android.app.Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -44,6 +45,7 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
 
     KeyMessageDatabaseHelper keyMsgDBHelper;
     private Integer[] chkActivity;
+    private String[] keyIndexByPos;
 
     SharedPreferences sharedprefStartVisit;
     public static final String myprefStartVisit = "myprefStartVisit";
@@ -143,6 +145,7 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
         // chkActivity, itemsProduct and activityName are filled in the same loop, so position i in
         // each refers to the same key message. onItemClick relies on this alignment.
         chkActivity = new Integer[getKeyMsg.size()];
+        keyIndexByPos = new String[getKeyMsg.size()];
 
         prodFBInfo = prodFeedBack.getListProductFeedBackByIdSvst(svId2, shrPrfKeyMsg.getProdCode());
 
@@ -153,10 +156,10 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
             if (prodFBInfo.size() > 0) {
 
                 String getIndex = String.valueOf(getKeyMsg.get(i).getKeyIndex());
-                // A key message counts as selected when its index text occurs in the stored
+                // A key message counts as selected when its index equals an entry in the stored
                 // comma-separated key message string. Only the first feedback row for this visit
                 // and product is consulted.
-                if (prodFBInfo.get(0).getKeyMsgs().contains(getIndex)) {
+                if (Arrays.asList(prodFBInfo.get(0).getKeyMsgs().trim().split("\\s*,\\s*")).contains(getIndex)) {
                     // Stored indices are collected here so that a later updateKeyMsg writes them
                     // back together with any new selections.
                     this.getIndex.add(getIndex);
@@ -164,6 +167,7 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
                 }
             }
             chkActivity[i] = chk;
+            keyIndexByPos[i] = String.valueOf(getKeyMsg.get(i).getKeyIndex());
 
             activityName.add(getKeyMsg.get(i).getMessage());
             itemsProduct.add(new ItemActivityPlan(getKeyMsg.get(i).getMessage(), chk ));
@@ -202,15 +206,15 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // Toggles the row. A 0 becomes 1 and its position is added to getIndex; a 1 becomes 0 and
-        // the position string is removed. The stored key message string is rewritten on every
+        // Toggles the row. A 0 becomes 1 and its key index is added to getIndex; a 1 becomes 0 and
+        // the key index string is removed. The stored key message string is rewritten on every
         // click.
         if(chkActivity[position] == 0 ) {
             itemsProduct.set(position, new ItemActivityPlan(activityName.get(position), 1));
             adapterActivity.notifyDataSetChanged();
             chkActivity[position] = 1;
 
-            getIndex.add(String.valueOf(position));
+            getIndex.add(keyIndexByPos[position]);
 
         } else {
             itemsProduct.set(position, new ItemActivityPlan(activityName.get(position), 0));
@@ -218,7 +222,7 @@ public class TabletTab1selectFeedBack extends android.app.Fragment implements Vi
             chkActivity[position] = 0;
 
             // remove(Object) drops only the first equal string, and does nothing if none is found.
-            getIndex.remove(String.valueOf(position));
+            getIndex.remove(keyIndexByPos[position]);
 
         }
         updateKeyMsg();
