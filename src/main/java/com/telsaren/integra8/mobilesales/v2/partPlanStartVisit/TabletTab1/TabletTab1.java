@@ -300,6 +300,10 @@ public class TabletTab1 extends CoreFragment {
         setDB();
         // Set Size of List items
         itemsProduct.clear();
+        // setinit adds the stored photos again, so the path and caption lists start empty with
+        // the rows.
+        list.clear();
+        captionList.clear();
 
 
         // Set initial list data
@@ -388,6 +392,7 @@ public class TabletTab1 extends CoreFragment {
 
 
         itemsProduct.remove(pos);
+        list.remove(pos);
         captionList.remove(pos);
         adapterProduct.notifyDataSetChanged();
         setHeightListView.setListViewHeightBasedOnChildren(list_camera_tab1);
@@ -607,6 +612,7 @@ public class TabletTab1 extends CoreFragment {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         path = cursor.getString(column_index);
+        cursor.close();
         return path;
     }
 
@@ -655,7 +661,7 @@ public class TabletTab1 extends CoreFragment {
             if (uri != null) {
                 // imageName keeps only the part after the last slash. Stored image names are
                 // relative to pathImage, which is the same form read back in setDB.
-                imagePath = "file:" + f.getAbsolutePath();
+                imagePath = f.getAbsolutePath();
                 imageName = imagePath.substring(imagePath.lastIndexOf( "/" )+1);
 
 
@@ -724,12 +730,14 @@ public class TabletTab1 extends CoreFragment {
                             // The file f is overwritten with PNG bytes at the reduced size,
                             // whatever its extension.
                             FileOutputStream out = new FileOutputStream(f);
+                            try {
+                                bitmapResize = Bitmap.createScaledBitmap(bitmapResize, (int) (width * scaleWidth), (int) downscale, true);
+                                bitmapResize.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                            bitmapResize = Bitmap.createScaledBitmap(bitmapResize, (int) (width * scaleWidth), (int) downscale, true);
-                            bitmapResize.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-                            out.flush();
-                            out.close();
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                         } catch (Exception e) {
 
