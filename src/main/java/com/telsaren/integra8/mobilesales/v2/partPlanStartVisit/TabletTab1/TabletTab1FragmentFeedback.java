@@ -148,8 +148,7 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
         // passed through to the product queries.
         newIdNoSV = 0;
 
-        itemsProduct.clear();
-        itemsALLProduct.clear();
+        clearITEMs();
 
         lvProductALL = (ListView) v.findViewById(R.id.listview_foc);
 
@@ -161,8 +160,8 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
 
         final ImageView back = (ImageView)v.findViewById(R.id.goBack);
         LnLeft= (LinearLayout)v.findViewById(R.id.LnLeft);
-        // Goes back by adding a new TabletTab1 over this fragment in the same container without a
-        // back-stack entry, passing the visit's name, id and SV id.
+        // Goes back by replacing this fragment with a new TabletTab1 in the same container without
+        // a back-stack entry, passing the visit's name, id and SV id.
         LnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +175,7 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
                 args.putString("getId", newId);
                 args.putInt("getIdSV", newIdSV);
                 tablet1.setArguments(args);
-                transaction.add(R.id.containerView1, tablet1);
+                transaction.replace(R.id.containerView1, tablet1);
                 transaction.commit();
             }
         });
@@ -324,13 +323,12 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
                                             for(int x=0; x<itemsKeyMsg.length; x++)
                                             {
                                                 int KeyIndx = Integer.valueOf(itemsKeyMsg[x]);
-                                                // Each index in a multi-index list must have at
-                                                // least one matching key message, because get(0) is
-                                                // read without a size check. Only the single-index
-                                                // branch below checks the size first.
+                                                // An index with no matching key message shows an
+                                                // empty message text.
                                                 List<KeyMessage> keyMsg = mDBkeyMsg.getKeyMsgSearchByProdCodeNindx(codeProd,KeyIndx);
-                                                if(x == itemsKeyMsg.length-1) {keyMsgs2 += itemsKeyMsg[x]+ " : " + keyMsg.get(0).getMessage();}
-                                                else {keyMsgs2 += itemsKeyMsg[x]+ " : " + keyMsg.get(0).getMessage()+"\n";}
+                                                String keyMsgText = keyMsg.size() > 0 ? keyMsg.get(0).getMessage() : "";
+                                                if(x == itemsKeyMsg.length-1) {keyMsgs2 += itemsKeyMsg[x]+ " : " + keyMsgText;}
+                                                else {keyMsgs2 += itemsKeyMsg[x]+ " : " + keyMsgText+"\n";}
                                             }
                                         }
                                         else
@@ -412,8 +410,8 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
 
     @Override
     public boolean onClose() {
-        // clearITEMs empties only the two item lists. Every call to showResults appends to the
-        // name, code and feedback lists again.
+        // clearITEMs empties the item lists and the name, code and feedback lists before
+        // showResults rebuilds them.
         clearITEMs();
         showResults("");
         // Returning false lets the SearchView carry out its default close and query handling.
@@ -437,6 +435,10 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
     void clearITEMs() {
         itemsProduct.clear();
         itemsALLProduct.clear();
+        listprodName.clear();
+        listprodCode.clear();
+        listNewFeedback.clear();
+        listIsSelectedFOC.clear();
     }
 
 
