@@ -188,9 +188,8 @@ public class TabletTab1FragmentVisitCont extends Fragment implements View.OnClic
                 args = new Bundle();
                 args.putString("getId", newId);
                 args.putInt("getIdSV", newIdSV);
-                // add puts TabletTab1 on top of this fragment in containerView1 instead of
-                // replacing it.
-                ft.add(R.id.containerView1, f);
+                f.setArguments(args);
+                ft.replace(R.id.containerView1, f);
                 ft.commit();
 
                 break;
