@@ -409,10 +409,12 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
             // code.
             viewHolder.etSubQTY.setEnabled(false);
             viewHolder.tvRemain.setVisibility(View.INVISIBLE);
-            // Each bind adds another watcher to a recycled field, and none is removed. Every
-            // watcher reads viewHolder.ref when it fires, so all of them act on the row the view
-            // currently shows.
-            viewHolder.etSubQTY.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the watcher on a recycled field. The watcher reads
+            // viewHolder.ref when it fires, so it acts on the row the view currently shows.
+            if (viewHolder.watcher != null) {
+                viewHolder.etSubQTY.removeTextChangedListener(viewHolder.watcher);
+            }
+            viewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -473,7 +475,8 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
                     }
 
                 }
-            });
+            };
+            viewHolder.etSubQTY.addTextChangedListener(viewHolder.watcher);
         }
 
         return view;
@@ -490,6 +493,7 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
         ImageView layFOC;
         View priceAndDiscount;
         int ref;
+        TextWatcher watcher;
         Typeface fontThSarabun,fontThSarabunBold;
 
         public ViewHolderItem2(View v, Context context) {
