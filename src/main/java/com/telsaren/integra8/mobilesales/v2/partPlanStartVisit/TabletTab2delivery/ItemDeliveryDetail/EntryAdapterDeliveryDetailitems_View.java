@@ -348,6 +348,8 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 			// Set label
 			if (mEntryItem.disc1 > 0 || mEntryItem.disc2 > 0 || mEntryItem.disc3 > 0){
 				viewHolder.tvDisc.setText(result);
+			} else {
+				viewHolder.tvDisc.setText("");
 			}
 
 			// Any positive hasFOC is stored as 1. A negative value leaves both the array entry and
@@ -384,15 +386,20 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 				viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref]  - arrOrdDetailQty[viewHolder.ref]));
 
 			} else {
+				viewHolder.etSubQTY.setVisibility(View.VISIBLE);
+				viewHolder.tvSubSlash.setVisibility(View.VISIBLE);
 				viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref]  - arrOrdDetailQty[viewHolder.ref]));
 			}
 			
+			if (viewHolder.watcher != null)
+				viewHolder.etSubQTY.removeTextChangedListener(viewHolder.watcher);
+
 			// The entry shows a quantity only when it is between 1 and the remaining quantity.
 			// Otherwise it is blank.
 			if (arrOrdDetailQty[viewHolder.ref] <= arrDiffQty[viewHolder.ref] && arrOrdDetailQty[viewHolder.ref] != 0) 
 				viewHolder.etSubQTY.setText(String.valueOf(arrOrdDetailQty[viewHolder.ref]));
 			else viewHolder.etSubQTY.setText("");
-			viewHolder.etSubQTY.addTextChangedListener(new TextWatcher() {
+			viewHolder.etSubQTY.addTextChangedListener(viewHolder.watcher = new TextWatcher() {
 				
 			    @Override
 			    public void afterTextChanged(Editable ed) {
@@ -404,12 +411,13 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 			    		 // NumberFormatException.
 			    		 if (Integer.valueOf(ed.toString()) > arrDiffQty[viewHolder.ref]) {
 
-			    			 // Clearing the field below calls this watcher again through the
-			    			 // empty-text branch, which stores 0. So an entry above the remaining
-			    			 // quantity ends with quantity 0 and the full remainder shown.
+			    			 // The field is cleared with this watcher detached, so an entry above
+			    			 // the remaining quantity keeps the capped quantity.
 			    			 shrPrfSplit.setInt("ordt_quantity"+nItem,nDiffQTY); // NEW RECORD
 			    			 arrOrdDetailQty[viewHolder.ref] = shrPrfSplit.getInt("ordt_quantity"+nItem);
+			    			  viewHolder.etSubQTY.removeTextChangedListener(this);
 			    			  viewHolder.etSubQTY.setText("");	
+			    			  viewHolder.etSubQTY.addTextChangedListener(this);
 			    			  viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref]  - arrOrdDetailQty[viewHolder.ref]));
 			    			 
 			    		 } else if (Integer.valueOf(ed.toString()) <= arrDiffQty[viewHolder.ref]) {
@@ -496,7 +504,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 	}
 
 	/**
-	 * Applies the header discount to subTotal, records the result for this row, and refreshes the
+	 * Records subTotal for this row, applies the header discount to the sum of all rows, and refreshes the
 	 * summary and credit views.
 	 */
 	void setTvtotalAmount(double headerDiscx, double subTotal, int quantity, double headerDiscy, int ref) {
@@ -507,6 +515,10 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
         String discType_     = shrPrfHeader.getString("discType");
         double header_disc = shrPrfHeader.getDouble("disc");
 
+        // The row's net price is recorded first, and the header discount is taken once off the
+        // summed net prices of all rows.
+        setNetPriceDoubleAll(subTotal, ref); // ราคาหลังลด
+        subTotal = getNetPriceDoubleAll();
         // For example, a percent header discount of 10 on 1000 takes off 100, leaving 900. An
         // amount discount is subtracted as is. Any other type leaves subTotal unchanged.
         switch (discType_) {
@@ -519,8 +531,6 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
                 subTotal = subTotal - headerPercent;
                 break;
         }
-
-        setNetPriceDoubleAll(subTotal, ref); // ราคาหลังลด
 
         // Always two decimals with a third only when non-zero, plus grouping: 1234.5 shows as
         // "1,234.50".
@@ -542,7 +552,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		else {
 			// set credit summary
 
-			double subTotal2 = getNetPriceDoubleAll();
+			double subTotal2 = subTotal;
 
 			tvtotalAmount.setText(String.valueOf(df.format(subTotal2)));
 
@@ -559,7 +569,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		// SHOW CREDIT LIMIT LAYOUT		
 		List<Account> getSumPlanProductQuantity = acctDBHelper.getListAccountListBySearchId(newId);
 		// The first matching account's available credit is the limit. With no match the limit is
-		// 0, so any positive subTotal counts as over the limit.
+		// 0, so any positive order total counts as over the limit.
 		double credit_limit = 0;
 		if (getSumPlanProductQuantity.size() > 0) {
 			credit_limit = getSumPlanProductQuantity.get(0).getAvailCredit();
@@ -569,7 +579,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		CalculateVat cal = new CalculateVat();
 		double availableCredit = cal.availableVat(subTotal);	
 		
-		// The credit panel is shown in both cases, red when this subTotal exceeds the limit and
+		// The credit panel is shown in both cases, red when the summed order total exceeds the limit and
 		// green otherwise. It shows the limit minus the CalculateVat result, with "+" only in the
 		// green case.
 		if ((subTotal) > credit_limit) {
@@ -594,11 +604,14 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
     // Get Unit Price of each Item after Discount
     public void setNetPriceDoubleAll(double _value, Integer netPriceID) {
 
-        // A row's net price is recorded only the first time that row is seen, and only if no other
-        // row already holds the same value. Later calls for the same row keep the first value.
-        if(!netPriceIds.contains(netPriceID) && !value.contains(_value)) {
+        // A row's net price is recorded the first time that row is seen. Later calls for the same
+        // row replace its value.
+        int idx = netPriceIds.indexOf(netPriceID);
+        if(idx < 0) {
             netPriceIds.add(netPriceID);
             value.add(_value);
+        } else {
+            value.set(idx, _value);
         }
     }
 
@@ -845,6 +858,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		TextView tvSubSlash;
 		
 		ImageView layFOC;
+		TextWatcher watcher;
 
 		
 		public ViewHolderItem2(View v, Context context) { 
