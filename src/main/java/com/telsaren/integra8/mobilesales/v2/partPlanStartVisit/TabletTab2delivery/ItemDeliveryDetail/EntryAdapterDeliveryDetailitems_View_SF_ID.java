@@ -403,6 +403,9 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
         // ref is rewritten on every bind, so a recycled view and its watcher always use the
         // position now shown.
         viewHolder2.ref = position;
+        if (viewHolder2.watcher != null) {
+            viewHolder2.etSubQTY.removeTextChangedListener(viewHolder2.watcher);
+        }
 
         if (currentEntry != null) {
             String prodName = currentEntry.prodName;
@@ -450,7 +453,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
             arrDisc2[viewHolder2.ref] = currentEntry.disc2;
 
             // discType1 and discType2 must be non-null. An empty type becomes "default", which
-            // leaves tvDisc untouched here and makes setTotal skip every row.
+            // leaves tvDisc untouched here and makes setTotal skip that row.
             if (currentEntry.discType1.length() > 0) {
                 arrTypeDisc1[viewHolder2.ref] = currentEntry.discType1;
             } else {
@@ -528,7 +531,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
 
             // The watcher reads finalViewHolder.ref when it fires, not when it is attached, so
             // edits land on the row the view currently shows.
-            viewHolder2.etSubQTY.addTextChangedListener(new TextWatcher() {
+            viewHolder2.watcher = new TextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -580,7 +583,8 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                                           int count) {
 
                 }
-            });
+            };
+            viewHolder2.etSubQTY.addTextChangedListener(viewHolder2.watcher);
         }
 
         return view;
@@ -595,6 +599,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
         TextView tvName, tvCode, tvPrice, tvDisc, tvRemain, etSubQTY, tvSubSlash;
         ImageView layFOC;
         int ref;
+        TextWatcher watcher;
 
         public ViewHolderItem2(View row, Context context) {
             fontThSarabun = Typeface.createFromAsset(context.getAssets(), "fonts/THSarabun.ttf");
@@ -642,8 +647,8 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
     }
 
     /**
-     * Recomputes over all rows on every change. The one typeDisc passed in, from the row that
-     * triggered the call, decides how disc1 is applied to every row. setTvtotalAmount runs once
+     * Recomputes over all rows on every change. Each row's own disc1 type decides how its disc1
+     * is applied; typeDisc is not used for that. setTvtotalAmount runs once
      * per counted row, so the last counted row sets what is shown.
      */
     void setTotal(String typeDisc) {
@@ -656,7 +661,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
             double disc2 = 0.0;
 
             if (arrHasFOC[i] == 0) {
-                switch(typeDisc) {
+                switch(arrTypeDisc1[i] != null ? arrTypeDisc1[i] : "default") {
                     case "amount":
                         // In amount mode disc1 is taken off each unit. For example, price 100,
                         // disc1 10 and quantity 3 add 270 to the total and 30 to disc1.
@@ -676,14 +681,13 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                             switch (arrTypeDisc2[i]) {
                                 case "percent":
                                     // disc2 is treated as a percentage of the line after disc1.
-                                    // For example, 5 on a line of 270 gives 13.5, and getTotal
-                                    // becomes 256.5, replacing the running total rather than
-                                    // adding to it.
+                                    // For example, 5 on a line of 270 gives 13.5, which is taken
+                                    // off the running total.
                                     double crtDiscAmt = (double) disc2 / 100;
 
                                     crtDiscAmt = amtDisc2 * crtDiscAmt;
 
-                                    getTotal = amtDisc2 - crtDiscAmt;
+                                    getTotal -= crtDiscAmt;
 
                                     setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1 + crtDiscAmt);
                                     break;
@@ -691,7 +695,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                                 case "amount":
                                     // An amount disc2 is a flat sum taken once per line, not per
                                     // unit.
-                                    getTotal += amtDisc2 - disc2;
+                                    getTotal -= disc2;
 
                                     setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1+disc2);
                                     break;
@@ -710,12 +714,12 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
 
                         getTotal += (tempPrice * arrOrdDetailQty[i]);
 
-                        disc1 = arrOrdDetailQty[i] * ((double) (100 - arrDisc1[i]) / 100);
+                        disc1 = arrOrdDetailQty[i] * arrPrice[i] * arrDisc1[i] / 100;
 
                         if (arrDisc2[i] > 0) {
                             disc2 = arrDisc2[i];
 
-                            double amtDisc3 = arrPrice[i] - arrDisc1[i];
+                            double amtDisc3 = tempPrice;
                             amtDisc3 *= arrOrdDetailQty[i];
 
                             // start check disc2 type
@@ -726,13 +730,13 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
 
                                     cDiscAmt = amtDisc3 * cDiscAmt;
 
-                                    getTotal = amtDisc3 - cDiscAmt;
+                                    getTotal -= cDiscAmt;
 
                                     setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i],disc1 + cDiscAmt);
                                     break;
 
                                 case "amount":
-                                    getTotal += amtDisc3 - disc2;
+                                    getTotal -= disc2;
 
                                     setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1+disc2);
                                     break;
