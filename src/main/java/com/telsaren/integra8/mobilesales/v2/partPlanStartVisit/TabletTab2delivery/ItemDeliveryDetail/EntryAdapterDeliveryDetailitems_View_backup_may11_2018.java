@@ -373,6 +373,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
 
             // The discount text is set only when disc1 is positive and its type is "amount" or
             // "percent".
+            viewHolder.tvDisc.setText("");
             if(currentItem.disc1 > 0 ){
                 switch (arrTypeDisc1[viewHolder.ref]){
                     case "amount":
@@ -419,7 +420,13 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
                 viewHolder.tvSubSlash.setVisibility(View.GONE);
                 viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref] -  arrOrdDetailQty[viewHolder.ref]));
             }else {
+                viewHolder.etSubQTY.setVisibility(View.VISIBLE);
+                viewHolder.tvSubSlash.setVisibility(View.VISIBLE);
                 viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref] -  arrOrdDetailQty[viewHolder.ref]));
+            }
+
+            if(viewHolder.qtyWatcher != null){
+                viewHolder.etSubQTY.removeTextChangedListener(viewHolder.qtyWatcher);
             }
 
             // The field shows the quantity only when it lies between 1 and diffQTY. Zero, or
@@ -431,7 +438,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
             }
 
 
-            viewHolder.etSubQTY.addTextChangedListener(new TextWatcher() {
+            viewHolder.qtyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -450,14 +457,16 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
                     if(s.toString().length() > 0){
                         // Text must parse as an int, or Integer.valueOf throws
                         // NumberFormatException. A value above the remaining quantity stores the
-                        // full diffQTY and clears the field. Clearing the field runs this watcher
-                        // again with an empty string, so the empty branch then stores 0. Example:
-                        // diffQTY 10, typed 12, ends with quantity 0 and remain 10.
+                        // full diffQTY and clears the field. The field is cleared with this watcher
+                        // detached, so the capped quantity stays. Example:
+                        // diffQTY 10, typed 12, ends with quantity 10 and remain 0.
                         if(Integer.valueOf(s.toString()) > arrDiffQty[viewHolder.ref]){
                             //set data to SharedPref as a SPlit List for update DB when click next
                             shrPrfSplit.setInt("ordt_quantity"+getKey,diffQTY);
                             arrOrdDetailQty[viewHolder.ref] = shrPrfSplit.getInt("ordt_quantity"+getKey);
+                            viewHolder.etSubQTY.removeTextChangedListener(this);
                             viewHolder.etSubQTY.setText("");
+                            viewHolder.etSubQTY.addTextChangedListener(this);
                             viewHolder.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder.ref] -  arrOrdDetailQty[viewHolder.ref]));
 
                         }else if(Integer.valueOf(s.toString()) <= arrDiffQty[viewHolder.ref]){
@@ -499,7 +508,8 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
                         setTotal(arrTypeDisc1[viewHolder.ref],newNetPrice,viewHolder.ref);
                     }
                 }
-            });
+            };
+            viewHolder.etSubQTY.addTextChangedListener(viewHolder.qtyWatcher);
         }
 
         return  rowView;
@@ -540,7 +550,10 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         // Two to three decimals with grouping, e.g. 1234.5 becomes "1,234.50".
         DecimalFormat df= new DecimalFormat("#,##0.00#");
 
-        // The header discount is applied to this row's net price. "amount" subtracts it flat.
+        setNetPriceDoubleAll(netprice,viewHolder);
+        netprice = getNetPriceDoubleAll();
+
+        // The header discount is applied to the order's summed net price. "amount" subtracts it flat.
         // "percent" turns it into an amount first: 10 on 2000 gives 200, leaving 1800. Any other
         // type leaves netprice unchanged. A null discType throws in the string switch.
         switch (discType) {
@@ -554,8 +567,6 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
                 netprice = netprice - disc ;
                 break;
         }
-
-        setNetPriceDoubleAll(netprice,viewHolder);
 
         // With VAT on, netprice is treated as 7% VAT-inclusive: 1070 gives 1000.00 before VAT,
         // 70.00 VAT and 1,070.00 in total. Without VAT, the summed recorded net prices get 7%
@@ -574,7 +585,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
 
         } else {
 
-            double netpriceAll = getNetPriceDoubleAll();
+            double netpriceAll = netprice;
             //Total Amount
             tvtotalAmount.setText(String.valueOf(df.format(netpriceAll)));
 
@@ -601,8 +612,8 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         credit_amount = credit;
 
         mDBorderHeader.getTotalAmount(newId);
-        // The limit check compares only this row's net price with the credit, not the summed
-        // total. Over the limit it shows red with a negative gap: credit 1000, net 1800 gives
+        // The limit check compares the order's discounted net total with the credit.
+        // Over the limit it shows red with a negative gap: credit 1000, net 1800 gives
         // "-800.00". Otherwise it shows green with a leading '+': credit 5000, net 1800 gives
         // "+3,200.00".
         if(netprice > credit){
@@ -618,13 +629,13 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
     }
 
 
-    /** Store a net price once per row index and value **/
+    /** Store the latest net price for each row index **/
     public void setNetPriceDoubleAll(double netpricee,Integer index) {
-        // A value is recorded only when both the row index and the net price are new. The first
-        // value kept for a row is never replaced by later edits. A second row whose net price
-        // equals one already stored is not recorded, so getNetPriceDoubleAll() leaves it out of
-        // the sum.
-        if(!refIndexes.contains(index) && !value.contains(netpricee)) {
+        // Each row index keeps only its latest net price, and getNetPriceDoubleAll() sums them.
+        int pos = refIndexes.indexOf(index);
+        if(pos >= 0) {
+            value.set(pos, netpricee);
+        } else {
             refIndexes.add(index);
             value.add(netpricee);
         }
@@ -855,6 +866,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         Typeface fontThSarabunBold;
 
         int ref;
+        TextWatcher qtyWatcher;
 
         public ViewHolderItem2(View view, Context context) {
 
