@@ -350,6 +350,7 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
         // ref is rewritten on every bind, and the watcher reads it when the text changes, so edits
         // go to the row this recycled view currently shows.
         holder.ref = position;
+        if (holder.watcher != null) holder.etSubQTY.removeTextChangedListener(holder.watcher);
 
         if (entry != null) {
             String prodName = entry.prodName;
@@ -470,7 +471,7 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
 
             final ViewHolderItem2 viewHolder2 = holder;
             final int diffQTY = diffQTY1;
-            holder.etSubQTY.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -501,9 +502,9 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
                             viewHolder2.tvRemain.setText(String.valueOf(arrDiffQty[viewHolder2.ref]-arrOrdDetailQty[viewHolder2.ref]));
 
                         }
-                        // Footer totals are recomputed using this row's disc1 type for all rows.
+                        // Footer totals are recomputed across all rows.
                         setTotal(arrTypeDisc1[viewHolder2.ref]);
-                        viewHolder2.tvSub2.setText(setSub2(Double.valueOf(s.toString()),arrPrice[viewHolder2.ref],arrDisc1[viewHolder2.ref],arrTypeDisc1[viewHolder2.ref],arrDisc2[viewHolder2.ref],arrTypeDisc2[viewHolder2.ref],arrHasFOC[viewHolder2.ref]));
+                        viewHolder2.tvSub2.setText(setSub2(arrOrdDetailQty[viewHolder2.ref],arrPrice[viewHolder2.ref],arrDisc1[viewHolder2.ref],arrTypeDisc1[viewHolder2.ref],arrDisc2[viewHolder2.ref],arrTypeDisc2[viewHolder2.ref],arrHasFOC[viewHolder2.ref]));
 
                     }else {
                         // An empty field means quantity 0 for this row.
@@ -515,7 +516,8 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
 
                     }
                 }
-            });
+            };
+            holder.etSubQTY.addTextChangedListener(holder.watcher);
 
         }
         return vi;
@@ -560,9 +562,9 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
     /**
      * Recomputes the footer figures from the per-row arrays. setTvtotalAmount runs once per
      * non-FOC row with the running figures so far, so the labels end up showing the state after
-     * the last such row. If every row has arrHasFOC set, or disc1type is neither "amount" nor
-     * "percent", the labels are not touched. The one disc1type argument picks the branch for every
-     * row, not each row's own arrTypeDisc1.
+     * the last such row. If every row has arrHasFOC set or a disc1 type other than "amount" or
+     * "percent", the labels are not touched. Each row's own arrTypeDisc1 picks its branch, and
+     * the disc1type argument is not used.
      */
     void setTotal(String disc1type){
         double totalAmount = 0;
@@ -571,7 +573,7 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
 
         for(int i=0;i<items.size();i++){
             if(arrHasFOC[i]==0){
-                switch (disc1type) {
+                switch (arrTypeDisc1[i] != null ? arrTypeDisc1[i] : "default") {
                     case "amount":
                         totalAmount = totalAmount + (arrPrice[i]-arrDisc1[i])*arrOrdDetailQty[i];
                         totalDiscountp = arrOrdDetailQty[i]*arrDisc1[i];
@@ -584,14 +586,14 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
                             switch (arrTypeDisc2[i]){
                                 case "amount":
                                     double tmp2Sub1 = tmpSub1-tmpDisc2;
-                                    totalAmount = totalAmount+(tmp2Sub1);
+                                    totalAmount = totalAmount-tmpDisc2;
                                     pDisc2 = tmpDisc2;
                                     setTvtotalAmount(totalDiscount,totalAmount,arrOrdDetailQty[i],totalDiscountp+pDisc2);
                                     break;
                                 case "percent":
                                     pDisc2 = tmpDisc2/100*tmpSub1;
                                     double tmp3Sub1 = tmpSub1-pDisc2;
-                                    totalAmount = tmp3Sub1;
+                                    totalAmount = totalAmount-pDisc2;
                                     setTvtotalAmount(totalDiscount,totalAmount,arrOrdDetailQty[i],totalDiscountp+pDisc2);
                                     break;
                             }
@@ -603,25 +605,25 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
                     case "percent":
                         double tmpPrice1 = (arrPrice[i]*((100-arrDisc1[i])/100));
                         totalAmount += tmpPrice1*arrOrdDetailQty[i];
-                        totalDiscountp = arrOrdDetailQty[i]*((100-arrDisc1[i])/100);
+                        totalDiscountp = arrOrdDetailQty[i]*(arrPrice[i]*arrDisc1[i]/100);
                         if(arrDisc2[i]>0){
 
                             double tmpPrice = arrPrice[i];
                             double tmpDisc1 = arrDisc1[i];
                             double tmpDisc2 = arrDisc2[i];
                             double pDisc2 = tmpDisc2;
-                            double tmpSub1 = (tmpPrice-tmpDisc1)*arrOrdDetailQty[i];
+                            double tmpSub1 = tmpPrice1*arrOrdDetailQty[i];
                             switch (arrTypeDisc2[i]){
                                 case "amount":
                                     double tmp2Sub1 = tmpSub1-tmpDisc2;
-                                    totalAmount = totalAmount+(tmp2Sub1);
+                                    totalAmount = totalAmount-tmpDisc2;
                                     pDisc2 = tmpDisc2;
                                     setTvtotalAmount(totalDiscount,totalAmount,arrOrdDetailQty[i],totalDiscountp+pDisc2);
                                     break;
                                 case "percent":
                                     pDisc2 = tmpDisc2/100*tmpSub1;
                                     double tmp3Sub1 = tmpSub1-pDisc2;
-                                    totalAmount = tmp3Sub1;
+                                    totalAmount = totalAmount-pDisc2;
                                     setTvtotalAmount(totalDiscount,totalAmount,arrOrdDetailQty[i],totalDiscountp+pDisc2);
                                     break;
                             }
@@ -786,6 +788,8 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
          * Position of the row currently bound to this holder.
          */
         int ref;
+        /** Quantity watcher attached at the last bind. */
+        TextWatcher watcher;
 
         /**
          * Instantiates a new view holder item2.
