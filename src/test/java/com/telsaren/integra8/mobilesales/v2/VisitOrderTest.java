@@ -267,6 +267,9 @@ public class VisitOrderTest extends AppTestCase {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         type(visit, R.id.editPO, "PO-9");
+        // A discount typed from its point on has only "." at first; it counts as no discount.
+        assertTrue(view(visit, R.id.editDiscount).isEnabled());
+        type(visit, R.id.editDiscount, ".");
         click(visit, R.id.btnDelivAll);
         waitFor(() -> view(visit, R.id.progress_view).getVisibility() == View.GONE);
         // 1,665.00 + 5 x 40.00 (the customer's special price); the free line is not charged.

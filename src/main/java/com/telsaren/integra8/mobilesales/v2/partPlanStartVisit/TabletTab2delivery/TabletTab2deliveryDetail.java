@@ -761,26 +761,30 @@ public class TabletTab2deliveryDetail extends Fragment implements View.OnClickLi
         @Override
         public void afterTextChanged(Editable editable) {
             // One watcher serves four fields, and the field that changed is found by comparing the
-            // Editable's hashCode with each field's current text.
-            if (edPO.getText().hashCode() == editable.hashCode()) {
+            // Editable with each field's own text object.
+            if (edPO.getText() == editable) {
                 shrPrfHeader2.setString("po", editable.toString());
-            } else if (editDiscount.getText().hashCode() == editable.hashCode()) {
+            } else if (editDiscount.getText() == editable) {
                 // Empty text stores 0.00, and other text is stored as a number after removing
                 // commas, so "1,234.50" becomes 1234.5. Text that is still not a number, such as a
-                // lone ".", makes Double.valueOf throw NumberFormatException.
+                // lone ".", is stored as 0.00.
                 if (editable.toString() == "") {
                     shrPrfHeader2.setDouble("disc", 0.00);
                 } else if (editable.toString().length() > 0) {
                     // the field is filled with grouped numbers ("#,##0.00#"), so drop the separators before parsing
-                    shrPrfHeader2.setDouble("disc", Double.valueOf(editable.toString().replace(",", "")));
+                    try {
+                        shrPrfHeader2.setDouble("disc", Double.valueOf(editable.toString().replace(",", "")));
+                    } catch (NumberFormatException e) {
+                        shrPrfHeader2.setDouble("disc", 0.00);
+                    }
                 } else {
                     shrPrfHeader2.setDouble("disc", 0.00);
 
 
                 }
-            } else if (editRemarks.getText().hashCode() == editable.hashCode()) {
+            } else if (editRemarks.getText() == editable) {
                 shrPrfHeader2.setString("remarks", editable.toString());
-            } else if (editInternalRemarks.getText().hashCode() == editable.hashCode()) {
+            } else if (editInternalRemarks.getText() == editable) {
                 shrPrfHeader2.setString("intremarks", editable.toString());
             }
 
@@ -919,6 +923,7 @@ public class TabletTab2deliveryDetail extends Fragment implements View.OnClickLi
             super.onPreExecute();
             // Display progress
             mProgressView.setVisibility(View.VISIBLE);
+            itemsProduct = new ArrayList<EntryItem>();
 
         }
 
