@@ -187,9 +187,9 @@ public class TabletTab2deliveryDetail_View_SF_ID extends Fragment implements Vie
         setDatabase(getActivity());
 
         // open DB fragment and set data
-        SetDeliveryDB2fragment existingFragment = (SetDeliveryDB2fragment) getFragmentManager().findFragmentById(R.id.containerView2);
+        SetDeliveryDB2fragment existingFragment = (SetDeliveryDB2fragment) getFragmentManager().findFragmentById(R.id.detail_Fragment);
         // A new instance is always created and used as a helper in the block below. It is only
-        // attached to the layout when containerView2 holds no such fragment yet.
+        // attached to the layout when detail_Fragment holds no such fragment yet.
         SetDeliveryDB2fragment setDeliveryDB2fragment = new SetDeliveryDB2fragment();
         if (existingFragment == null) {
             FragmentTransaction t = getFragmentManager().beginTransaction();
@@ -408,10 +408,11 @@ public class TabletTab2deliveryDetail_View_SF_ID extends Fragment implements Vie
 
     /**
      * Loads the order's detail rows for newIdOrder and newId and shows them in the swipe list.
-     * itemsProduct is never cleared here, so calling this twice would list every row twice. The
+     * itemsProduct is cleared first, so calling this again lists each row once. The
      * adapter is still set when there are no rows, which leaves an empty list.
      */
     private void addOrderRemainingToListview() {
+        itemsProduct.clear();
         // summary order remaining
         orderTempList = orderDetailDBHelper.getListOrderDetailQTYBySvstID(newIdOrder, newId);
 
