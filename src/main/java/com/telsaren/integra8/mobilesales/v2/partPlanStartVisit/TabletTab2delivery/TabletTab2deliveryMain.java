@@ -128,6 +128,7 @@ public class TabletTab2deliveryMain extends Fragment implements View.OnClickList
         classifiedTime = new ClassifiedTime();
         LnLeft = (LinearLayout) rootView.findViewById(R.id.LnLeft);
         tvgoCancel = (TextView) rootView.findViewById(R.id.tvgoCancel);
+        fontThSarabunBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/THSarabunBold.ttf");
         tvgoCancel.setTypeface(fontThSarabunBold);
         arrowback = (ImageView) rootView.findViewById(R.id.toolbar_arrowback);
 
@@ -292,9 +293,8 @@ public class TabletTab2deliveryMain extends Fragment implements View.OnClickList
                 break;
             case R.id.toolbar_done:
                 tvDone.setTextColor(getResources().getColor(R.color.custom_btn_pressed_orange));
-                shrPrfOrderByCust.ClearPref();
                 // Defaults to false when the flag is absent, which leads to the order summary.
-                if(getArguments().getBoolean("from_tab", false)) {
+                if(getArguments() != null && getArguments().getBoolean("from_tab", false)) {
                     openProductFragment();
                 }
                 else {
@@ -315,6 +315,7 @@ public class TabletTab2deliveryMain extends Fragment implements View.OnClickList
                     }
                     fragmentTransaction.commit();
                 }
+                shrPrfOrderByCust.ClearPref();
                 break;
         }
     }
