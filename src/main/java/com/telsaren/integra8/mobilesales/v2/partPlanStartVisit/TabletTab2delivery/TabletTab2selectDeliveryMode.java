@@ -116,9 +116,8 @@ public class TabletTab2selectDeliveryMode extends Fragment implements View.OnCli
 
         for (int i = 0; i < pickListVisitStatus.size(); i++) {
             int check = 0;
-            // Matching uses contains, not equals. A stored mode whose text includes another row's
-            // value checks that row too.
-            if (shrPrfHeader2.getString("mode").contains(pickListVisitStatus.get(i).getValue())) {
+            // Matching uses equals, so only the row whose value is the stored mode is checked.
+            if (shrPrfHeader2.getString("mode").equals(pickListVisitStatus.get(i).getValue())) {
                 check = 1;
             }
             // activityName and itemsProduct grow together, so a click position indexes both.
