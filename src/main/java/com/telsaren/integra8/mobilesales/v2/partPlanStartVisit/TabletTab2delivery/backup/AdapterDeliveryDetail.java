@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists OrderPrice rows for delivery. Each row shows the ordered quantity, an editable sub
- * quantity (tvSub) and what remains. The static lists are shared by every instance and only grow
+ * quantity (tvSub) and what remains. The static lists are shared by every instance and mostly grow
  * while rows are bound or edited.
  */
 public class AdapterDeliveryDetail extends ArrayAdapter<OrderPrice> {
@@ -72,21 +72,25 @@ public class AdapterDeliveryDetail extends ArrayAdapter<OrderPrice> {
 
             quantityTvSub = view.findViewById(R.id.tvSub);
             quantityTvSub.setTypeface(fontThSarabun);
-            // The watcher is attached only when the row is inflated, so it keeps the position it
-            // was created with even after the view is reused.
+            // The watcher is attached only when the row is inflated; it looks up the row's
+            // position from the tagged OrderPrice when the text changes.
             quantityTvSub.addTextChangedListener((new AdapterDeliveryDetail.MyTextWatcher(view, position)));
-
-            // Even positions get a grey background. This runs only at inflation, so a reused view
-            // keeps the colour of the row it was first made for.
-            if (position % 2 == 0) {
-                view.setBackgroundColor(Color.rgb(238, 233, 233));
-            }
         }
 
-        // Runs on every bind, so a row scrolled back into view is appended again.
-        lstProdCode2DB.add(productList.get(position).getProdCode());
-        lstFOC2DB.add(0);
-        lstDiscPrec2DB.add(productList.get(position).getProdPercentDisc());
+        // Even positions get a grey background; others are reset, since views are reused.
+        if (position % 2 == 0) {
+            view.setBackgroundColor(Color.rgb(238, 233, 233));
+        } else {
+            view.setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        // Appends code, FOC and discount once per row, in row order, up to this position.
+        while (lstProdCode2DB.size() <= position) {
+            OrderPrice row = productList.get(lstProdCode2DB.size());
+            lstProdCode2DB.add(row.getProdCode());
+            lstFOC2DB.add(0);
+            lstDiscPrec2DB.add(row.getProdPercentDisc());
+        }
 
         // Repoints the shared view fields at this row, so the writes below go to the row just
         // bound.
@@ -192,6 +196,7 @@ public class AdapterDeliveryDetail extends ArrayAdapter<OrderPrice> {
             qtyViewTvSub = view.findViewById(R.id.tvSub);
             qtyViewTvSub.setTypeface(fontThSarabun);
             OrderPrice price = (OrderPrice) qtyViewTvSub.getTag();
+            positionInList = productList.indexOf(price);
 
             // The setText calls below fire this watcher again. The new text already equals tvSub,
             // so this check ends the repeat.
@@ -214,15 +219,22 @@ public class AdapterDeliveryDetail extends ArrayAdapter<OrderPrice> {
                     priceRemain.setText("ext:"+df.format(price.getTvSub() * price.getProdPrice()));
                     tvRemain.setText("remain:"+df.format((price.getQuantity()-price.getTvSub())));
 
-                    // Inserts at the row's position and shifts later entries, so each edit adds an
-                    // entry. positionInList must not exceed the list's size, or add throws.
-                    lstQuantity2DB.add(positionInList, price.getTvSub());
-                    lstFOC2DB.add(positionInList, 0);
+                    // Sets the entry at positionInList, padding with 0 if the list is shorter.
+                    while (lstQuantity2DB.size() <= positionInList) {
+                        lstQuantity2DB.add(0);
+                    }
+                    while (lstFOC2DB.size() <= positionInList) {
+                        lstFOC2DB.add(0);
+                    }
+                    lstQuantity2DB.set(positionInList, price.getTvSub());
+                    lstFOC2DB.set(positionInList, 0);
 
                     // line numbers start at 1; product codes are copied after the last row
                     int i = 0;
-                    // Each nonzero edit appends a full run again; for example, three rows add 1,
+                    // Each nonzero edit rebuilds the full run; for example, three rows give 1,
                     // 2, 3.
+                    lstLinenum2DB.clear();
+                    lstProdCode2DBText.clear();
                     while (i < productList.size()) {
                         lstLinenum2DB.add(i + 1);
                         if (i == productList.size() - 1) {
