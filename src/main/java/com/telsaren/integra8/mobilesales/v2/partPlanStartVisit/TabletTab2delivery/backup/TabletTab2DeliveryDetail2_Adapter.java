@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Delivery rows built from item_order_detail2. Each row shows the ordered quantity, an editable
  * sub quantity (tvSub) and a bare remaining figure. The static lists are shared by every instance
- * and only grow.
+ * and only grow, except the line numbers and code text, which a nonzero edit rebuilds.
  */
 public class TabletTab2DeliveryDetail2_Adapter extends ArrayAdapter<OrderPrice> {
 
@@ -72,20 +72,25 @@ public class TabletTab2DeliveryDetail2_Adapter extends ArrayAdapter<OrderPrice> 
 
             quantityTvSub = view.findViewById(R.id.tvSub);
             quantityTvSub.setTypeface(fontThSarabun);
-            // Added only at inflation, so the watcher keeps its first position when the view is
-            // recycled for another row.
+            // Added only at inflation; the watcher finds its row from the tagged OrderPrice when
+            // the view is recycled for another row.
             quantityTvSub.addTextChangedListener((new MyTextWatcher(view, position)));
-
-            // Only views first inflated for even positions turn grey, and reuse keeps that colour.
-            if (position % 2 == 0) {
-                view.setBackgroundColor(Color.rgb(238, 233, 233));
-            }
         }
 
-        // Runs on every bind, so rebinding a row appends its code, FOC and discount again.
-        lstProdCode2DB.add(productList.get(position).getProdCode());
-        lstFOC2DB.add(0);
-        lstDiscPrec2DB.add(productList.get(position).getProdPercentDisc());
+        // Even positions turn grey and odd positions are cleared on every bind.
+        if (position % 2 == 0) {
+            view.setBackgroundColor(Color.rgb(238, 233, 233));
+        } else {
+            view.setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        // Appends code, FOC and discount once per row, in row order, up to this position.
+        while (lstProdCode2DB.size() <= position) {
+            OrderPrice row = productList.get(lstProdCode2DB.size());
+            lstProdCode2DB.add(row.getProdCode());
+            lstFOC2DB.add(0);
+            lstDiscPrec2DB.add(row.getProdPercentDisc());
+        }
 
         // Points the shared fields at this row's views before they are filled below.
         setLayout(view);
@@ -120,6 +125,13 @@ public class TabletTab2DeliveryDetail2_Adapter extends ArrayAdapter<OrderPrice> 
         }
 
         return view;
+    }
+
+    private static void putAt(ArrayList<Integer> list, int index, int value) {
+        while (list.size() <= index) {
+            list.add(0);
+        }
+        list.set(index, value);
     }
 
     void setLayout(View myView) {
@@ -189,6 +201,7 @@ public class TabletTab2DeliveryDetail2_Adapter extends ArrayAdapter<OrderPrice> 
             qtyViewTvSub = view.findViewById(R.id.tvSub);
             qtyViewTvSub.setTypeface(fontThSarabun);
             OrderPrice price = (OrderPrice) qtyViewTvSub.getTag();
+            positionInList = productList.indexOf(price);
 
             // Setting the text below re-enters this method with an equal value, which this check
             // skips.
@@ -212,15 +225,16 @@ public class TabletTab2DeliveryDetail2_Adapter extends ArrayAdapter<OrderPrice> 
                     priceRemain.setText("ext:"+df.format(price.getTvSub() * price.getProdPrice()));
                     tvRemain.setText(""+df.format((price.getQuantity()-price.getTvSub())));
 
-                    // Inserting at positionInList shifts later entries and adds one per edit. It
-                    // throws if the position is past the list's end.
-                    lstQuantity2DB.add(positionInList, price.getTvSub());
-                    lstFOC2DB.add(positionInList, 0);
+                    // Sets the entry at positionInList, padding with 0 if the list is shorter.
+                    putAt(lstQuantity2DB, positionInList, price.getTvSub());
+                    putAt(lstFOC2DB, positionInList, 0);
 
                     // line numbers start at 1; product codes are copied after the last row
                     int i = 0;
-                    // Every nonzero edit adds line numbers 1..n again; for example, two rows
-                    // append 1, 2.
+                    // Every nonzero edit rebuilds line numbers 1..n; for example, two rows
+                    // hold 1, 2.
+                    lstLinenum2DB.clear();
+                    lstProdCode2DBText.clear();
                     while (i < productList.size()) {
                         lstLinenum2DB.add(i + 1);
                         if (i == productList.size() - 1) {
