@@ -73,7 +73,7 @@ public class AuthenticationDBHelper_normal extends SQLiteOpenHelper {
     public void addAuthentication(String accessToken,String id,String instanceURL,String issuedAt,String signature,String tokenType,String username,String password,String serviceName,int serviceType,String conKey,String conSecret) {
 
         openDatabase();
-
+        mDatabase.close();
         mDatabase = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -99,7 +99,7 @@ public class AuthenticationDBHelper_normal extends SQLiteOpenHelper {
 
     public void removeAuthentication(){
         openDatabase();
-
+        mDatabase.close();
         mDatabase = getWritableDatabase();
 
         mDatabase.delete(DBTABLE,null,null);
@@ -109,7 +109,7 @@ public class AuthenticationDBHelper_normal extends SQLiteOpenHelper {
 
     public void removeAlldata() {
         openDatabase();
- 
+        mDatabase.close();
         mDatabase = getWritableDatabase();
  
         mDatabase.delete(DBTABLE,null,null);

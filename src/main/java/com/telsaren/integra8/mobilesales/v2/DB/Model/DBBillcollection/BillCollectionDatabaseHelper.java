@@ -704,6 +704,7 @@ public class BillCollectionDatabaseHelper extends SQLiteOpenHelper {
         mDatabase.update(DBTABLE, values,
                 COLUMN_ACCT_ID + " = ?",
                 new String[]{String.valueOf(acctIdServer)});
+        closeDatabase();
     }
 
     /**
@@ -740,5 +741,6 @@ public class BillCollectionDatabaseHelper extends SQLiteOpenHelper {
         mDatabase.update(DBTABLE, values,
                 COLUMN_ADDR_ID + " = ?",
                 new String[]{String.valueOf(addrIdServer)});
+        closeDatabase();
     }
 }
