@@ -1273,7 +1273,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
         // 1888 is the camera capture request
         if (requestCode == 1888 && resultCode == Activity.RESULT_OK && uri != null) {
-                imagePath = "file:" + f.getAbsolutePath();
+                imagePath = f.getAbsolutePath();
                 imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
 
                 getActivity().getContentResolver().notifyChange(uri, null);
