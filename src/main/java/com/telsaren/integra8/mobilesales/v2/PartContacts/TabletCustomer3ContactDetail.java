@@ -564,6 +564,10 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
                 {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
+                    if (response.getEntity() != null)
+                    {
+                        response.getEntity().consumeContent();
+                    }
                     return null;
                 }
 
@@ -594,6 +598,10 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
             {
                 // Any failure aborts the request and falls through to return null.
                 getRequest.abort();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
