@@ -448,7 +448,13 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
             // is the same path that saveImageToInternalStorage writes, so a downloaded image is
             // found here the next time the screen opens.
             File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/"+ getImage.get(0).getImage() +".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            Bitmap b;
+            try {
+                b = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
             if(b != null){
                 // Only a successful decode sets the flag. It is never reset to false here, so the
                 // method returns whatever value the field already held when no file is found.
@@ -474,7 +480,7 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
 
             }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
