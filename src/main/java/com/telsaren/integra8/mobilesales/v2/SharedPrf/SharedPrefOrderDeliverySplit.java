@@ -58,9 +58,12 @@ public class SharedPrefOrderDeliverySplit extends EditTextPreference {
 
     @Override
     protected boolean persistString(String value) {
-        // Integer.valueOf throws NumberFormatException for text such as "" or "1.5", so only whole
-        // numbers can be saved.
-        return this.persistInt(Integer.valueOf(value));
+        // Text such as "" or "1.5" is refused, so only whole numbers can be saved.
+        try {
+            return this.persistInt(Integer.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 

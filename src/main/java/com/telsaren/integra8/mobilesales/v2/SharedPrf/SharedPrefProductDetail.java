@@ -43,8 +43,12 @@ public class SharedPrefProductDetail extends EditTextPreference {
 
     @Override
     protected boolean persistString(String value) {
-        // Non-integer text throws NumberFormatException before anything is persisted.
-        return this.persistInt(Integer.valueOf(value));
+        // Non-integer text is refused, and nothing is persisted.
+        try {
+            return this.persistInt(Integer.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
