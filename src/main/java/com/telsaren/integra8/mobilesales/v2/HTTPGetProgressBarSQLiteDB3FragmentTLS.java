@@ -133,6 +133,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -748,7 +749,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             }
 
             // This is the body of an OAuth password grant, sent form-encoded.
-            String params = "grant_type=password&client_id="+client_id+"&client_secret="+client_secret+"&username="+username+"&password="+password;
+            String params = "grant_type=password&client_id="+URLEncoder.encode(client_id, "UTF-8")+"&client_secret="+URLEncoder.encode(client_secret, "UTF-8")+"&username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
             // Create a new HttpPost object and define the correct URL
             HttpPost httppost = new HttpPost(target);
             httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
