@@ -153,12 +153,12 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
     private TextWatcher generalTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // One watcher serves five fields. The field being edited is found by matching the hash
-            // code of s against each field's text object, so a new field needs its own branch here
-            // as well as addTextChangedListener.
-            if (edAmtRecv.getText().hashCode() == s.hashCode()) {
+            // One watcher serves five fields. The field being edited is the one whose text object
+            // is s itself, so a new field needs its own branch here as well as
+            // addTextChangedListener.
+            if (edAmtRecv.getText() == s) {
                 shrPrfBillCollectionNoSvst.setAmtRecv(s.toString());
-            } else if (edTitle06Value.getText().hashCode() == s.hashCode()) {
+            } else if (edTitle06Value.getText() == s) {
                 // Only one of cheque number and reference number is kept: typing into this field
                 // fills the one for the current payment type and blanks the other. For any other
                 // payment type the text is not stored.
@@ -172,11 +172,11 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                         shrPrfBillCollectionNoSvst.setRefNum(s.toString());
                         break;
                 }
-            } else if (edTitle07Value.getText().hashCode() == s.hashCode()) {
+            } else if (edTitle07Value.getText() == s) {
                 shrPrfBillCollectionNoSvst.setBank(s.toString());
-            } else if (edTitle08Value.getText().hashCode() == s.hashCode()) {
+            } else if (edTitle08Value.getText() == s) {
                 shrPrfBillCollectionNoSvst.setBankBranch(s.toString());
-            } else if (edRemark.getText().hashCode() == s.hashCode()) {
+            } else if (edRemark.getText() == s) {
                 shrPrfBillCollectionNoSvst.setRemark(s.toString());
             }
         }
