@@ -280,7 +280,7 @@ public class TabletMasterPlan6search_back2 extends Fragment implements View.OnCl
                             break;
                         case 3: //Future
                             if (chkDateFuture == true) {
-                                itemsTomorrow.add(
+                                itemsFuture.add(
                                         new EntryItem("Future", "", "",0,0,0,0));
                                 itemsSvstIntFuture.add(-1);
                                 chkDateFuture = false;
