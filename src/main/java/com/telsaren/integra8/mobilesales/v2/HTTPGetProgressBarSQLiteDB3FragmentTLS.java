@@ -4254,7 +4254,8 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                         (int) salesVisitSync.getCheckOut(),
                                         salesVisitSync.getVisitNotes(),
                                         visited,
-                                        salesVisitSync.getId(),
+                                        // updateSalesVisit matches the local id
+                                        String.valueOf(svId),
                                         false);
                             }
                             // the plan's activities, where the plan screens read them
