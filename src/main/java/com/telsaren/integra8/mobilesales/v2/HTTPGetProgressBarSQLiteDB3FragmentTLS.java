@@ -834,14 +834,16 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     * this method will overwrite the sqlite file in phone storage
     * */
     private boolean copyDatabase(Context context) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
 
             // This overwrites any existing datatwo.sqlite at the fixed path. Any exception makes
             // the method return false.
-            InputStream inputStream = context.getAssets().open("datatwo.sqlite");
+            inputStream = context.getAssets().open("datatwo.sqlite");
             String outFileName = "/data/data/com.telsaren.integra8.mobilesales.v2/databases/datatwo.sqlite";
 
-            OutputStream outputStream = new FileOutputStream(outFileName);
+            outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
             // Copies in 1024-byte chunks until read returns 0 or -1.
@@ -855,6 +857,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // Both streams are closed whether the copy worked or not.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
