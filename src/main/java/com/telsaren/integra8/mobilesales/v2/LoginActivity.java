@@ -101,16 +101,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                 outputStream.write(buff, 0, length);
             }
             outputStream.close();
-            inputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // The file is closed before its partial copy is deleted.
             closeQuietly(outputStream);
-            closeQuietly(inputStream);
             dbFile.delete();
             return false;
         } finally {
-            closeQuietly(outputStream);
             closeQuietly(inputStream);
         }
     }

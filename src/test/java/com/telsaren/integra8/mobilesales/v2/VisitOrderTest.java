@@ -345,9 +345,9 @@ public class VisitOrderTest extends AppTestCase {
         assertEquals("2.0", text(visit, R.id.ed6));
 
         // Shelf and stock counts. An earlier visit's counts and return of this product stay its own.
-        String earlier = String.valueOf(Integer.parseInt(svst) + 100);
-        new InventoryDatabaseHelper(visit).upsertInventory(Integer.parseInt(earlier), "P1001", 7, 1);
-        new ProductReturnDatabaseHelper(visit).upsertProductReturn(Integer.parseInt(earlier), "P1001", "Damaged", 5);
+        int earlier = Integer.parseInt(svst) + 100;
+        new InventoryDatabaseHelper(visit).upsertInventory(earlier, "P1001", 7, 1);
+        new ProductReturnDatabaseHelper(visit).upsertProductReturn(earlier, "P1001", "Damaged", 5);
         type(visit, R.id.ed1, "4");
         type(visit, R.id.ed2, "12");
 
@@ -374,9 +374,9 @@ public class VisitOrderTest extends AppTestCase {
         assertEquals(Collections.singletonList("P1001|12|4"),
                 rows(visit, "SELECT invt_prod_code, invt_stock, invt_shelf FROM Inventory WHERE invt_svst_id = ?", svst));
         assertEquals(Collections.singletonList("P1001|Damaged|5"),
-                rows(visit, "SELECT retn_prod_code, retn_reason, retn_quantity FROM ProductReturn WHERE retn_svst_id = ?", earlier));
+                rows(visit, "SELECT retn_prod_code, retn_reason, retn_quantity FROM ProductReturn WHERE retn_svst_id = ?", String.valueOf(earlier)));
         assertEquals(Collections.singletonList("P1001|7|1"),
-                rows(visit, "SELECT invt_prod_code, invt_stock, invt_shelf FROM Inventory WHERE invt_svst_id = ?", earlier));
+                rows(visit, "SELECT invt_prod_code, invt_stock, invt_shelf FROM Inventory WHERE invt_svst_id = ?", String.valueOf(earlier)));
         assertEquals(Arrays.asList("P1001|20|0|N", "P1001|2|1|T"),
                 rows(visit, "SELECT odrt_prod_code, odrt_quantity, odrt_is_foc, odrt_type FROM OrderTemporary WHERE odrt_svst_id = ? ORDER BY odrt_id", svst));
     }

@@ -974,7 +974,6 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
             if (selectedImage != null) {
                 imagePath = getImagePath(selectedImage);
 
-                String str = imagePath;
                 imageName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
                 setPhotoSharedf.putString("ImageNameContact", imageName);
 
