@@ -134,7 +134,7 @@ public class PlanDetailForProductReturn extends Fragment implements AdapterView.
                 ProductReturn productReturn = dbProductReturn.getProductReturn(newIdSV, newProdId, listPickList.get(s).getValue());
                 // The stored quantity is truncated, so 2.9 becomes 2.
                 int qty = new Double(productReturn.getQuantity()).intValue();
-                shrPrfProductDetail.setInt(productReturn.getReason(), qty);
+                shrPrfProductDetail.setInt(listPickList.get(s).getValue(), qty);
             }
         }
     }
@@ -143,9 +143,8 @@ public class PlanDetailForProductReturn extends Fragment implements AdapterView.
         List<PickList> listPickList = pickListDBHelper.getPickListSearchByType(7);
         for (int i = 0; i < listPickList.size(); i++) {
             ProductReturn productReturn = dbProductReturn.getProductReturn(newIdSV, newProdId, listPickList.get(i).getValue());
-            // The quantity is read by the stored reason, but getProductReturnALL sums by pick-list
-            // value. A row is counted in the total only if the two strings are equal.
-            int qty = shrPrfProductDetail.getInt(productReturn.getReason());
+            // The quantity is read by pick-list value, the same key getProductReturnALL sums by.
+            int qty = shrPrfProductDetail.getInt(listPickList.get(i).getValue());
             itemsProduct.add(new EntryItem(listPickList.get(i).getValue(), qty));
         }
         entry = new EntryAdapterProductReturn(getActivity(), itemsProduct,newIdSV);
