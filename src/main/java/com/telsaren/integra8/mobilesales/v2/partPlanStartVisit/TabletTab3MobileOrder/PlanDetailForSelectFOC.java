@@ -117,8 +117,7 @@ public class PlanDetailForSelectFOC extends Fragment implements AdapterView.OnIt
         newProdId = shrPrfProductDetail.getString("getIdProduct");
         newIdNoSV = shrPrfStartVisit.getNewIdNoSV();
 
-        itemsProduct.clear();
-        itemsALLProduct.clear();
+        clearITEMs();
 
         toolbar_title = (TextView)theLayout.findViewById(R.id.toolbar_title);
         tvgoCancel = (TextView)theLayout.findViewById(R.id.tvgoCancel);
