@@ -326,6 +326,8 @@ public class VisitOrderTest extends AppTestCase {
         type(visit, R.id.ed4, "6");
         type(visit, R.id.ed4Free, "6");
         assertEquals("1", text(visit, R.id.ed4B));
+        // The total holds both: 6 at 35 and 6 at 28.
+        assertEquals("378.00", text(visit, R.id.ed8));
         click(visit, R.id.tvgoCancel);
         confirm();
         assertTrue(content(visit) instanceof Tab2FragmentALL3EditProductList);
@@ -379,6 +381,22 @@ public class VisitOrderTest extends AppTestCase {
                 rows(visit, "SELECT invt_prod_code, invt_stock, invt_shelf FROM Inventory WHERE invt_svst_id = ?", String.valueOf(earlier)));
         assertEquals(Arrays.asList("P1001|20|0|N", "P1001|2|1|T"),
                 rows(visit, "SELECT odrt_prod_code, odrt_quantity, odrt_is_foc, odrt_type FROM OrderTemporary WHERE odrt_svst_id = ? ORDER BY odrt_id", svst));
+
+        // A free row added, filled and swiped away again leaves the product's own line to be stored.
+        openProduct(visit, "Jasmine Rice 1kg");
+        type(visit, R.id.ed4, "3");
+        click(visit, R.id.tvaddfoc);
+        pick(visit, R.id.listview_foc, "Jasmine Rice 1kg");
+        click(visit, R.id.LnLeft);
+        ListView foc = (ListView) view(visit, R.id.listFOC);
+        ViewGroup free = (ViewGroup) foc.getAdapter().getView(0, null, foc);
+        ((EditText) free.findViewById(R.id.tvSub)).setText("1");
+        ((ViewGroup) free.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(0, foc.getAdapter().getCount());
+        click(visit, R.id.toolbar_done);
+        confirm();
+        assertEquals(Collections.singletonList("3|0|N"), rows(visit,
+                "SELECT odrt_quantity, odrt_is_foc, odrt_type FROM OrderTemporary WHERE odrt_svst_id = ? AND odrt_prod_code = ?", svst, "P1002"));
     }
 
     /** Taps a purchased product's row in the RecyclerView the order tab shows; it opens the v3 product detail. */

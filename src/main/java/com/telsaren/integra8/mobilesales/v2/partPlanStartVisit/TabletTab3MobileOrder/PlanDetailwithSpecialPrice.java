@@ -573,7 +573,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
             lnNoVisitCustName.setVisibility(View.VISIBLE);
 
-            tv_no_visit_mode_cust_name.setText(shrPrfStartVisit.getNewName());
+            tv_no_visit_mode_cust_name.setText(newName);
 
         }
 
@@ -1040,7 +1040,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
         if (shrPrfProductDetail.getInt("odrt_quantity") > 0) {
             ed4.setText(String.valueOf(shrPrfProductDetail.getInt("odrt_quantity")));
 
-            if (promotionComboCriteriaList.size() > 0 && lsProduct.size() > 0) {  // เช็คตรงนี้ ใส่ lsProduct.size() > 0 แทน ไม่งั้น Crash
+            if (promotionComboCriteriaList.size() == 2 && lsProduct.size() > 0) {  // เช็คตรงนี้ ใส่ lsProduct.size() > 0 แทน ไม่งั้น Crash
                 //***** Get Free Product ProductCode *****//
                 String mProdcode = "";
                 // mProdcode keeps the last criterion code that newProdId does not contain. The
@@ -1157,7 +1157,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
                         // price holds the quantity parsed from ed4.
                         int price = Integer.valueOf(ed4.getText().toString());
-                        calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, price, shrPrfUserConfig.getCanEditDisc());
+                        totalPriceA = calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, price, shrPrfUserConfig.getCanEditDisc());
 
                     } else {
 
@@ -1187,7 +1187,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                     }
                 }
                 //Check promotion C เอาไว้แยก Combo กับ Free Item
-                if (promotionComboCriteriaList.size() > 0) {
+                if (promotionComboCriteriaList.size() == 2) {
                     if (s.length() > 0) {
                         //***** Check value before calculate *****//
                         if (ed4Free.getText().toString().isEmpty()) {
@@ -1241,6 +1241,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         }
                     }
                     if (tpmList != null) {
+                        prodGetName = dbProduct.getProductByProdCode(tpmList.getFocProdCode());
                         int trpType = tpmList.getType();
                         setTradePromotion(trpType);
                     }
@@ -1258,8 +1259,8 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Stores product B's quantity, with empty text as 0. When discounts are not editable
-            // it reprices B, and then it recalculates the combo free count.
+            // Stores product B's quantity, with empty text as 0, reprices B, and then
+            // recalculates the combo free count.
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -1273,6 +1274,16 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
                 if (shrPrfUserConfig.getCanEditDisc()) {
                     edDisFree1.setText(String.valueOf(edDisFree1.getText().toString()));
+
+                    int priceB = 0;
+                    if (s.length() > 0) {
+                        priceB = Integer.valueOf(ed4Free.getText().toString());
+                    }
+                    if (calculatePriceCombo != null) {
+                        calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, priceB);
+                        totalPriceB = calculatePriceCombo.getPrice();
+                        calculatePriceCombo.setTotalAmount(totalPriceA + totalPriceB);
+                    }
 
                 } else {
 
@@ -1419,12 +1430,12 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                 switch (index) {
                     case 0:
                         // Flag 1 selects the FOC rows of the swiped product.
-                        sumOrder = dbOrderTemp.getListOrderOrNotOrdTempBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
-                        sumDelv = mDBorderDetail.getListCanDELETEOrdDetailBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
+                        int focSumOrder = dbOrderTemp.getListOrderOrNotOrdTempBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
+                        int focSumDelv = mDBorderDetail.getListCanDELETEOrdDetailBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
 
                         // A FOC row is removed only when the order-detail query returns 0 for it;
                         // otherwise the swipe changes nothing.
-                        if (sumDelv == 0) {
+                        if (focSumDelv == 0) {
                             dbOrderTemp.deleteOrderTemporaryFOC(newIdSV, orderTemp.get(position).getProductcode(), newProdId, newIdNoSV);
                             // Delete Row from Listview!!!
                             itemsProduct.remove(position);
@@ -1928,7 +1939,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         // The order itself is saved only for non-empty text other than "0".
                         if (!((ed4Quantity.equals("")) || (ed4Quantity.equals("0")))) {
 
-                            if (promotionComboCriteriaList.size() > 0) {
+                            if (promotionComboCriteriaList.size() == 2) {
 
 
                                 // Combo with an existing order: both products are updated with

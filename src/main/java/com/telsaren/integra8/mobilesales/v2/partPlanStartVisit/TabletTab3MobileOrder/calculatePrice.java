@@ -652,9 +652,9 @@ public class calculatePrice {
         // IndexOutOfBoundsException.
         SpecialDiscount spd = dbSpecialDisc.getSpecialDiscount(newId, listProduct.get(0).getCode(), qty);
 
-        // A purchase quantity of 0 or less means no special discount, so only qty × price is
-        // shown.
-        if (spd.getPurchaseQty() > 0) {
+        // No matching tier (null) or a purchase quantity of 0 or less means no special discount,
+        // so only qty × price is shown.
+        if (spd != null && spd.getPurchaseQty() > 0) {
             double amtDis1 = 0, totalAfterDis1 = 0, amtDis2 = 0, totalAfterDis2 = 0, amtDis3 = 0, totalAfterDis3 = 0;
 
 
@@ -769,7 +769,7 @@ public class calculatePrice {
             }
         } else {
             // A zero rate is shown as a hint so the field stays empty with a "0" placeholder.
-            if (spd.getDis1Rate() == 0)
+            if (spd == null || spd.getDis1Rate() == 0)
                 tv1.setHint("0");
             else
                 tv1.setText(String.valueOf(spd.getDis1Rate()));
