@@ -87,6 +87,9 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
         } else {
             this.tvName.setText(item.name);
             this.tvNumber.setText(item.number);
+            // A holder recycled from a section row gets its number and plain background back.
+            this.tvNumber.setVisibility(View.VISIBLE);
+            this.lnFeedback.setBackgroundColor(Color.TRANSPARENT);
             int rowParity = getAdapterPosition() % 2;
         }
 
@@ -95,8 +98,12 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onClick(View v) {
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Section header rows are not clickable
-                if (!listprodName.get(getAdapterPosition()).equals("section")) {
+                if (!listprodName.get(pos).equals("section")) {
                     // The position is read again at click time rather than captured at bind time,
                     // so a row that has moved since binding still resolves to its current entry.
                     getName = listprodName.get(getAdapterPosition());
