@@ -27,6 +27,7 @@ import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefProductDetail;
 import com.telsaren.integra8.mobilesales.v2.SharedPrf.SharedPrefStartVisitALLid;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * List adapter for entering FOC quantities per product. Every item must be an EntryItem, because
@@ -79,7 +80,7 @@ public class EntryAdapterFOC extends BaseAdapter {
         mDBorderDetail = new OrderDetailDatabaseHelper(context);
         mDBorderHeader = new OrderHeaderDatabaseHelper(context);
 
-        // One slot per row position, sized from the list given to the constructor.
+        // One slot per row position, sized from the list given to the constructor and grown by refresh().
         arrOrdDetailQty = new int[items.size()];
         arrOrdDetailCode = new String[items.size()];
 
@@ -107,6 +108,10 @@ public class EntryAdapterFOC extends BaseAdapter {
 
     public void refresh(ArrayList<Item> items) {
         this.items = items;
+        if (items.size() > arrOrdDetailQty.length) {
+            arrOrdDetailQty = Arrays.copyOf(arrOrdDetailQty, items.size());
+            arrOrdDetailCode = Arrays.copyOf(arrOrdDetailCode, items.size());
+        }
         notifyDataSetChanged();
     }
 
@@ -166,6 +171,9 @@ public class EntryAdapterFOC extends BaseAdapter {
         // ref is updated on every bind, including for recycled views. Text watchers read
         // holder.ref, so their writes go to the row currently shown, not the one first bound.
         viewHolderItem.ref = position;
+        if (viewHolderItem.watcher != null) {
+            viewHolderItem.etSubQTY.removeTextChangedListener(viewHolderItem.watcher);
+        }
         if (entry != null) {
             String name = entry.prodName;
             String number = entry.prodCode;
@@ -195,7 +203,7 @@ public class EntryAdapterFOC extends BaseAdapter {
             }
 
             final ViewHolderItem2 holder = viewHolderItem;
-            holder.etSubQTY.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -204,9 +212,13 @@ public class EntryAdapterFOC extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.toString().length()>0) {
-                        // The field must hold only an integer within int range. Integer.valueOf
-                        // throws NumberFormatException on any other text.
-                        arrOrdDetailQty[holder.ref] = Integer.valueOf(s.toString());
+                        // The field must hold only an integer within int range. Any other
+                        // text is ignored.
+                        try {
+                            arrOrdDetailQty[holder.ref] = Integer.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // sumOrder is the product's order-temp total and sumDelv the deletable
                         // order-detail total. Both are for this visit, order-temp id and no-visit
                         // id.
@@ -238,7 +250,8 @@ public class EntryAdapterFOC extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.etSubQTY.addTextChangedListener(holder.watcher);
         }
         return view;
     }
@@ -252,10 +265,13 @@ public class EntryAdapterFOC extends BaseAdapter {
         EditText etSubQTY;
         Typeface fontThSarabun, fontThSarabunBold;
         int ref;
+        TextWatcher watcher;
 
         public ViewHolderItem2(View itemView, Context context) {
             fontThSarabunSt = Typeface.createFromAsset(context.getAssets(), "fonts/THSarabun.ttf");
             fontThSarabunBoldSt = Typeface.createFromAsset(context.getAssets(), "fonts/THSarabunBold.ttf");
+            this.fontThSarabun = fontThSarabunSt;
+            this.fontThSarabunBold = fontThSarabunBoldSt;
 
             this.tvName = (TextView) itemView.findViewById(R.id.tvName);
             this.tvCode = (TextView) itemView.findViewById(R.id.tvCode);
