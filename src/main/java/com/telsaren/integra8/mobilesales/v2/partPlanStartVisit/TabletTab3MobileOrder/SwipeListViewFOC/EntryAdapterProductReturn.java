@@ -51,8 +51,8 @@ public class EntryAdapterProductReturn extends BaseAdapter {
         this.items = items;
         this.newIdSV = newIdSV;
 
-        // Both per-row arrays are sized once from the list given here, so a row's index must stay
-        // below that size.
+        // Both per-row arrays are sized from the list given here and again in refresh, so a row's
+        // index must stay below that size.
         this.arrOrdDetailQty = new double[items.size()];
         this.arrReason = new String[items.size()];
 
@@ -63,6 +63,8 @@ public class EntryAdapterProductReturn extends BaseAdapter {
 
     public void refresh(ArrayList<Item> items) {
         this.items = items;
+        this.arrOrdDetailQty = new double[items.size()];
+        this.arrReason = new String[items.size()];
         notifyDataSetChanged();
     }
 
@@ -146,7 +148,10 @@ public class EntryAdapterProductReturn extends BaseAdapter {
             }
 
             final ViewHolderItem2 finalViewholderitem2 = viewholderitem2;
-            finalViewholderitem2.etSubQTY.addTextChangedListener(new TextWatcher() {
+            if (finalViewholderitem2.watcher != null) {
+                finalViewholderitem2.etSubQTY.removeTextChangedListener(finalViewholderitem2.watcher);
+            }
+            finalViewholderitem2.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -161,18 +166,24 @@ public class EntryAdapterProductReturn extends BaseAdapter {
                 public void afterTextChanged(Editable editable) {
 
                     // Non-empty text is parsed as an int and saved under this row's reason. For
-                    // example, "12" puts 12.0 in arrOrdDetailQty and 12 in preferences.
+                    // example, "12" puts 12.0 in arrOrdDetailQty and 12 in preferences. Text that
+                    // is not an int is ignored.
                     if (editable.toString().length() > 0) {
-                        arrOrdDetailQty[finalViewholderitem2.ref] = Integer.valueOf(editable.toString());
+                        try {
+                            arrOrdDetailQty[finalViewholderitem2.ref] = Integer.valueOf(editable.toString());
 
-                        shrPrfProductDetail.setInt(arrReason[finalViewholderitem2.ref], Integer.valueOf(editable.toString()));
+                            shrPrfProductDetail.setInt(arrReason[finalViewholderitem2.ref], Integer.valueOf(editable.toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     } else if (editable.toString().length() == 0) {
                         arrOrdDetailQty[finalViewholderitem2.ref] = 0;
                         shrPrfProductDetail.setInt(arrReason[finalViewholderitem2.ref], 0);
 
                     }
                 }
-            });
+            };
+            finalViewholderitem2.etSubQTY.addTextChangedListener(finalViewholderitem2.watcher);
 
         }
 
@@ -191,6 +202,8 @@ public class EntryAdapterProductReturn extends BaseAdapter {
         EditText etSubQTY;
 
         int ref;
+
+        TextWatcher watcher;
 
         public ViewHolderItem2(View view, Context context) {
             fontThSarabun = Typeface.createFromAsset(context.getAssets(), "fonts/THSarabun.ttf");
