@@ -600,6 +600,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
 
             lazySearchViewEmpty(false);
             loadCountWithSeach = 1;
+            endLine = false;
 
         } else {
             itemsProduct.clear();
@@ -887,7 +888,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                 });
                 // The dialog uses a transparent window so only the custom layout shows. Touching
                 // outside does not close it, so only the OK button dismisses it.
-                alertDialogOK.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+                alertDialogOK.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialogOK.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 if (cdOk) {
                     alertDialogOK.show();
@@ -1008,7 +1009,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
 
                         // Drop the category header that has no products
                         if (getProdList.size() == 0) {
-                            index = index - 1;
+                            index = itemsProduct.size() - 1;
                             itemsProduct.remove(index);
                             listprodName.remove(index);
                             listNewFeedback.remove(index);
@@ -1018,8 +1019,8 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                     }
 
                 }
-            } else if (getProdList.size() == 0) {
-                index = index - 1;
+            } else {
+                index = itemsProduct.size() - 1;
                 itemsProduct.remove(index);
                 listprodName.remove(index);
                 listNewFeedback.remove(index);
@@ -1177,7 +1178,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                     // A new page is loaded only when the last row of rvProduct is fully on screen.
                     if (position == c) {
                         lazyLoadSearchViewOn(searchText, loadCountWithSeach);
-                        rvAdapter.notifyItemChanged(itemsALLProduct.size() - 1);
+                        rvAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -1191,7 +1192,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                         if (position == c) {
                             // Paging the full list builds all brands, with brand 0 placed last.
                             searchViewEmpty(true);
-                            rvAdapter.notifyItemChanged(itemsALLProduct.size() - 1);
+                            rvAdapter.notifyDataSetChanged();
                         }
                     }
                 }
