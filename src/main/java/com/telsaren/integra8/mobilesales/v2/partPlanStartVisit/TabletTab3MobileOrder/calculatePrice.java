@@ -189,9 +189,9 @@ public class calculatePrice {
             spd = dbSpecialDisc.getSpecialDiscount(newId, listProduct.get(0).getCode(), qty);
 
         if (!fromLoad) {
-            // A purchase quantity of 0 or less means no special discount applies, so only the
-            // undiscounted total is shown.
-            if (spd.getPurchaseQty() > 0) {
+            // No matching tier (null) or a purchase quantity of 0 or less means no special
+            // discount applies, so only the undiscounted total is shown.
+            if (spd != null && spd.getPurchaseQty() > 0) {
                 double amtDis1 = 0, totalAfterDis1 = 0, amtDis2 = 0, totalAfterDis2 = 0, amtDis3 = 0, totalAfterDis3 = 0;
 
 
@@ -204,7 +204,8 @@ public class calculatePrice {
                             // Example: price 200, rate 10 gives amtDis1 20, so 180 per unit; with
                             // qty 3 the total is "540.00".
                             amtDis1 = price * (spd.getDis1Rate() / 100);
-                            totalPrice = setFormatDouble((price - amtDis1) * qty);
+                            totalAfterDis1 = (price - amtDis1) * qty;
+                            totalPrice = setFormatDouble(totalAfterDis1);
                             discDB1 = spd.getDis1Rate();
                             discDBType1 = "percent";
                             if (tvTotal != null) {
@@ -266,7 +267,7 @@ public class calculatePrice {
                             tv2.setText(String.valueOf(spd.getDis2Rate()));
                             img2.setImageResource(R.drawable.baht_icon);
                             amtDis2 = spd.getDis2Rate();
-                            totalAfterDis2 = (totalAfterDis1 - amtDis2) * qty;
+                            totalAfterDis2 = totalAfterDis1 - amtDis2 * qty;
                             totalPrice = setFormatDouble(totalAfterDis2);
                             discDB2 = spd.getDis2Rate();
                             discDBType2 = "amount";
@@ -301,7 +302,7 @@ public class calculatePrice {
                             tv3.setText(String.valueOf(spd.getDis3Rate()));
                             img3.setImageResource(R.drawable.baht_icon);
                             amtDis3 = spd.getDis3Rate();
-                            totalAfterDis3 = (totalAfterDis2 - amtDis3) * qty;
+                            totalAfterDis3 = totalAfterDis2 - amtDis3 * qty;
                             totalPrice = setFormatDouble(totalAfterDis3);
                             discDB3 = spd.getDis3Rate();
                             discDBType3 = "amount";
@@ -315,7 +316,7 @@ public class calculatePrice {
             } else {
                 // A zero rate is shown as a hint rather than as text, so the field reads as empty
                 // with a "0" placeholder.
-                if (spd.getDis1Rate() == 0)
+                if (spd == null || spd.getDis1Rate() == 0)
                     tv1.setHint("0");
                 else
                     tv1.setText(String.valueOf(spd.getDis1Rate()));
@@ -667,7 +668,8 @@ public class calculatePrice {
                         // Example: price 80, rate 25 gives amtDis1 20, so 60 per unit; with qty 5
                         // the total is "300.00".
                         amtDis1 = price * (spd.getDis1Rate() / 100);
-                        totalPrice = setFormatDouble((price - amtDis1) * qty);
+                        totalAfterDis1 = (price - amtDis1) * qty;
+                        totalPrice = setFormatDouble(totalAfterDis1);
                         discDB1 = spd.getDis1Rate();
                         discDBType1 = "percent";
                         if (tvTotal != null) {
@@ -723,7 +725,7 @@ public class calculatePrice {
                         tv2.setText(String.valueOf(spd.getDis2Rate()));
                         img2.setImageResource(R.drawable.baht_icon);
                         amtDis2 = spd.getDis2Rate();
-                        totalAfterDis2 = (totalAfterDis1 - amtDis2) * qty;
+                        totalAfterDis2 = totalAfterDis1 - amtDis2 * qty;
                         totalPrice = setFormatDouble(totalAfterDis2);
                         discDB2 = spd.getDis2Rate();
                         discDBType2 = "amount";
@@ -756,7 +758,7 @@ public class calculatePrice {
                         tv3.setText(String.valueOf(spd.getDis3Rate()));
                         img3.setImageResource(R.drawable.baht_icon);
                         amtDis3 = spd.getDis3Rate();
-                        totalAfterDis3 = (totalAfterDis2 - amtDis3) * qty;
+                        totalAfterDis3 = totalAfterDis2 - amtDis3 * qty;
                         totalPrice = setFormatDouble(totalAfterDis3);
                         discDB3 = spd.getDis3Rate();
                         discDBType3 = "amount";
