@@ -146,8 +146,8 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
 
         int rowType = getItemViewType(i);
 
-        // Only type 2 rows are inflated and bound here. Types 0 and 1 return the view passed in
-        // unchanged.
+        // Only type 2 rows are inflated and bound here. Types 0 and 1 return the view passed in,
+        // or an empty view when none is passed.
         switch (rowType) {
             case 0:
                 break;
@@ -159,6 +159,9 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                 ei = (ItemSinglePageFeedback) currentItem;
                 v = inflateEntry(view, viewGroup, ei, indRef);
                 break;
+        }
+        if (v == null) {
+            v = new View(context);
         }
         return v;
     }
@@ -181,6 +184,9 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
         // ref is reassigned on every bind so that listeners added earlier on this recycled view
         // use the current row index.
         holder.ref = position;
+        if (holder.watcher != null) {
+            holder.tv_qty.removeTextChangedListener(holder.watcher);
+        }
 
         if(ei != null){
 
@@ -194,10 +200,12 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                     viewHolder2.tv_qty.setText(String.valueOf(quantityList[viewHolder2.ref]));
                 } else {
                     quantityList[viewHolder2.ref] = 0;
+                    viewHolder2.tv_qty.setText("");
                     viewHolder2.tv_qty.setHint("");
                 }
             }else{
                 quantityList[viewHolder2.ref] = 0;
+                viewHolder2.tv_qty.setText("");
             }
 
             // justSET 0 rows show only a colored name with no code or quantity. Their empty
@@ -212,6 +220,8 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                 viewHolder2.tvName.setText(ei.name);
                 viewHolder2.tvNumber.setText(ei.number);
                 viewHolder2.tvNumber.setVisibility(View.VISIBLE);
+                viewHolder2.tv_qty.setVisibility(View.VISIBLE);
+                viewHolder2.lnFeedback.setBackgroundColor(Color.TRANSPARENT);
                 prodCodeList[viewHolder2.ref] = ei.number;
             }
 
@@ -263,7 +273,7 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                 }
             });
 
-            viewHolder2.tv_qty.addTextChangedListener(new TextWatcher() {
+            viewHolder2.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -291,7 +301,8 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            viewHolder2.tv_qty.addTextChangedListener(viewHolder2.watcher);
 
         }
 
@@ -305,6 +316,7 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
         TextView tvName, tvNumber;
         ImageView imgDis, imgPromDeal;
         int ref;
+        TextWatcher watcher;
         TextView tv_qty;
         LinearLayout lnFeedback;
 
@@ -345,9 +357,9 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
         dbTradePromotion = new TradePromotionDatabaseHelper(context);
 
         spd = dbSpecialDisc.getSpecialDiscount(newId, prodCode, qty);
-        // The discount fields are only overwritten when a matching tier exists. Otherwise they
-        // keep the values from the previous call on this adapter, or their defaults.
-        if(spd.getPurchaseQty() > 0){
+        // The discount fields take the matching tier's values when one exists. Otherwise they
+        // are reset to their defaults.
+        if(spd != null && spd.getPurchaseQty() > 0){
             discDB1 = spd.getDis1Rate();
             discDBType1 = spd.getDis1Type();
 
@@ -356,6 +368,13 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
 
             discDB3 = spd.getDis3Rate();
             discDBType3 = spd.getDis3Type();
+        } else {
+            discDB1 = 0.00;
+            discDBType1 = "percent";
+            discDB2 = 0.00;
+            discDBType2 = "percent";
+            discDB3 = 0.00;
+            discDBType3 = "percent";
         }
 
         // A positive sum means a temp row for this product already exists and is updated.
