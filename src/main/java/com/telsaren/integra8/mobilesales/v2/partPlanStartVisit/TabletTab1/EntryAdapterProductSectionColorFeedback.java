@@ -132,10 +132,12 @@ public class EntryAdapterProductSectionColorFeedback extends ArrayAdapter<ItemSi
         /********** Set Data **************/
         vhSection.sName.setText(si.getName());
 
-        // Both "NULL" and null leave the background unchanged. Any other value must be a colour
-        // string Color.parseColor accepts, or it throws.
+        // Both "NULL" and null clear the background to transparent. Any other value must be a
+        // colour string Color.parseColor accepts, or it throws.
         if(!"NULL".equals(si.getColor()) && si.getColor() != null){
             vhSection.lnColorSection.setBackgroundColor(Color.parseColor(si.getColor()));
+        } else {
+            vhSection.lnColorSection.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

@@ -140,11 +140,13 @@ public class EntryAdapterProductSectionColorFOC extends ArrayAdapter<ItemSingleP
         }
         holder.sName.setText(item.getName());
         // The colour is applied only when it is non-null and not the literal "NULL". If it is
-        // skipped, a recycled row keeps the previous row's strip colour. Any other unparseable
+        // skipped, the strip is cleared to transparent. Any other unparseable
         // value makes Color.parseColor throw.
         if(!"NULL".equals(item.getColor()) && item.getColor() != null) {
             holder.lnColorSection.setBackgroundColor(Color.parseColor(item.getColor()));
             holder.lnColorSection.setEnabled(false);
+        } else {
+            holder.lnColorSection.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
