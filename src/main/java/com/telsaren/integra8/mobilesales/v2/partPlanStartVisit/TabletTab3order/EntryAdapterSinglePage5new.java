@@ -250,6 +250,10 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
         // Listeners added below read ref when they fire, not when added, so every edit goes to the
         // slot of the position this recycled row is bound to at that moment.
         viewHolderItem.ref = i;
+        viewHolderItem.onshelf.removeTextChangedListener(viewHolderItem.onshelfWatcher);
+        viewHolderItem.instock.removeTextChangedListener(viewHolderItem.instockWatcher);
+        viewHolderItem.qty.removeTextChangedListener(viewHolderItem.qtyWatcher);
+        viewHolderItem.foc.removeTextChangedListener(viewHolderItem.focWatcher);
 
         if (entryItemSinglePage != null) {
 
@@ -318,10 +322,12 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
 
                 this.getPrice = getPrice;
 
-                // Here the stored first discount is always subtracted per unit as an amount,
-                // whatever its type: price 12.5, discount 2.5, quantity 4 gives 40.0.
-                // calculateAmount is the place that handles the percent type.
-                double getAmount = (getPrice - Double.valueOf(getListQty.get(0).getDispercent1())) * Double.valueOf(getListQty.get(0).getQuantity());
+                // Here the stored first discount is subtracted per unit as in calculateAmount:
+                // amount type with price 12.5, discount 2.5, quantity 4 gives 40.0.
+                double getDisc = Double.valueOf(getListQty.get(0).getDispercent1());
+                double getAmount = "percent".equals(arrTempDis1Type[i])
+                        ? (getPrice - ((getDisc / 100) * getPrice)) * Double.valueOf(getListQty.get(0).getQuantity())
+                        : (getPrice - getDisc) * Double.valueOf(getListQty.get(0).getQuantity());
                 arrTempAmount[i] = String.valueOf(getAmount);
 
 
@@ -341,7 +347,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
             viewHolderItem.foc.setEnabled(false);
 
             ////SHOW DISCOUNT
-            if (arrTempDis1Rate[viewHolderItem.ref] == "0") {
+            if ("0".equals(arrTempDis1Rate[viewHolderItem.ref])) {
                 viewHolderItem.dis1.setText("");
                 viewHolderItem.dis1.setBackground(context.getResources().getDrawable(R.drawable.round_edit_disable));
             } else {
@@ -403,7 +409,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
             });
 
 
-            viewHolderItem.onshelf.addTextChangedListener(new TextWatcher() {
+            viewHolderItem.onshelf.addTextChangedListener(viewHolderItem.onshelfWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -435,7 +441,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
                 }
             });
 
-            viewHolderItem.instock.addTextChangedListener(new TextWatcher() {
+            viewHolderItem.instock.addTextChangedListener(viewHolderItem.instockWatcher = new TextWatcher() {
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -468,7 +474,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
             });
 
 
-            viewHolderItem.qty.addTextChangedListener(new TextWatcher() {
+            viewHolderItem.qty.addTextChangedListener(viewHolderItem.qtyWatcher = new TextWatcher() {
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -528,7 +534,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
                 }
             });
 
-            viewHolderItem.foc.addTextChangedListener(new TextWatcher() {
+            viewHolderItem.foc.addTextChangedListener(viewHolderItem.focWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }
 
@@ -593,6 +599,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
         EditText onshelf, instock, qty, foc, dis1;
         ImageView imgPen, imgDis, imgPromDeal;
         int ref;
+        TextWatcher onshelfWatcher, instockWatcher, qtyWatcher, focWatcher;
 
         public ViewHolderItem2(View v, Context context) {
 
