@@ -112,9 +112,9 @@ public class TabletTab5selectBank extends Fragment implements View.OnClickListen
 
         for(int i =0 ; i<activity.size(); i++){
             int Acheck =0;
-            // A row starts flagged 1 when the stored bank value contains this picklist value;
+            // A row starts flagged 1 when the stored bank value equals this picklist value;
             // otherwise it stays 0.
-            if (shrPrfBillCollectionNoSvst.getBank().contains(activity.get(i).getValue())){
+            if (shrPrfBillCollectionNoSvst.getBank().equals(activity.get(i).getValue())){
                 Acheck = 1;
             }
 
