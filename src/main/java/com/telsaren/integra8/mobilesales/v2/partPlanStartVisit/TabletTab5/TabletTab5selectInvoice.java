@@ -164,7 +164,7 @@ public class TabletTab5selectInvoice extends Fragment implements View.OnClickLis
                 // and no-visit id.
                 double invAmountNew = billCollectInvDBhelper.getAmountInvoice(newIdSV,invoiceList.get(i).getId(),newIdNoSV);
                 if (invAmountNew > invTotal) {
-                    invAmountNew = invTotal - invAmountNew;
+                    invAmountNew = invTotal;
                 }
                 // The selection key is the bill-collection number with the invoice number
                 // appended. For example, 3 and "INV01" give "3INV01", so each collection keeps its
