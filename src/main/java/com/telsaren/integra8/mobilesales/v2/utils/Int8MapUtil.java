@@ -33,6 +33,7 @@ public class Int8MapUtil {
     static List<Address> getAddress;
     static Context mContext;
     static Marker marker;
+    static List<Marker> placedMarkers = new ArrayList<>();
     static GoogleMap mMapView;
     static List<LatLng> listOfLatLng;
     static MarkerOptions markerOption1;
@@ -103,6 +104,7 @@ public class Int8MapUtil {
         mContext = context;
         marker = marker_click;
         mMapView = mapView;
+        placedMarkers.clear();
         markerOption1 = markerOptions;
         gps = gps_track;
     }
@@ -217,10 +219,12 @@ public class Int8MapUtil {
     }
 
     /**
-     * If listOfLatLng is empty, LatLngBounds.Builder.build() throws IllegalStateException. The
-     * padding of 75 is in pixels.
+     * If listOfLatLng is empty, no zoom is done. The padding of 75 is in pixels.
      */
     public static void zoomAllMarkers() {
+        if (listOfLatLng == null || listOfLatLng.isEmpty()) {
+            return;
+        }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -248,13 +252,17 @@ public class Int8MapUtil {
     }
 
     /**
-     * Removes only the last tracked marker. It then adds one marker per point, all titled "test",
+     * Removes the markers it placed before. It then adds one marker per point, all titled "test",
      * and each add zooms again.
      */
     public static void animateToDefaultLocation() {
         if (marker != null) {
             marker.remove();
         }
+        for (Marker placed : placedMarkers) {
+            placed.remove();
+        }
+        placedMarkers.clear();
         // pointsAddress is null until setInit has run a named mode.
         if (pointsAddress.size() == 0) {
 
@@ -292,6 +300,7 @@ public class Int8MapUtil {
             markerOption1.title(title);
             markerOption1.icon(BitmapDescriptorFactory.fromResource(R.drawable.pinheavygreen2));
             marker = mMapView.addMarker(markerOption1);
+            placedMarkers.add(marker);
         }
     }
 
