@@ -125,11 +125,11 @@ public class DeliveryDetailFragment extends CoreFragment implements DeliveryDeta
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         mButtonDone.setOnClickListener(null);
         mButtonBack.setOnClickListener(null);
 
-        super.onPause();
+        super.onStop();
     }
 
     public void updateView() {
