@@ -436,9 +436,11 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
             double totalAmount = this.total;
             if (productTradePromotion.size() > 0) {
                 for (int i = 0; i < productTradePromotion.size(); i++) {
+                    sumFOC = 0;
                     for (int j = 0; j < tradePromotion.size(); j++) {
-                        if (tradePromotion.get(i).getFocProdCode().equals(productTradePromotion.get(i).getProductCodeFOC())) {
-                            for (int k = 0; k < tradePromotion.size(); k++) {
+                        if (tradePromotion.get(j).getFocProdCode().equals(productTradePromotion.get(i).getProductCodeFOC())) {
+                            // Only promotion j, whose free product is this row's, is applied.
+                            for (int k = j; k <= j; k++) {
                                 if (tradePromotion.get(k).getType() == 1) {
                                     if (QUANTITY >= tradePromotion.get(k).getOrderAmount()) {
                                         if (tradePromotion.get(k).isMultiple()) {
