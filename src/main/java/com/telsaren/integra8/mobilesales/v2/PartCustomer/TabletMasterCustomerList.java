@@ -214,7 +214,8 @@ public class TabletMasterCustomerList  extends CoreFragment implements SearchVie
 
             arguments.putLong("order_header_id", id);
             ProductFragment productFragment = new ProductFragment();
-            productFragment.setArguments(arguments);
+            // A copy, so what the order screens write into it (order_editing) stays with this order.
+            productFragment.setArguments(new Bundle(arguments));
 
             // add rather than replace keeps this list under the product screen. It is returned to
             // by popping the entry named after this class.

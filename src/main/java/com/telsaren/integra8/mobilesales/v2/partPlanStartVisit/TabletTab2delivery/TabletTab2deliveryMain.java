@@ -334,7 +334,8 @@ public class TabletTab2deliveryMain extends Fragment implements View.OnClickList
             mArgument.putString("account_number", accountNumber);
             mArgument.putString("account_image", accountImage);
         }
-        fragment.setArguments(mArgument);
+        // A copy, so what the order screens write into it (order_editing) stays with this order.
+        fragment.setArguments(new Bundle(mArgument));
         if (shrPrfStartVisit.getNewIdSV() == 0||shrPrfOrderByCust.getUseThisMode() == 1) {
             fragmentTransaction.replace(R.id.master_Fragment, fragment);
         } else {

@@ -172,6 +172,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
         super.onPause();
         // Keeps query changes while paused from scheduling reloads.
         mSearchView.setOnQueryTextListener(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -294,6 +295,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
                 brandHeader.setBrandName(category.getBrandName());
                 brandHeader.setBrandColor(category.getBrandColor());
                 brandId = category.getBrandId();
+                categoryId = "";
                 // The flag is set at each brand header and then routes that brand's category
                 // headers and rows to the same list.
                 isSpecialCharacter = isSpecialCharacter(category.getBrandName());
@@ -303,8 +305,8 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
                     mItems.add(brandHeader);
                 }
             }
-            // categoryId is not reset when the brand changes, so two adjacent brands with the same
-            // category id get only one category header.
+            // categoryId is reset when the brand changes, so each brand gets its own category
+            // headers.
             if (!categoryId.equals(category.getCategoryId())) {
                 ProductBrandCategory categoryHeader = new ProductBrandCategory(12);
                 categoryHeader.setCategoryName(category.getCategoryName());
