@@ -157,7 +157,9 @@ public class OrderTest extends AppTestCase {
         ShadowDialog.getLatestDialog().dismiss();
 
         pickDeliveryMode(home, delivery, "Chatuchak Wholesale - Office", "Truck");
-        // The order discount typed last still counts in the total saved.
+        // The order discount typed last still counts in the total saved; a lone "." on the way is
+        // no discount yet.
+        ((EditText) row(delivery, "Chatuchak Wholesale - Office").findViewById(R.id.discount_amount)).setText(".");
         ((EditText) row(delivery, "Chatuchak Wholesale - Office").findViewById(R.id.discount_amount)).setText("10");
         click(home, R.id.button_done);
         assertTrue(top(home) instanceof OrderSummaryFragment);

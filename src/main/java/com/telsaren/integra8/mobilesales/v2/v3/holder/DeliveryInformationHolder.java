@@ -226,9 +226,17 @@ public class DeliveryInformationHolder extends RecyclerView.ViewHolder {
 
     private void onDiscountChange(String value) {
         if (listener != null) {
-            // Empty text counts as 0; any other text must parse as a double or this throws
-            // NumberFormatException.
-            listener.onDiscountChange(iconDiscount.isSelected() ? "amount" : "percent", value.length() == 0 ? 0 : Double.parseDouble(value));
+            // Empty text, or text that does not yet parse as a double (such as a lone "." or "-"),
+            // counts as 0.
+            double discount = 0;
+            if (value.length() > 0) {
+                try {
+                    discount = Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    discount = 0;
+                }
+            }
+            listener.onDiscountChange(iconDiscount.isSelected() ? "amount" : "percent", discount);
         }
     }
 }
