@@ -104,6 +104,12 @@ public class ProductDetailInformationViewHolder extends RecyclerView.ViewHolder 
 
     setupDiscount(config.isEdit_disc());
 
+    // The discounts now shown are applied to the stored total, which is then displayed.
+    item.setTotalAmount(calculateDiscount(item.getDiscount1Type(), item.getDiscount1()));
+    item.setTotalAmount(calculateDiscount(item.getDiscount2Type(), item.getDiscount2()));
+    item.setTotalAmount(calculateDiscount(item.getDiscount3Type(), item.getDiscount3()));
+    this.totalAmount.setText(String.valueOf(decimalFormat.format(item.getTotalAmount())));
+
     // Watchers are attached only after all fields have been filled in
     setDiscountWatcher(true);
   }
