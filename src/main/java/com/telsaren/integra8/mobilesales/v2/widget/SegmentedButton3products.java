@@ -144,7 +144,7 @@ public class SegmentedButton3products extends LinearLayout {
       }
 
       if (length == 1) {
-        return;
+        // A single button keeps its default background.
       } else if (length == 2) {
         if (i == 0) {
           // The first button gets an off background and every later button an on background.
@@ -317,6 +317,7 @@ public class SegmentedButton3products extends LinearLayout {
       int previousSelectedIndex = mSelectedButtonIndex;
 
       handleStateChange2(previousSelectedIndex, newSelectedIndex);
+      mSelectedButtonIndex = newSelectedIndex;
 
       if (mOnClickListenerExternal != null) {
         mOnClickListenerExternal.onClick(newSelectedIndex);
