@@ -211,6 +211,8 @@ public class BillCollectionTest extends AppTestCase {
         assertTrue(master(home) instanceof TabletTab5FragmentDetail3);
         assertNull(newest(home, "ACC-S01"));
 
+        // An amount typed from its point on has only "." at first.
+        ((EditText) home.findViewById(R.id.edAmtRecv)).setText(".");
         ((EditText) home.findViewById(R.id.edAmtRecv)).setText("2600");
         click(home.findViewById(R.id.toolbar_done));
         assertTrue(master(home) instanceof TabletTab5);

@@ -540,9 +540,9 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
         }
         else if(billInfo.getRemitDate()!= 0)
         {
-            // The fallback from the record shows the raw stored number, while the preference value
-            // is an already formatted date.
-            tvTitle09RemitDate.setText(String.valueOf(billInfo.getRemitDate()));
+            // The fallback from the record formats the stored number the same way as the
+            // preference value.
+            tvTitle09RemitDate.setText(new ClassifiedTime().getFormatDateNoTime(billInfo.getRemitDate()));
         }
         else
         {
@@ -741,6 +741,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
      */
     void setListView() {
 
+        itemsSelectedInv.clear();
         selectedInv = billCollectInvDBhelper.getSelectedInvoiceToListView(newIdSV, sizeBillCollect,
                 newIdNoSV);
         if (selectedInv.size() > 0) {
@@ -813,7 +814,8 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
         double getDB1tmedTotal = Double.valueOf(selectedInv.get(index).getTotal());
         billCollectInvDBhelper.getAmountInvoice(newIdSV,
                 selectedInv.get(index).getId(), newIdNoSV);
-        itemsSelectedInv.set(index, new EntryItem(" " + getOptionPlan131, Double.valueOf(dcmFormat.format(recv)), getDB1tmedTotal, KEY,
+        itemsSelectedInv.set(index, new EntryItem(" " + getOptionPlan131, Double.valueOf(dcmFormat.format(recv)), getDB1tmedTotal,
+                String.valueOf(sizeBillCollect) + getOptionPlan131,
                 selectedInv.get(index).getId()));
         adapterALL.notifyDataSetChanged();
     }
@@ -930,13 +932,13 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                                           int after) {
             }
 
-            // An empty field counts as 0. Any other text must parse as a double, or Double.valueOf
-            // throws.
+            // An empty field or a lone decimal point counts as 0. Any other text must parse as a
+            // double, or Double.valueOf throws.
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
                 if (str.length() > 0) {
-                    double ra = Double.valueOf(s.toString());
+                    double ra = ".".equals(str) ? 0 : Double.valueOf(str);
                     setRemain(ra);
                 } else if (str.length() == 0) {
                     double ra = Double.valueOf(0);
@@ -1283,14 +1285,14 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                     photo = rotate(photo);
                     Bitmap rotatedPhoto = photo;
                     // The on-screen preview uses a 300x300 copy. The copy kept in the preferences
-                    // is scaled again to 30% of the width and 40% of the height. Example: 1200x900
-                    // from rotate() gives 360x360.
+                    // is scaled again to 30% on each side. Example: 1200x900
+                    // from rotate() gives 360x270.
                     Bitmap photo2 = Bitmap.createScaledBitmap(photo, 300, 300, true);
 
                     Bitmap photo3 = photo;
 
                     photo3 = Bitmap.createScaledBitmap(photo3,
-                            (int) (photo3.getWidth() * 0.3), (int) (photo3.getHeight() * 0.4),
+                            (int) (photo3.getWidth() * 0.3), (int) (photo3.getHeight() * 0.3),
                             true);
 
                     Bitmap circular = ImageConverter.getRoundedCornerBitmap(photo2, 30);
