@@ -1274,35 +1274,23 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
                 if (shrPrfUserConfig.getCanEditDisc()) {
                     edDisFree1.setText(String.valueOf(edDisFree1.getText().toString()));
+                }
 
-                    int priceB = 0;
-                    if (s.length() > 0) {
-                        priceB = Integer.valueOf(ed4Free.getText().toString());
-                    }
-                    if (calculatePriceCombo != null) {
-                        calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, priceB);
-                        totalPriceB = calculatePriceCombo.getPrice();
-                        calculatePriceCombo.setTotalAmount(totalPriceA + totalPriceB);
-                    }
+                int price = 0;
 
+                if (s.length() == 0) {
+                    price = 0;
                 } else {
 
-                    int price = 0;
+                    price = Integer.valueOf(ed4Free.getText().toString());
 
-                    if (s.length() == 0) {
-                        price = 0;
-                    } else {
+                }
+                // calculatePriceCombo exists only in combo mode.
+                if (calculatePriceCombo != null) {
 
-                        price = Integer.valueOf(ed4Free.getText().toString());
-
-                    }
-                    // calculatePriceCombo exists only in combo mode.
-                    if (calculatePriceCombo != null) {
-
-                        calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, price);
-                        totalPriceB = calculatePriceCombo.getPrice();
-                        calculatePriceCombo.setTotalAmount(totalPriceA + totalPriceB);
-                    }
+                    calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, price);
+                    totalPriceB = calculatePriceCombo.getPrice();
+                    calculatePriceCombo.setTotalAmount(totalPriceA + totalPriceB);
                 }
 
 
@@ -1430,7 +1418,6 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                 switch (index) {
                     case 0:
                         // Flag 1 selects the FOC rows of the swiped product.
-                        int focSumOrder = dbOrderTemp.getListOrderOrNotOrdTempBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
                         int focSumDelv = mDBorderDetail.getListCanDELETEOrdDetailBySvstIDprodCode(newIdSV, orderTemp.get(position).getProductcode(), 1, newIdOrderTemp, newIdNoSV);
 
                         // A FOC row is removed only when the order-detail query returns 0 for it;

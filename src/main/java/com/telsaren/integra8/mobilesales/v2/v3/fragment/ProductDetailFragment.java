@@ -437,45 +437,43 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
             if (productTradePromotion.size() > 0) {
                 for (int i = 0; i < productTradePromotion.size(); i++) {
                     sumFOC = 0;
-                    for (int j = 0; j < tradePromotion.size(); j++) {
-                        if (tradePromotion.get(j).getFocProdCode().equals(productTradePromotion.get(i).getProductCodeFOC())) {
-                            // Only promotion j, whose free product is this row's, is applied.
-                            for (int k = j; k <= j; k++) {
-                                if (tradePromotion.get(k).getType() == 1) {
-                                    if (QUANTITY >= tradePromotion.get(k).getOrderAmount()) {
-                                        if (tradePromotion.get(k).isMultiple()) {
-                                            // Example: order amount 10, FOC 2, multiple, QUANTITY
-                                            // 25 gives a multiplier of 2, a remainder of 5, and
-                                            // adds 4.
-                                            multiplier = (int) Math.floor(QUANTITY / tradePromotion.get(k).getOrderAmount());
-                                            QUANTITY = (int) Math.floor(QUANTITY % tradePromotion.get(k).getOrderAmount());
-                                            sumFOC += multiplier * tradePromotion.get(k).getFoc();
-                                        } else {
-                                            sumFOC += tradePromotion.get(k).getFoc();
-                                        }
+                    for (int k = 0; k < tradePromotion.size(); k++) {
+                        // Only the promotions whose free product is this row's are applied.
+                        if (tradePromotion.get(k).getFocProdCode().equals(productTradePromotion.get(i).getProductCodeFOC())) {
+                            if (tradePromotion.get(k).getType() == 1) {
+                                if (QUANTITY >= tradePromotion.get(k).getOrderAmount()) {
+                                    if (tradePromotion.get(k).isMultiple()) {
+                                        // Example: order amount 10, FOC 2, multiple, QUANTITY
+                                        // 25 gives a multiplier of 2, a remainder of 5, and
+                                        // adds 4.
+                                        multiplier = (int) Math.floor(QUANTITY / tradePromotion.get(k).getOrderAmount());
+                                        QUANTITY = (int) Math.floor(QUANTITY % tradePromotion.get(k).getOrderAmount());
+                                        sumFOC += multiplier * tradePromotion.get(k).getFoc();
+                                    } else {
+                                        sumFOC += tradePromotion.get(k).getFoc();
                                     }
-                                } else if (tradePromotion.get(k).getType() == 2) {
-                                    if (totalAmount >= tradePromotion.get(k).getOrderAmount()) {
-                                        if (tradePromotion.get(k).isMultiple()) {
-                                            multiplier = (int) Math.floor(totalAmount / tradePromotion.get(k).getOrderAmount());
-                                            totalAmount = (int) Math.floor(totalAmount % tradePromotion.get(k).getOrderAmount());
-                                            sumFOC += multiplier * tradePromotion.get(k).getFoc();
-                                        } else {
-                                            sumFOC += tradePromotion.get(k).getFoc();
-                                        }
+                                }
+                            } else if (tradePromotion.get(k).getType() == 2) {
+                                if (totalAmount >= tradePromotion.get(k).getOrderAmount()) {
+                                    if (tradePromotion.get(k).isMultiple()) {
+                                        multiplier = (int) Math.floor(totalAmount / tradePromotion.get(k).getOrderAmount());
+                                        totalAmount = (int) Math.floor(totalAmount % tradePromotion.get(k).getOrderAmount());
+                                        sumFOC += multiplier * tradePromotion.get(k).getFoc();
+                                    } else {
+                                        sumFOC += tradePromotion.get(k).getFoc();
                                     }
-                                } else if (tradePromotion.get(k).getType() == 3) {
-                                    if (qty >= tradePromotion.get(k).getOrderAmount()) {
-                                        if (tradePromotion.get(k).isMultiple()) {
-                                            multiplier = (int) Math.floor(qty / tradePromotion.get(k).getOrderAmount());
-                                            qty = (int) Math.floor(qty % tradePromotion.get(k).getOrderAmount());
-                                            // sumFOC is an int, so adding the double result
-                                            // truncates. FOC 10 with quantity 25 gives 2.5, which
-                                            // adds 2 when sumFOC is 0.
-                                            sumFOC += multiplier * (tradePromotion.get(k).getFoc() * quantity / 100.0);
-                                        } else {
-                                            sumFOC += tradePromotion.get(k).getFoc() * quantity / 100.0;
-                                        }
+                                }
+                            } else if (tradePromotion.get(k).getType() == 3) {
+                                if (qty >= tradePromotion.get(k).getOrderAmount()) {
+                                    if (tradePromotion.get(k).isMultiple()) {
+                                        multiplier = (int) Math.floor(qty / tradePromotion.get(k).getOrderAmount());
+                                        qty = (int) Math.floor(qty % tradePromotion.get(k).getOrderAmount());
+                                        // sumFOC is an int, so adding the double result
+                                        // truncates. FOC 10 with quantity 25 gives 2.5, which
+                                        // adds 2 when sumFOC is 0.
+                                        sumFOC += multiplier * (tradePromotion.get(k).getFoc() * quantity / 100.0);
+                                    } else {
+                                        sumFOC += tradePromotion.get(k).getFoc() * quantity / 100.0;
                                     }
                                 }
                             }
