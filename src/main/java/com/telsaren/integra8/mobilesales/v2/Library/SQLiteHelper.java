@@ -18,7 +18,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * Despite its name, this constant holds the KeyMessage table.
      */
-    public static final String TABLE_TEAM = "KeyMessage";
+    public static final String TABLE_KEY_MSG = "KeyMessage";
     public static final String COLUMN_KEY_ID = "kmsg_id";
     public static final String COLUMN_KEY_PROD_CODE = "kmsg_prod_code";
     public static final String COLUMN_KEY_INDEX = "kmsg_key_index";
@@ -50,7 +50,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * This column belongs to PromotionComboBenefit, as its pcbf prefix shows, not to the criteria
      * table.
      */
-    public static final String COLUMN_COMBO_CRI_IS_MULTIPLE = "pcbf_is_multiple";
+    public static final String COLUMN_COMBO_BEN_IS_MULTIPLE = "pcbf_is_multiple";
     public static final String COLUMN_COMBO_BEN_PARENT_ID = "pcbf_parent_id";
 
     public static final String TABLE_PROD = "Product";
@@ -95,7 +95,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     private static final String DATABASE_ALTER_SPBC_CREATE_DATE = "ALTER TABLE SpecialBarcode ADD COLUMN " + COLUMN_SPBC_CREATE_DATE + " TEXT;";
     private static final String DATABASE_ALTER_SPRC_CREATE_DATE = "ALTER TABLE SpecialPrice ADD COLUMN " + COLUMN_SPRC_CREATE_DATE + " TEXT;";
     private static final String DATABASE_ALTER_TRPM_CREATE_DATE = "ALTER TABLE TradePromotion ADD COLUMN " + COLUMN_TRPM_CREATE_DATE + " TEXT;";
-    private static final String DATABASE_CREATE_KEY_MSG =  "CREATE TABLE " + TABLE_TEAM + "("
+    private static final String DATABASE_CREATE_KEY_MSG =  "CREATE TABLE " + TABLE_KEY_MSG + "("
             + COLUMN_KEY_ID + " INTEGER primary key autoincrement, "
             + COLUMN_KEY_PROD_CODE + " TEXT, "
             + COLUMN_KEY_INDEX + " INTEGER, "
@@ -132,7 +132,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             + COLUMN_COMBO_BEN_ID + " INTEGER primary key autoincrement, "
             + COLUMN_COMBO_BEN_QTY + " REAL, "
             + COLUMN_COMBO_BEN_PROD_CODE + " TEXT, "
-            + COLUMN_COMBO_CRI_IS_MULTIPLE + " BOOLEAN, "
+            + COLUMN_COMBO_BEN_IS_MULTIPLE + " BOOLEAN, "
             + COLUMN_COMBO_BEN_PARENT_ID + " TEXT);";
     public static final String DATABASE_ALTER_VTG_UNPLANNED_ACTUAL =  "ALTER TABLE " + TABLE_VISIT_TARGET + " ADD COLUMN "
             + COLUMN_UNPLANNED_ACTUAL + " INTEGER;";

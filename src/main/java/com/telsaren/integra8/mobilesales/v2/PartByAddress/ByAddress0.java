@@ -414,9 +414,9 @@ public class ByAddress0 extends Fragment implements AdapterView.OnItemClickListe
                     // Read the province of the tapped row
                     cursor.moveToPosition(position);
                     // Throws if the cursor has no "addr_province" column.
-                    int position1 = cursor.getColumnIndexOrThrow("addr_province");
+                    int provinceColumn = cursor.getColumnIndexOrThrow("addr_province");
 
-                    String getProvName = cursor.getString(position1);
+                    String getProvName = cursor.getString(provinceColumn);
 
                     FragmentTransaction transaction3 = getFragmentManager().beginTransaction();
 

@@ -216,13 +216,13 @@ public class ByAddress3DistrictHeader extends Fragment implements
         mByAddressListWhProv = mDBHelper.getListByAddressShopByDistrict(distname, prov);
         String addrLine1;
         for (int i = 0; i < mByAddressListWhProv.size(); i++) {
-            String district = mByAddressListWhProv.get(i).getProvince();
+            String province = mByAddressListWhProv.get(i).getProvince();
             String name = mByAddressListWhProv.get(i).getName();
             String accId = mByAddressListWhProv.get(i).getId();
             String addr = mByAddressListWhProv.get(i).getAddrLine1();
             // These three lists are filled in the same order as itemNameCodes, so a list position
             // from the adapter maps straight to itemWhtAccId in onItemClick.
-            itemWhProv.add(district);
+            itemWhProv.add(province);
             itemWhtName.add(name);
             itemWhtAccId.add(accId);
             // Addresses longer than 50 characters are cut to their first 42 characters plus "...".

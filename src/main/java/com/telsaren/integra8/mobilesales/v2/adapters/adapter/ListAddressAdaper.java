@@ -63,16 +63,16 @@ public class ListAddressAdaper extends BaseAdapter {
 		street = (TextView) listviewAdress.findViewById(R.id.tv_street);
 		state = (TextView) listviewAdress.findViewById(R.id.tv_state);
 		
-		String itemCode = mAddressList.get(position).getName();
-		String itemName = mAddressList.get(position).getStreet();
-		String itemUom = mAddressList.get(position).getState();
+		String mName = mAddressList.get(position).getName();
+		String mStreet = mAddressList.get(position).getStreet();
+		String mState = mAddressList.get(position).getState();
 
 
-		name.setText(itemCode);
-		street.setText( itemName);
+		name.setText(mName);
+		street.setText( mStreet);
 		// The ", " prefix makes the state read on after the street: street "X" and state "Y" show
 		// as "X" and ", Y".
-		state.setText(", " + itemUom);
+		state.setText(", " + mState);
 
 		return listviewAdress;
 	}
