@@ -69,9 +69,8 @@ public class SegmentedButton3products extends LinearLayout {
     TypedArray a =
         context.obtainStyledAttributes(attrs, R.styleable.SegmentedButton, 0, 0);
 
-    // indices into R.styleable.SegmentedButton
-    CharSequence text1 = a.getString(2);
-    CharSequence text2 = a.getString(3);
+    CharSequence text1 = a.getString(R.styleable.SegmentedButton_btnText1);
+    CharSequence text2 = a.getString(R.styleable.SegmentedButton_btnText2);
     if (text1 != null) {
       mButtonTitles.add(text1.toString());
     }
@@ -81,30 +80,30 @@ public class SegmentedButton3products extends LinearLayout {
 
     // 0xff0000 has a zero alpha byte, so an unset colour is fully transparent, not red.
     mColorOnStart =
-        a.getColor(8, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorOnStart, 0xff0000);
     mColorOnEnd =
-        a.getColor(7, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorOnEnd, 0xff0000);
     mColorOffStart =
-        a.getColor(6, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorOffStart, 0xff0000);
     mColorOffEnd =
-        a.getColor(5, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorOffEnd, 0xff0000);
     mColorStroke =
-        a.getColor(11, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_strokeColor, 0xff0000);
     mColorSelectedStart =
-        a.getColor(10, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorSelectedStart, 0xff0000);
     mColorSelectedEnd =
-        a.getColor(9, 0xff0000);
+        a.getColor(R.styleable.SegmentedButton_gradientColorSelectedEnd, 0xff0000);
     mStrokeWidth =
-        a.getDimensionPixelSize(12, 1);
+        a.getDimensionPixelSize(R.styleable.SegmentedButton_strokeWidth, 1);
     mCornerRadius =
-        a.getDimensionPixelSize(4, 4);
+        a.getDimensionPixelSize(R.styleable.SegmentedButton_cornerRadius, 4);
     // -1 means no text appearance; _addButtons checks for it before applying one.
     mTextStyle =
-        a.getResourceId(13, -1);
+        a.getResourceId(R.styleable.SegmentedButton_textStyle, -1);
     mBtnPaddingTop =
-        a.getDimensionPixelSize(1, 0);
+        a.getDimensionPixelSize(R.styleable.SegmentedButton_btnPaddingTop, 0);
     mBtnPaddingBottom =
-        a.getDimensionPixelSize(0, 0);
+        a.getDimensionPixelSize(R.styleable.SegmentedButton_btnPaddingBottom, 0);
     a.recycle();
 
     buildDrawables(mColorOnStart, mColorOnEnd,
