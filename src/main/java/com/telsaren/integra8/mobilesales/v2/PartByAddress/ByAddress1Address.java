@@ -177,13 +177,12 @@ public class ByAddress1Address extends Fragment implements View.OnClickListener,
         LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.MATCH_PARENT);
-        int pramsView2 = 2;
         switch (newState) {
           case DRAGGING:
             // Integer halving of the current params: MATCH_PARENT (-1) / 2 gives 0, and
             // WRAP_CONTENT (-2) / 2 gives -1, which is MATCH_PARENT.
-            int drWidth = ll.getLayoutParams().width / pramsView2;
-            int drHeight = ll.getLayoutParams().height /pramsView2;
+            int drWidth = ll.getLayoutParams().width / 2;
+            int drHeight = ll.getLayoutParams().height / 2;
             ll.setLayoutParams(new LinearLayout.LayoutParams(drWidth, drHeight));
             break;
           case EXPANDED:
