@@ -590,11 +590,10 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
             }
             if (b != null) {
                 chckImg = true;
-                Bitmap bitmap = b;
-                Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
+                Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(b, 30);
                 circularImageViewBeforeL.setImageBitmap(circularBitmap);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                b.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
                 circularImageViewBeforeL.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -655,8 +654,7 @@ public class AddressMapDetail extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Bitmap result) {
             Log.i("Async-Example", "onPostExecute Called");
             if (result != null) {
-                Bitmap bitmap = result;
-                Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 30);
+                Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(result, 30);
                 circularImageViewBeforeL.setImageBitmap(circularBitmap);
             }
             saveImageToInternalStorage(result);

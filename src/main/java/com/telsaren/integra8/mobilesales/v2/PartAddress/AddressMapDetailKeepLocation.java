@@ -100,9 +100,9 @@ public class AddressMapDetailKeepLocation extends Fragment implements View.OnCli
 
         // The map fragment goes into mMapViewSetLocation inside this view. onDestroyView removes
         // it again.
-        android.app.FragmentManager fragTwo = getFragmentManager();
-        android.app.FragmentTransaction ft2 = fragTwo.beginTransaction();
-        android.app.FragmentTransaction transaction = fragTwo.beginTransaction();
+        android.app.FragmentManager fm = getFragmentManager();
+        android.app.FragmentTransaction ft2 = fm.beginTransaction();
+        android.app.FragmentTransaction transaction = fm.beginTransaction();
         fragTwo2 = new AddressMapEdit_MAP2();
         Bundle bdl2 = new Bundle();
         bdl2.putString("typeAddress", "shop");

@@ -74,6 +74,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -197,8 +198,8 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
         // The editor and the reader point at the same preference file, so values put through
         // setPhotoSharedf are what getSharedPreference reads back. It is cleared on back key, on
         // Done and on confirmed Cancel.
-        setPhotoSharedf = getActivity().getSharedPreferences("MY_PREFS_NAME_ADDRESS", 0).edit();
-        sharedprefStartPhoto = getActivity().getSharedPreferences("MY_PREFS_NAME_ADDRESS", 0);
+        setPhotoSharedf = getActivity().getSharedPreferences("MY_PREFS_NAME_ADDRESS", Context.MODE_PRIVATE).edit();
+        sharedprefStartPhoto = getActivity().getSharedPreferences("MY_PREFS_NAME_ADDRESS", Context.MODE_PRIVATE);
 
         sharedprefMapAddress = getActivity().getSharedPreferences(myprefMapAddress, Context.MODE_PRIVATE);
         shrPrfMapAddress = new SharedPrefMapAddress(sharedprefMapAddress, getActivity());
@@ -507,7 +508,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                     }
 
                     if(done != null){
-                        if(orientation == 6){
+                        if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(done, 0, 0, done.getWidth(), done.getHeight(), matrix, true);
@@ -787,19 +788,18 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                 photo = MediaStore.Images.Media.getBitmap(cr, uri);
                 // rotate also updates the preview and shrinks the image to 0.2 or 0.3 of its size.
                 photo = rotate(photo);
-                Bitmap photoTEMPScaled = photo;
                 addToSharedpf(photo);
                 try {
                     Bitmap compressed = null;
                     // scale to a width of 350 keeping the aspect ratio
-                    float width = photoTEMPScaled.getWidth();
+                    float width = photo.getWidth();
                     // This scales to a width of 350 keeping the ratio. For example, 1000x800 gives
                     // a scale of 0.35 and a size of 350x280. Data is written as PNG.
                     float scale = 350 / width;
-                    float size = photoTEMPScaled.getHeight() * scale;
+                    float size = photo.getHeight() * scale;
 
                     FileOutputStream out = new FileOutputStream(f);
-                    compressed = Bitmap.createScaledBitmap(photoTEMPScaled, (int) (width * scale), (int) size, true);
+                    compressed = Bitmap.createScaledBitmap(photo, (int) (width * scale), (int) size, true);
                     compressed.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
@@ -838,7 +838,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
                     imageName = createImageFile().getName();
                     setPhotoSharedf.putString("ImageNameAddress", imageName);
                 }
-                if(orientation == 6){
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
                     photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
@@ -925,7 +925,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
             orientation =  ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
         Bitmap photoTempBef;
-        if(orientation == 6){
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             Bitmap bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
@@ -1206,7 +1206,7 @@ public class AddressMapEdit extends CoreFragment implements View.OnClickListener
             try {
                 HttpResponse response = client.execute(getRequest);
                 int statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     Log.w("ImageDownloader", "Error " + statusCode +
                             " while retrieving bitmap from " + url);
                     if (response.getEntity() != null) {

@@ -380,12 +380,12 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
     /**
      * Only markerInt 1 does anything. Other values are ignored. The zoom level is 13.
      */
-    private void placeMarkerToday(double lat, double lng, String i, int markerInt) {
+    private void placeMarkerToday(double lat, double lng, String title, int markerInt) {
         if (markerInt == 1) {
             LatLng position = new LatLng(lat, lng);
             markerOption1 = new MarkerOptions().position(position);
             markerOption1.position(position);
-            markerOption1.title(i);
+            markerOption1.title(title);
             markerOption1.icon(BitmapDescriptorFactory.fromResource(R.drawable.pinwatermelonstroke));
             mMapView.addMarker(markerOption1);
             mMapView.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 13));

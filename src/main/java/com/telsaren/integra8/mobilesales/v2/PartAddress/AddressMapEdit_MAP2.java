@@ -279,11 +279,11 @@ public class AddressMapEdit_MAP2 extends Fragment {
             public void onCameraChange(CameraPosition cameraPosition) {
 
                 DecimalFormat df = new DecimalFormat("0.0000#");
-                double currentLatLat = cameraPosition.target.latitude;
-                double currentLatLng = cameraPosition.target.longitude;
+                double currentLat = cameraPosition.target.latitude;
+                double currentLng = cameraPosition.target.longitude;
 
-                shrPrfMapAddress.setLatEDIT(currentLatLat);
-                shrPrfMapAddress.setLngEDIT(currentLatLng);
+                shrPrfMapAddress.setLatEDIT(currentLat);
+                shrPrfMapAddress.setLngEDIT(currentLng);
 
 
                 getLat = cameraPosition.target.latitude;

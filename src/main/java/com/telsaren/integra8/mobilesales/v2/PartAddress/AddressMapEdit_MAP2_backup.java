@@ -621,8 +621,8 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
      * caller swallows.
      */
     void retrievedData(String jsonAddress) throws JSONException {
-        String getStreetDistrict="",getsubDistrict="",getProvince="",getCountry="",getzipcode="";
-        String short_name="";
+        String getSubDistrict="",getDistrict="",getProvince="",getCountry="",getzipcode="";
+        String longName="";
 
         JSONObject jsonObjAddress = new JSONObject(jsonAddress);
         JSONArray jsonResults = jsonObjAddress.getJSONArray("results");
@@ -635,14 +635,14 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
             JSONObject jsonObjAddComps = address_componentsA.getJSONObject(i);
 
             JSONArray types = jsonObjAddComps.getJSONArray("types");
-            short_name = jsonObjAddComps.getString("long_name").toString();
-            // A long name containing one of the first pair of words goes to getStreetDistrict, and
-            // the second pair to getsubDistrict. The text after the last space is kept, so "A B"
+            longName = jsonObjAddComps.getString("long_name").toString();
+            // A long name containing one of the first pair of words goes to getSubDistrict, and
+            // the second pair to getDistrict. The text after the last space is kept, so "A B"
             // gives "B". With no space, lastIndexOf gives -1 and the whole name is kept.
-            if(short_name.contains("แขวง") || short_name.contains("ตำบล")){
-                getStreetDistrict = short_name.substring(short_name.lastIndexOf(" ") + 1).trim();
-            }else if(short_name.contains("เขต") || short_name.contains("อำเภอ")){
-                getsubDistrict = short_name.substring(short_name.lastIndexOf(" ") + 1).trim();
+            if(longName.contains("แขวง") || longName.contains("ตำบล")){
+                getSubDistrict = longName.substring(longName.lastIndexOf(" ") + 1).trim();
+            }else if(longName.contains("เขต") || longName.contains("อำเภอ")){
+                getDistrict = longName.substring(longName.lastIndexOf(" ") + 1).trim();
             }
 
             // Only the first type of each component is tested. Components not found keep the empty
@@ -658,7 +658,7 @@ public class AddressMapEdit_MAP2_backup extends Fragment implements OnMapReadyCa
         }
 
         // Every part is written together, including the empty ones.
-        shrPrfMapAddress.setAddressSuggestion(getStreetDistrict,getsubDistrict,getProvince,getCountry,getzipcode,address_components);
+        shrPrfMapAddress.setAddressSuggestion(getSubDistrict,getDistrict,getProvince,getCountry,getzipcode,address_components);
     }
     //=====================
 

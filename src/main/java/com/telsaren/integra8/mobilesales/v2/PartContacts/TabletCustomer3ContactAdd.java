@@ -685,7 +685,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                             // The decoded file is squashed to 600x600 whatever its shape, with
                             // orientation 6 rotated first. If decoding fails, the current bitmap
                             // stays, which is the placeholder unless a photo was restored.
-                            Bitmap roundedBitmap = BitmapFactory.decodeFile(photopath_address, bitmapOptions);
+                            Bitmap decodedBitmap = BitmapFactory.decodeFile(photopath_address, bitmapOptions);
                             ExifInterface exifInterface = null;
                             try {
                                 exifInterface = new ExifInterface(photopath_address);
@@ -702,18 +702,18 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                             if (exifInterface != null) {
                                 orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             }
-                            if (roundedBitmap != null) {
-                                if (orientation == 6) {
+                            if (decodedBitmap != null) {
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                     Matrix matrix = new Matrix();
                                     matrix.postRotate(90);
-                                    Bitmap rotateBitmap = Bitmap.createBitmap(roundedBitmap, 0, 0, roundedBitmap.getWidth(), roundedBitmap.getHeight(), matrix, true);
+                                    Bitmap rotateBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                                     Bitmap resize = rotateBitmap.createScaledBitmap(rotateBitmap, 600, 600, true);
                                     Bitmap resizedCornerBitmap = ImageConverter.getRoundedCornerBitmap(resize, 30);
                                     this.circularBitmap = resizedCornerBitmap;
                                     centerImage.setImageBitmap(resizedCornerBitmap);
                                     this.photo = resize;
-                                } else if (roundedBitmap != null) {
-                                    Bitmap resize = roundedBitmap.createScaledBitmap(roundedBitmap, 600, 600, true);
+                                } else if (decodedBitmap != null) {
+                                    Bitmap resize = decodedBitmap.createScaledBitmap(decodedBitmap, 600, 600, true);
                                     Bitmap resizedCornerBitmap = ImageConverter.getRoundedCornerBitmap(resize, 30);
                                     this.circularBitmap = resizedCornerBitmap;
                                     centerImage.setImageBitmap(resizedCornerBitmap);
@@ -909,8 +909,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
 
             // Must be set before rotate, which reads the EXIF data from this path.
             imagePath = f.getAbsolutePath();
-            String str = imagePath;
-            imageName = str.substring(str.lastIndexOf("/") + 1);
+            imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
             setPhotoSharedf.putString("ImageNameContact", imageName);
 
             getActivity().getContentResolver().notifyChange(uri, null);
@@ -994,7 +993,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
                 if (exifInterface != null)
                     orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
                     Bitmap rotatedBitmap = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
@@ -1099,7 +1098,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         if (exifInterface != null)
             orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -1147,7 +1146,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
      * Character.getNumericValue returns 10-35 for letters and -1 for other symbols, so a sum can
      * fall outside 1-26.
      */
-    String genUUID(String setFrxId) {
+    String genUUID(String prefix) {
         idALL = GenUUID.getInstance().getId();
         idChar05 = Character.getNumericValue(idALL.charAt(5));
         idChar06 = Character.getNumericValue(idALL.charAt(6));
@@ -1161,7 +1160,7 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
         idChar12 = Character.getNumericValue(idALL.charAt(12));
         idChar13 = Character.getNumericValue(idALL.charAt(13));
         idAscii13 = getCharForNumber(idChar11 + idChar12 + idChar13);
-        setId = setFrxId + idALL + idAscii11 + idAscii12 + idAscii13;
+        setId = prefix + idALL + idAscii11 + idAscii12 + idAscii13;
         return setId;
     }
 
@@ -1821,12 +1820,11 @@ public class TabletCustomer3ContactAdd extends CoreFragment implements View.OnCl
          * day 5 give "-01-5" after the year.
          */
         public void populateSetDate(int year, int month, int day) {
-            int monthContact = month;
             // month is zero-based; pad the displayed month to two digits
-            if (String.valueOf(monthContact + 1).length() == 1) {
-                edBirthday.setText(year + "-" + "0" + (monthContact + 1) + "-" + day);
+            if (String.valueOf(month + 1).length() == 1) {
+                edBirthday.setText(year + "-" + "0" + (month + 1) + "-" + day);
             } else {
-                edBirthday.setText(year + "-" + (monthContact + 1) + "-" + day);
+                edBirthday.setText(year + "-" + (month + 1) + "-" + day);
             }
         }
     }

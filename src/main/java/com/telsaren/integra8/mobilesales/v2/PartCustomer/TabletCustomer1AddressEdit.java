@@ -571,7 +571,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                 }
                 // 6 is ExifInterface.ORIENTATION_ROTATE_90. Every other orientation value is shown
                 // unrotated.
-                if(orientation==6) {
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90);
                     photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
@@ -668,7 +668,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
             orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         }
-        if(orientation==6) {
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);

@@ -1419,7 +1419,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
 
 
-        if(orientation == 6) {
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             actualBitmap = Bitmap.createBitmap(actualBitmap, 0, 0, actualBitmap.getWidth(), actualBitmap.getHeight(), matrix, true);
