@@ -524,9 +524,9 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // The bill's own id, not its no-visit id, is saved as the bill-collect value and sent as
         // getBillID.
-        int iNoSVST = billList.get(position).getId();
+        int billId = billList.get(position).getId();
         double dBillTotal = billList.get(position).getTotalreceive();
-        shrPrfBillCollectionNoSvst.setSizeBillCollect(iNoSVST);
+        shrPrfBillCollectionNoSvst.setSizeBillCollect(billId);
         shrPrfBillCollectionNoSvst.setAmtRecv(String.valueOf(dBillTotal));
 
         int getNoSVST = billList.get(position).getIdNoSvst();
@@ -543,7 +543,7 @@ public class BillCollectionFragment extends Fragment implements View.OnClickList
             Bundle bundle = new Bundle();
         bundle.putString("getId", getAccID);
         bundle.putInt("getIdSV", getSVSTid);
-        bundle.putInt("getBillID", iNoSVST);
+        bundle.putInt("getBillID", billId);
         bundle.putDouble("getBillTotal", dBillTotal);
             bundle.putString("getTag", "Ordered");
             newFragment.setArguments(bundle);

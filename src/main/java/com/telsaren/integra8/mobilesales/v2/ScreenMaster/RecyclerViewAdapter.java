@@ -179,15 +179,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     account_image = accountList.get(0).getImage();
                 }
 
-                long sale_visit_id = header.getIdSvst();
+                int sale_visit_id = header.getIdSvst();
                 String mAddr_id = header.getAddr_id();
-                long no_sale_visit_id = header.getIdNoSvst();
+                int no_sale_visit_id = header.getIdNoSvst();
 
-                // setALLid and setNewIdNoSV take int, so the long visit ids are narrowed to int
-                // here.
                 shrPrfStartVisit.setLayoutMasterZero(0);
-                shrPrfStartVisit.setALLid((int) sale_visit_id, account_id, account_name, mAddr_id, account_number, "");
-                shrPrfStartVisit.setNewIdNoSV((int) no_sale_visit_id);
+                shrPrfStartVisit.setALLid(sale_visit_id, account_id, account_name, mAddr_id, account_number, "");
+                shrPrfStartVisit.setNewIdNoSV(no_sale_visit_id);
 
                 long ID = header.getId();
                 shrPrfHeader2.setLong("getIdOrder", ID);

@@ -2,6 +2,7 @@ package com.telsaren.integra8.mobilesales.v2.ScreenMaster;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -64,9 +65,8 @@ public class TabletMasterHBD extends Fragment implements View.OnClickListener, A
         setLayout(v);
         LnLeft.setOnClickListener(this);
 
-        // Mode 0 is MODE_PRIVATE. The tapped contact's id is written to this file before the
-        // detail fragment is opened.
-        sharedprefContact = getActivity().getSharedPreferences(getActivity().getResources().getString(R.string.cont_pref), 0);
+        // The tapped contact's id is written to this file before the detail fragment is opened.
+        sharedprefContact = getActivity().getSharedPreferences(getActivity().getResources().getString(R.string.cont_pref), Context.MODE_PRIVATE);
         shrPrfContact = new SharedPrefContact(sharedprefContact, getActivity());
 
         dbContact = new ContactDatabaseHelper(getActivity());
