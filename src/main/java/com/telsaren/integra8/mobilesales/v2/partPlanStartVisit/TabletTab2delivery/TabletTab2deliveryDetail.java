@@ -645,8 +645,6 @@ public class TabletTab2deliveryDetail extends Fragment implements View.OnClickLi
      * stored is quanRN from the order-detail query, not the temp row's own quantity.
      */
     void add2SharedPref(OrderTempDelivery itemsHeader, int lastlineRN, int quanRN) {
-        int lastlineRN2 = lastlineRN;
-        int quanRN2 = quanRN;
         double price;
         // The price here is the special price whenever any special-price row exists for this
         // product and quantity. The list row instead picks the special price only when it is
@@ -659,23 +657,23 @@ public class TabletTab2deliveryDetail extends Fragment implements View.OnClickLi
         }
 
         // sizeOrdHeader is a long and is narrowed to int for this key.
-        shrPrfSplit.setInt("ordt_ordr_id" + lastlineRN2, (int) sizeOrdHeader);
-        shrPrfSplit.setInt("ordt_svst_id" + lastlineRN2, newIdSV);
-        shrPrfSplit.setInt("ordt_line_num" + lastlineRN2, lastlineRN2);
-        shrPrfSplit.setString("ordt_prod_code" + lastlineRN2, itemsHeader.getProductcode());
-        shrPrfSplit.setInt("ordt_quantity" + lastlineRN2, quanRN2);
-        shrPrfSplit.setInt("ordt_foc" + lastlineRN2, itemsHeader.getFoc());
-        shrPrfSplit.setDouble("ordt_discount1" + lastlineRN2, itemsHeader.getDispercent1());
-        shrPrfSplit.setString("ordt_discount1_type" + lastlineRN2, itemsHeader.getDispercent1type());
-        shrPrfSplit.setDouble("ordt_discount2" + lastlineRN2, itemsHeader.getDispercent2());
-        shrPrfSplit.setString("ordt_discount2_type" + lastlineRN2, itemsHeader.getDispercent2type());
-        shrPrfSplit.setDouble("ordt_discount3" + lastlineRN2, itemsHeader.getDispercent3());
-        shrPrfSplit.setString("ordt_discount3_type" + lastlineRN2, itemsHeader.getDispercent3type());
-        shrPrfSplit.setInt("ordt_is_foc" + lastlineRN2, itemsHeader.getIsFoc());
-        shrPrfSplit.setDouble("ordt_unit_price" + lastlineRN2, price);
-        shrPrfSplit.setString("ordt_odrt_id" + lastlineRN2, String.valueOf(itemsHeader.getOrderTempID()));
-        shrPrfSplit.setString("ordt_odrt_group" + lastlineRN2, itemsHeader.getGroup());
-        shrPrfSplit.setString("ordt_odrt_type" + lastlineRN2, itemsHeader.getType());
+        shrPrfSplit.setInt("ordt_ordr_id" + lastlineRN, (int) sizeOrdHeader);
+        shrPrfSplit.setInt("ordt_svst_id" + lastlineRN, newIdSV);
+        shrPrfSplit.setInt("ordt_line_num" + lastlineRN, lastlineRN);
+        shrPrfSplit.setString("ordt_prod_code" + lastlineRN, itemsHeader.getProductcode());
+        shrPrfSplit.setInt("ordt_quantity" + lastlineRN, quanRN);
+        shrPrfSplit.setInt("ordt_foc" + lastlineRN, itemsHeader.getFoc());
+        shrPrfSplit.setDouble("ordt_discount1" + lastlineRN, itemsHeader.getDispercent1());
+        shrPrfSplit.setString("ordt_discount1_type" + lastlineRN, itemsHeader.getDispercent1type());
+        shrPrfSplit.setDouble("ordt_discount2" + lastlineRN, itemsHeader.getDispercent2());
+        shrPrfSplit.setString("ordt_discount2_type" + lastlineRN, itemsHeader.getDispercent2type());
+        shrPrfSplit.setDouble("ordt_discount3" + lastlineRN, itemsHeader.getDispercent3());
+        shrPrfSplit.setString("ordt_discount3_type" + lastlineRN, itemsHeader.getDispercent3type());
+        shrPrfSplit.setInt("ordt_is_foc" + lastlineRN, itemsHeader.getIsFoc());
+        shrPrfSplit.setDouble("ordt_unit_price" + lastlineRN, price);
+        shrPrfSplit.setString("ordt_odrt_id" + lastlineRN, String.valueOf(itemsHeader.getOrderTempID()));
+        shrPrfSplit.setString("ordt_odrt_group" + lastlineRN, itemsHeader.getGroup());
+        shrPrfSplit.setString("ordt_odrt_type" + lastlineRN, itemsHeader.getType());
 
     }
 

@@ -498,15 +498,15 @@ public class TabletTab2deliveryDetail_View_SF_ID extends Fragment implements Vie
             DecimalFormat df = new DecimalFormat("#,##0.00#");
             if (shrPrfUserConfig.getIsVat()) {
                 // stored total includes 7% VAT
-                double totalExVat = Double.valueOf(sumlist.get(0));
+                double totalWithVat = Double.valueOf(sumlist.get(0));
                 // The stored sum is divided back out to a pre-VAT amount, and VAT is recomputed
                 // from that. For example, 107.00 gives 100.00 here, VAT 7.00 and total 107.00, so
                 // the total matches the stored sum up to rounding.
-                double grandtotal = totalExVat / 1.07;
-                tvtotalAmount.setText(String.valueOf(df.format(grandtotal)));
-                double vat = 0.07 * grandtotal;
+                double exvatAmount = totalWithVat / 1.07;
+                tvtotalAmount.setText(String.valueOf(df.format(exvatAmount)));
+                double vat = 0.07 * exvatAmount;
                 vat_amount.setText("" + df.format(vat));
-                total_amount.setText("" + df.format(grandtotal + vat));
+                total_amount.setText("" + df.format(exvatAmount + vat));
             } else {
                 tvtotalAmount.setText(String.valueOf(df.format(Double.valueOf(sumlist.get(0)))));
 

@@ -90,10 +90,10 @@ public class TabletTab2setOrderSelectAddressShipTo extends android.app.Fragment 
         mArguments = getArguments();
         setLayout(view);
         args = new Bundle();
-        newTag=(String) getArguments().getString("getTag");
+        newTag=getArguments().getString("getTag");
         // The order id arrives as a string and stays 0 when absent. A present value must be a
         // decimal integer string for parseInt.
-        if(getArguments().getString("getIdOrder")!=null)newIdOrder = Integer.parseInt((String) getArguments().getString("getIdOrder"));
+        if(getArguments().getString("getIdOrder")!=null)newIdOrder = Integer.parseInt(getArguments().getString("getIdOrder"));
         fontThSarabun = Typeface.createFromAsset(getActivity().getAssets(),"fonts/THSarabun.ttf");
         fontThSarabunBold = Typeface.createFromAsset(getActivity().getAssets(),"fonts/THSarabunBold.ttf");
         lvAddress = view.findViewById(R.id.listview_plan);
@@ -205,9 +205,9 @@ public class TabletTab2setOrderSelectAddressShipTo extends android.app.Fragment 
                 TabletTab2deliveryDetail fragment = new TabletTab2deliveryDetail();
                 // The back arrow builds a fresh bundle with every id the detail screen is given
                 // here, rather than reusing the incoming arguments.
-                args.putString("getId", (String) newId);
+                args.putString("getId", newId);
                 args.putInt("getIdSV",newIdSV);
-                args.putString("getTag", (String) newTag);
+                args.putString("getTag", newTag);
                 args.putString("getIdOrder",""+newIdOrder);
                 args.putString("getAddressTag",getArguments().getString("getAddressTag"));
                 args.putString("getIdAdd",newIdAddr);

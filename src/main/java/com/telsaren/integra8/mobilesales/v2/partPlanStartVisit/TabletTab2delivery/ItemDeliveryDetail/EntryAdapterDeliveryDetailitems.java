@@ -175,21 +175,21 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
         arrTypeDisc2 = new String[items.size()];
         arrTypeDisc3 = new String[items.size()];
 
-        sharedprefStartVisit = context.getSharedPreferences(myprefStartVisit,0);
+        sharedprefStartVisit = context.getSharedPreferences(myprefStartVisit, Context.MODE_PRIVATE);
         shrPrfStartVisit = new SharedPrefStartVisitALLid(sharedprefStartVisit,context);
-        sharedprefOrderByCust = context.getSharedPreferences(myprefOrderByCust,0);
+        sharedprefOrderByCust = context.getSharedPreferences(myprefOrderByCust, Context.MODE_PRIVATE);
         shrPrfOrderByCust = new SharedPrefOrderByCustomer(sharedprefOrderByCust,context);
-        sharedpreferences = context.getSharedPreferences(mypreference, 0);
+        sharedpreferences = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         shrPrfOrd = new SharedPrefOrderDelivery(sharedpreferences,context);
-        sharedprefHeader = context.getSharedPreferences(myprefHeader, 0);
+        sharedprefHeader = context.getSharedPreferences(myprefHeader, Context.MODE_PRIVATE);
         shrPrfHeader = new SharedPrefOrderDeliveryHeader(sharedprefHeader,context);
-        sharedprefSplit = context.getSharedPreferences(myprefSplit, 0);
+        sharedprefSplit = context.getSharedPreferences(myprefSplit, Context.MODE_PRIVATE);
         shrPrfSplit = new SharedPrefOrderDeliverySplit(sharedprefSplit,context);
-        sharedprefDeliveryALL = context.getSharedPreferences(myprefDeliveryALL, 0);
+        sharedprefDeliveryALL = context.getSharedPreferences(myprefDeliveryALL, Context.MODE_PRIVATE);
         shrPrfDeliveryALL = new SharedPrefDeliveryALL(sharedprefDeliveryALL,context);
-        sharedprefUserConfig = context.getSharedPreferences(myprefUserConfig, 0);
+        sharedprefUserConfig = context.getSharedPreferences(myprefUserConfig, Context.MODE_PRIVATE);
         shrPrfUserConfig = new SharedPrefUserConfig(sharedprefUserConfig,context);
-        sharedprefProductDetail = context.getSharedPreferences(myprefProductDetail, 0);
+        sharedprefProductDetail = context.getSharedPreferences(myprefProductDetail, Context.MODE_PRIVATE);
         shrPrfProductDetail = new SharedPrefProductDetail(sharedprefProductDetail,context);
 
         // useThisMode == 1 takes the customer, address and visit ids from the order-by-customer
@@ -292,7 +292,7 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
             prodPrice = ei.prodPrice;
             prodPercentDisc = ei.prodPercentDisc;
             hasFOC = ei.hasFOC;
-            diffQTY = (int) ei.diffQTY;
+            diffQTY = ei.diffQTY;
             disc1 = ei.disc1;
             disc2 = ei.disc2;
             disc3 = ei.disc3;
@@ -375,7 +375,7 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
                 viewHolder.priceAndDiscount.setVisibility(View.INVISIBLE);
 
             }
-            arrDiffQty[viewHolder.ref] = (int) ei.diffQTY ;
+            arrDiffQty[viewHolder.ref] = ei.diffQTY ;
             if(ei.diffQTY == 0){
                 viewHolder.etSubQTY.setVisibility(View.GONE);
                 viewHolder.tvSubSlash.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
          * Set Vat Amount
          *
          * */
-        double discount = 0, vat_amount_v = 0, grand_total_v = 0;
+        double discount = 0;
 
         double cullSub2 = 0.0;
         double tvtotalAmount_d, disc_d;
@@ -656,10 +656,8 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
             double grand_total = exvatAmount + vat_amount;
             discount = arrDisc1 + arrDisc3;
             discount_amount.setText(df.format(discount));
-            vat_amount_v = vat_amount;
-            this.vat_amount.setText(df.format(vat_amount_v));
-            grand_total_v = grand_total;
-            total_amount.setText(df.format(grand_total_v));
+            this.vat_amount.setText(df.format(vat_amount));
+            total_amount.setText(df.format(grand_total));
 
         }else {
             tvtotalAmount.setText(String.valueOf(
@@ -673,10 +671,8 @@ public class EntryAdapterDeliveryDetailitems extends BaseAdapter implements View
             double grand_total = cullSub2 + vat_amount;
             discount = arrDisc1 + arrDisc3;
             discount_amount.setText(df.format(discount));
-            vat_amount_v = vat_amount;
-            this.vat_amount.setText(df.format(vat_amount_v));
-            grand_total_v = grand_total;
-            total_amount.setText(df.format(grand_total_v));
+            this.vat_amount.setText(df.format(vat_amount));
+            total_amount.setText(df.format(grand_total));
         }
         List<Account> acctList = acctDBHelper.getListAccountListBySearchId(newId);
         double availableCredit = 0.0;

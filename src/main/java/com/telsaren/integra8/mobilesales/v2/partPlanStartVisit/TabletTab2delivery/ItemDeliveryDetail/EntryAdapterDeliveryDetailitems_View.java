@@ -552,32 +552,31 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		else {
 			// set credit summary
 
-			double subTotal2 = subTotal;
 
-			tvtotalAmount.setText(String.valueOf(df.format(subTotal2)));
+			tvtotalAmount.setText(String.valueOf(df.format(subTotal)));
 
-			shrPrfHeader.setDouble("totalAmount",subTotal2);	
+			shrPrfHeader.setDouble("totalAmount",subTotal);	
 
-			double vat = 0.07 * subTotal2;
+			double vat = 0.07 * subTotal;
 			
 			discount_amount.setText("" + df.format(headerDiscx+headerDiscy));
 			vat_amount.setText("" + df.format(vat));
-			total_amount.setText("" + df.format(subTotal2 + vat));
+			total_amount.setText("" + df.format(subTotal + vat));
 		}
 
 
 		// SHOW CREDIT LIMIT LAYOUT		
-		List<Account> getSumPlanProductQuantity = acctDBHelper.getListAccountListBySearchId(newId);
+		List<Account> acctList = acctDBHelper.getListAccountListBySearchId(newId);
 		// The first matching account's available credit is the limit. With no match the limit is
 		// 0, so any positive order total counts as over the limit.
 		double credit_limit = 0;
-		if (getSumPlanProductQuantity.size() > 0) {
-			credit_limit = getSumPlanProductQuantity.get(0).getAvailCredit();
+		if (acctList.size() > 0) {
+			credit_limit = acctList.get(0).getAvailCredit();
 		}
 		
 		double orderTotal = mDBorderHeader.getTotalAmount(newId);
 		CalculateVat cal = new CalculateVat();
-		double availableCredit = cal.availableVat(subTotal);	
+		double totalWithVat = cal.availableVat(subTotal);	
 		
 		// The credit panel is shown in both cases, red when the summed order total exceeds the limit and
 		// green otherwise. It shows the limit minus the CalculateVat result, with "+" only in the
@@ -586,7 +585,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 			// Over Credit Limit
 			over_credit.setVisibility(View.VISIBLE);
 			
-			double overlimit2 = credit_limit-availableCredit;
+			double overlimit2 = credit_limit-totalWithVat;
 			
 			over_credit_limit.setText(String.valueOf(df.format(overlimit2)));
 			over_credit.setBackgroundColor(Color.parseColor("#b70a1e"));			
@@ -595,7 +594,7 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 			// In Credit Limit
 			over_credit.setVisibility(View.VISIBLE);			
 			
-			double overlimit3 = credit_limit-availableCredit;
+			double overlimit3 = credit_limit-totalWithVat;
 			over_credit_limit.setText("+"+df.format(overlimit3));			
 			over_credit.setBackgroundColor(Color.parseColor("#75a957"));		
 		}

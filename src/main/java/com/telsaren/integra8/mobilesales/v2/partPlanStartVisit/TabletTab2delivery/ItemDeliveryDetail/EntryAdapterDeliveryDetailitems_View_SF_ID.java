@@ -192,7 +192,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
 
         // A stored "getView" of 1 sends Done to TabletTab2deliveryDetail and Cancel to
         // OrderSummaryFragment; any other value sends both to TabletTab2deliveryMain.
-        int isApp = shrPrfHeader.getInt("getView");
+        int getView = shrPrfHeader.getInt("getView");
 
         Fragment fragment;
 
@@ -262,7 +262,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                     }
                 }
 
-                if (isApp == 1) {
+                if (getView == 1) {
                     fragment = new TabletTab2deliveryDetail();
                 } else {
                     fragment = new TabletTab2deliveryMain();
@@ -295,7 +295,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                 goBack.setBackgroundDrawable(view.getResources().getDrawable(R.drawable.back_onclick));
                 tvgoBack.setTextColor(view.getResources().getColor(R.color.custom_btn_pressed_orange));
 
-                if (isApp == 1) {
+                if (getView == 1) {
                     // "getView" is reset before ClearPref runs, so the value written here does not
                     // outlive the clear below.
                     fragment = new OrderSummaryFragment();
@@ -653,7 +653,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
      */
     void setTotal(String typeDisc) {
         double getTotal = 0.0;
-        double getTotalVat = 0.0;
+        double sumDisc1 = 0.0;
         for (int i = 0; i < items.size(); i++) {
             double tempPrice = 0;
 
@@ -683,13 +683,13 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                                     // disc2 is treated as a percentage of the line after disc1.
                                     // For example, 5 on a line of 270 gives 13.5, which is taken
                                     // off the running total.
-                                    double crtDiscAmt = (double) disc2 / 100;
+                                    double crtDiscAmt = disc2 / 100;
 
                                     crtDiscAmt = amtDisc2 * crtDiscAmt;
 
                                     getTotal -= crtDiscAmt;
 
-                                    setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1 + crtDiscAmt);
+                                    setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i], disc1 + crtDiscAmt);
                                     break;
 
                                 case "amount":
@@ -697,12 +697,12 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                                     // unit.
                                     getTotal -= disc2;
 
-                                    setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1+disc2);
+                                    setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i], disc1+disc2);
                                     break;
                             }
                             // end check disc2 type
                         } else {
-                            setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i],disc1);
+                            setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i],disc1);
                         }
 
                         break;
@@ -710,7 +710,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                     case "percent":
                         // In percent mode the unit price keeps (100 - disc1)%. For example, price
                         // 200 with 10 gives 180 per unit.
-                        tempPrice = arrPrice[i] * ((double) (100 - arrDisc1[i]) / 100);
+                        tempPrice = arrPrice[i] * ((100 - arrDisc1[i]) / 100);
 
                         getTotal += (tempPrice * arrOrdDetailQty[i]);
 
@@ -726,30 +726,30 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                             switch (arrTypeDisc2[i]) {
 
                                 case "percent":
-                                    double cDiscAmt = (double) disc2 / 100;
+                                    double cDiscAmt = disc2 / 100;
 
                                     cDiscAmt = amtDisc3 * cDiscAmt;
 
                                     getTotal -= cDiscAmt;
 
-                                    setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i],disc1 + cDiscAmt);
+                                    setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i],disc1 + cDiscAmt);
                                     break;
 
                                 case "amount":
                                     getTotal -= disc2;
 
-                                    setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i], disc1+disc2);
+                                    setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i], disc1+disc2);
                                     break;
                             }// end check disc2 type
                         } else {
-                            setTvtotalAmount(getTotalVat, getTotal, arrOrdDetailQty[i],disc1);
+                            setTvtotalAmount(sumDisc1, getTotal, arrOrdDetailQty[i],disc1);
                         }
                         break;
                 }
 
                 // The disc1 of rows already counted is handed to later setTvtotalAmount calls as
-                // getTotalVat.
-                getTotalVat = getTotalVat + disc1;
+                // sumDisc1.
+                sumDisc1 = sumDisc1 + disc1;
             }
         }
     }
@@ -758,7 +758,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
      * Applies the header discount, then shows the gap between the customer's available credit and
      * the VAT-adjusted total. Only the band and its label are updated.
      */
-    void setTvtotalAmount(double getTotalVat, double getTotal,int orderQTY,double disc1) {
+    void setTvtotalAmount(double sumDisc1, double getTotal,int orderQTY,double disc1) {
         // start discount header
         String cTypeDiscHds = shrPrfHeader.getString("discType");
         double discHds = shrPrfHeader.getDouble("disc");
@@ -767,9 +767,8 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
         // example, 1000 with 5 percent gives 950. Any other type leaves the total as it is.
         switch(cTypeDiscHds) {
             case "amount":
-                double newDiscHds = discHds;
 
-                getTotal = getTotal - newDiscHds;
+                getTotal = getTotal - discHds;
                 break;
 
             case "percent":
@@ -789,12 +788,12 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
 
         List<Account> listAcc = acctDBHelper.getListAccountListBySearchId(newId);
 
-        double areDue = 0.0;
+        double creditLimit = 0.0;
 
         // Credit comes from the first account matching newId. With no match it stays 0, so any
         // positive total shows the red band.
         if (listAcc.size() > 0) {
-            areDue = listAcc.get(0).getAvailCredit();
+            creditLimit = listAcc.get(0).getAvailCredit();
         }
 
         mDBorderHeader.getTotalAmount(newId);
@@ -807,23 +806,23 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
             // The over-limit test uses the total after header discount, while the label shows
             // credit minus the VAT-adjusted figure. A total equal to the credit counts as within
             // the limit.
-            if (getTotal > areDue) {
+            if (getTotal > creditLimit) {
                 over_credit.setVisibility(View.VISIBLE);
-                over_credit_limit.setText(String.valueOf(formatter.format(areDue-calVatX)));
+                over_credit_limit.setText(String.valueOf(formatter.format(creditLimit-calVatX)));
                 over_credit.setBackgroundColor(Color.parseColor("#b70a1e"));
 
             } else {
                 over_credit.setVisibility(View.VISIBLE);
                 // Credit still left is shown with a leading "+" in the device locale.
-                over_credit_limit.setText(String.format(Locale.getDefault(), "+%s", formatter.format(areDue-calVatX)));
+                over_credit_limit.setText(String.format(Locale.getDefault(), "+%s", formatter.format(creditLimit-calVatX)));
                 over_credit.setBackgroundColor(Color.parseColor("#75a957"));
             }
         }
         //end vat
     }
 
-    void dbDeleteRow(int field, String s) {
-        mDBOrderTemp.deleteOrderTempRow(field, s);
+    void dbDeleteRow(int idSv, String prodCode) {
+        mDBOrderTemp.deleteOrderTempRow(idSv, prodCode);
     }
 
     /**

@@ -305,7 +305,6 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
             String title = currentItem.prodName;
             final String code = currentItem.prodCode;
             Double price = currentItem.prodPrice;
-            final Double prodPrice = price;
             final Double perdisc = currentItem.prodPercentDisc;
             final int hasFoc = currentItem.hasFOC;
             final int diffQTY = currentItem.diffQTY;
@@ -532,17 +531,17 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         }
     }
 
-    void setTotal(String typeDisc1, double netprice,int viewHolder){
+    void setTotal(String typeDisc1, double netprice,int ref){
 
         // Totals are refreshed only for rows without FOC.
-        if(arrHasFOC[viewHolder] == 0){
-            setTvtotalAmount(0.0,netprice,0,0.0,viewHolder);
+        if(arrHasFOC[ref] == 0){
+            setTvtotalAmount(0.0,netprice,0,0.0,ref);
         }
 
     }
 
 
-    void setTvtotalAmount(double sumDisc1,double netprice,int hascalTt,double discountaddDisc,int viewHolder){
+    void setTvtotalAmount(double sumDisc1,double netprice,int quantity,double discountaddDisc,int ref){
 
         //Amount
         String discType = shrPrfHeader.getString("discType");
@@ -550,7 +549,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         // Two to three decimals with grouping, e.g. 1234.5 becomes "1,234.50".
         DecimalFormat df= new DecimalFormat("#,##0.00#");
 
-        setNetPriceDoubleAll(netprice,viewHolder);
+        setNetPriceDoubleAll(netprice,ref);
         netprice = getNetPriceDoubleAll();
 
         // The header discount is applied to the order's summed net price. "amount" subtracts it flat.
@@ -585,31 +584,28 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
 
         } else {
 
-            double netpriceAll = netprice;
             //Total Amount
-            tvtotalAmount.setText(String.valueOf(df.format(netpriceAll)));
+            tvtotalAmount.setText(String.valueOf(df.format(netprice)));
 
             //Save to SharedPref
-            shrPrfHeader.setDouble("totalAmount", netpriceAll);
+            shrPrfHeader.setDouble("totalAmount", netprice);
 
 
             //Vat
-            double amountVat = netpriceAll * 0.07;
+            double amountVat = netprice * 0.07;
             discount_amount.setText("" + df.format(sumDisc1 + discountaddDisc));
             vat_amount.setText("" + df.format(amountVat));
-            total_amount.setText("" + df.format(netpriceAll + amountVat));
+            total_amount.setText("" + df.format(netprice + amountVat));
         }
 
 
         List<Account> acctLists = acctDBHelper.getListAccountListBySearchId(newId);
-        double credit_amount = 0.0;
         double credit = 0.0;
         // Only the first matching account is used. With no match the credit stays 0, so any
         // positive net price shows as over the limit.
         if (acctLists.size() > 0) {
             credit = acctLists.get(0).getAvailCredit();
         }
-        credit_amount = credit;
 
         mDBorderHeader.getTotalAmount(newId);
         // The limit check compares the order's discounted net total with the credit.
@@ -618,11 +614,11 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         // "+3,200.00".
         if(netprice > credit){
             over_credit.setVisibility(View.VISIBLE);
-            over_credit_limit.setText(String.valueOf(df.format(credit_amount - netprice)));
+            over_credit_limit.setText(String.valueOf(df.format(credit - netprice)));
             over_credit.setBackgroundColor(Color.parseColor("#b70a1e"));
         }else{
             over_credit.setVisibility(View.VISIBLE);
-            over_credit_limit.setText('+'+(df.format(credit_amount - netprice)));
+            over_credit_limit.setText('+'+(df.format(credit - netprice)));
             over_credit.setBackgroundColor(Color.parseColor("#75a957"));
         }
 
@@ -651,9 +647,9 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
     }
 
 
-    void dbDeleteRow(int viewHolder,String remark) {
+    void dbDeleteRow(int idSv,String prodCode) {
         // delete row database order temp
-        mDBOrderTemp.deleteOrderTempRow(viewHolder, remark);
+        mDBOrderTemp.deleteOrderTempRow(idSv, prodCode);
     }
 
 
@@ -787,7 +783,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         int getIdSV = shrPrfHeader.getInt("newIdSV");
         String bill2id = shrPrfHeader.getString("ordr_bill_to_id");
         String ship2id = shrPrfHeader.getString("ordr_ship_to_id");
-        int getMonthStr = shrPrfHeader.getInt("ordr_delivery_date");
+        int deliveryDate = shrPrfHeader.getInt("ordr_delivery_date");
         String mode = shrPrfHeader.getString("mode");
         String getPO = shrPrfHeader.getString("po");
         double getDiscHeader = shrPrfHeader.getDouble("disc");
@@ -801,7 +797,7 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
 
         mDBorderHeader.updateOrderHeaderRow(sizeOrdHeader, newIdSV, "ordr_bill_to_id", bill2id,newIdNoSV);
         mDBorderHeader.updateOrderHeaderRow(sizeOrdHeader, newIdSV, "ordr_ship_to_id", ship2id,newIdNoSV);
-        mDBorderHeader.updateOrderHeaderRowInt(sizeOrdHeader, newIdSV, "ordr_delivery_date", getMonthStr,newIdNoSV);
+        mDBorderHeader.updateOrderHeaderRowInt(sizeOrdHeader, newIdSV, "ordr_delivery_date", deliveryDate,newIdNoSV);
         mDBorderHeader.updateOrderHeaderRow(sizeOrdHeader, newIdSV, "ordr_delivery_mode", mode,newIdNoSV);
         mDBorderHeader.updateOrderHeaderRow(sizeOrdHeader, newIdSV, "ordr_po_number", getPO,newIdNoSV);
         mDBorderHeader.updateOrderHeaderRowDouble(sizeOrdHeader, newIdSV, "ordr_discount_rate", getDiscHeader,newIdNoSV);

@@ -839,7 +839,7 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
         TextView askingok = (TextView)dialogView1.findViewById(R.id.asking);
         askingok.setTypeface(fontThSarabunBoldSt);
 
-        String ordr_invoice_id =  shrPrfHeader.getString("ordr_ship_to_id");
+        String ordr_ship_to_id =  shrPrfHeader.getString("ordr_ship_to_id");
         String mode =  shrPrfHeader.getString("mode");
         int ordr_delivery_date =  shrPrfHeader.getInt("ordr_delivery_date");
 
@@ -911,8 +911,8 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
                         int reqDetail = mDBorderDetail.updateOrderDetailOrNot(newIdSV,sizeOrdHeader,k,newIdNoSV);
                         if(reqDetail>0){
                             String seq = String.valueOf(k);
-                            String billto = shrPrfSplit.getString("ordt_prod_code"+seq);
-                            mDBorderDetail.updateOrderDetail(sizeOrdHeader,newIdSV,billto,shrPrfSplit.getInt("ordt_quantity"+seq),k, newIdNoSV);
+                            String prodCode = shrPrfSplit.getString("ordt_prod_code"+seq);
+                            mDBorderDetail.updateOrderDetail(sizeOrdHeader,newIdSV,prodCode,shrPrfSplit.getInt("ordt_quantity"+seq),k, newIdNoSV);
                         }else if(addheader==true){
                             addOrdDetailToDB(k);
                         }
@@ -1003,7 +1003,7 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
 
     void addSharedToDBheader(){
 
-        int ordr_inv_id = shrPrfHeader.getInt("newIdSV");
+        int idSvst = shrPrfHeader.getInt("newIdSV");
         String ordr_bill_to_id = shrPrfHeader.getString("ordr_bill_to_id");
         String ordr_ship_to_id = shrPrfHeader.getString("ordr_ship_to_id");
         int ordr_delivery_date = shrPrfHeader.getInt("ordr_delivery_date");
@@ -1016,19 +1016,19 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
         String mode = shrPrfHeader.getString("mode");
         double disc = shrPrfHeader.getDouble("disc");
         String discType = shrPrfHeader.getString("discType");
-        String svstid = newId;
-        String ordr_ship_to_address = newIdAddr;
-        String foc = "";
+        String accId = newId;
+        String addrId = newIdAddr;
+        String sfdcNumber = "";
         double ortTotalAmt = shrPrfHeader.getDouble("totalAmount");
         // The order date is seconds since the epoch, and the int cast holds it only while that
         // count stays below 2^31.
         long unixTime = new Date().getTime()/1000;
         int p_orderDate = (int) unixTime;
-        mDBorderHeader.addOrderHeader(ordr_inv_id, ordr_bill_to_id, ordr_ship_to_id, 0.0, ordr_delivery_date, po, remark, intremark, idServer, disc, discType, svstid, ordr_ship_to_address, foc, mode,newIdNoSV,ortTotalAmt,p_orderDate);
+        mDBorderHeader.addOrderHeader(idSvst, ordr_bill_to_id, ordr_ship_to_id, 0.0, ordr_delivery_date, po, remark, intremark, idServer, disc, discType, accId, addrId, sfdcNumber, mode,newIdNoSV,ortTotalAmt,p_orderDate);
     }
 
     void updateToDBHeader(){
-        int ordr_inv_id = shrPrfHeader.getInt("newIdSV");
+        int idSvst = shrPrfHeader.getInt("newIdSV");
         String ordr_bill_to_id = shrPrfHeader.getString("ordr_bill_to_id");
         String ordr_ship_to_id = shrPrfHeader.getString("ordr_ship_to_id");
         int ordr_delivery_date = shrPrfHeader.getInt("ordr_delivery_date");

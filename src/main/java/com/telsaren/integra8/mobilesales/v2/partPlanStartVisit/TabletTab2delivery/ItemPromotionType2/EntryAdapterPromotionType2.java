@@ -40,7 +40,7 @@ public class EntryAdapterPromotionType2 extends ArrayAdapter<ItemPromotionType2>
             EntryItemPromotionType2 entryItemPromotionType2 = (EntryItemPromotionType2) i;
             convertView = vi.inflate(R.layout.poa_list_item_promotion_type2, null);
 
-            final LinearLayout Color = (LinearLayout) convertView.findViewById(R.id.lnRow);
+            final LinearLayout row = (LinearLayout) convertView.findViewById(R.id.lnRow);
             final TextView Tier = (TextView) convertView.findViewById(R.id.tvTier);
             final TextView Criteria = (TextView) convertView.findViewById(R.id.tvCriteria);
             final TextView Benefit = (TextView) convertView.findViewById(R.id.tvBenefit);
@@ -49,8 +49,8 @@ public class EntryAdapterPromotionType2 extends ArrayAdapter<ItemPromotionType2>
             // on every second row. Even rows keep the layout's own background, because each row is
             // freshly inflated.
             if (position % 2 == 1) {
-                Color.setBackgroundColor(android.graphics.Color.parseColor("#000000"));
-                Color.getBackground().setAlpha(10);
+                row.setBackgroundColor(android.graphics.Color.parseColor("#000000"));
+                row.getBackground().setAlpha(10);
             }
 
             if (Tier != null) {
