@@ -14,6 +14,7 @@ import com.telsaren.integra8.mobilesales.v2.v3.holder.DeliveryInvoiceHeaderHolde
 import com.telsaren.integra8.mobilesales.v2.v3.holder.DeliveryInvoiceHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.holder.EmptyViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.DeliveryDetailListener;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.DeliveryDetailInformation;
 import com.telsaren.integra8.mobilesales.v2.v3.model.DeliveryDetailItem;
 import com.telsaren.integra8.mobilesales.v2.v3.model.DeliveryDetailSummary;
@@ -30,32 +31,32 @@ public class DeliveryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 20: {
+            case ProductItemSection.INFORMATION: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_information, parent, false);
                 return new DeliveryInformationHolder(view, listener);
             }
-            case 21: {
+            case ProductItemSection.SUMMARY: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_delivery_detail_summary, parent, false);
                 return new DeliveryDetailSummaryHolder(view);
             }
-            case 22: {
+            case ProductItemSection.DELIVERY_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_detail_header, parent, false);
                 return new EmptyViewHolder(view);
             }
-            case 23: {
+            case ProductItemSection.DELIVERY: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_delivery_item, parent, false);
                 return new DeliveryDetailHolder(view);
             }
-            case 24: {
+            case ProductItemSection.INVOICE_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_invoice_header, parent, false);
                 return new DeliveryInvoiceHeaderHolder(view);
             }
-            case 25: {
+            case ProductItemSection.INVOICE: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_invoice, parent, false);
                 return new DeliveryInvoiceHolder(view);
@@ -70,19 +71,19 @@ public class DeliveryDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductItem productItem = items.get(position);
         switch (holder.getItemViewType()) {
-            case 20: {
+            case ProductItemSection.INFORMATION: {
                 ((DeliveryInformationHolder) holder).updateView((DeliveryDetailInformation) productItem);
                 break;
             }
-            case 21: {
+            case ProductItemSection.SUMMARY: {
                 ((DeliveryDetailSummaryHolder) holder).updateView((DeliveryDetailSummary) productItem);
                 break;
             }
-            case 23: {
+            case ProductItemSection.DELIVERY: {
                 ((DeliveryDetailHolder) holder).updateView((DeliveryDetailItem) productItem);
                 break;
             }
-            case 25: {
+            case ProductItemSection.INVOICE: {
                 ((DeliveryInvoiceHolder) holder).updateView((Invoice) productItem);
                 break;
             }

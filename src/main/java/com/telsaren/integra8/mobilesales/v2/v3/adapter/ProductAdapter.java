@@ -14,6 +14,7 @@ import com.telsaren.integra8.mobilesales.v2.v3.holder.PromotionRowViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.holder.SearchViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.holder.SegmentViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.OnProductAdapterClickListener;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductBrandCategory;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductItem;
 import com.telsaren.integra8.mobilesales.v2.v3.model.SearchProductItem;
@@ -37,29 +38,29 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0: {
+            case ProductItemSection.PROMOTION: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_promotion_product, parent, false);
                 return new PromotionRowViewHolder(view);
             }
-            case 2: {
+            case ProductItemSection.SEGMENT: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_segment_product, parent, false);
                 return new SegmentViewHolder(view);
             }
-            case 3: {
+            case ProductItemSection.SEARCH: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_search_product, parent, false);
                 return new SearchViewHolder(view);
             }
-            case 10:
-            case 11:
-            case 12: {
+            case ProductItemSection.HEADER:
+            case ProductItemSection.PRODUCT_BRAND:
+            case ProductItemSection.PRODUCT_CATEGORY: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_header, parent, false);
                 return new HeaderRowViewHolder(view);
             }
-            case 23: {
+            case ProductItemSection.DELIVERY: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_delivery_product, parent, false);
                 return new PromotionRowViewHolder(view);
@@ -76,7 +77,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProductItem item = items.get(position);
         switch (item.getRowType()) {
-            case 0: {
+            case ProductItemSection.PROMOTION: {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -87,11 +88,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             }
-            case 2: {
+            case ProductItemSection.SEGMENT: {
                 ((SegmentViewHolder) holder).updateView(clickListener);
                 break;
             }
-            case 3: {
+            case ProductItemSection.SEARCH: {
                 SearchProductItem searchItem = (SearchProductItem) item;
                 SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
                 if (searchItem.isFocus()) {
@@ -101,16 +102,16 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 searchViewHolder.searchView.setOnQueryTextListener(listener);
                 break;
             }
-            case 10: {
+            case ProductItemSection.HEADER: {
                 ((HeaderRowViewHolder) holder).updateHeader(item);
                 break;
             }
-            case 11:
-            case 12: {
+            case ProductItemSection.PRODUCT_BRAND:
+            case ProductItemSection.PRODUCT_CATEGORY: {
                 ((HeaderRowViewHolder) holder).updateView((ProductBrandCategory) item);
                 break;
             }
-            case 13: {
+            case ProductItemSection.PURCHASED_PRODUCT: {
                 final Product product = (Product) item;
                 ((ProductViewHolder) holder).updateView(product);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +124,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             }
-            case 14: {
+            case ProductItemSection.PRODUCT: {
                 final ProductBrandCategory category = (ProductBrandCategory) item;
                 ((ProductViewHolder) holder).updateView(category, position);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             }
-            case 15: {
+            case ProductItemSection.ORDERED: {
                 final Product product = (Product) item;
                 ((ProductViewHolder) holder).updateView(product);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

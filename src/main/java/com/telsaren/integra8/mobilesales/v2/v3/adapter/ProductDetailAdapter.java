@@ -16,6 +16,7 @@ import com.telsaren.integra8.mobilesales.v2.v3.holder.ProductDetailSalesHistoryV
 import com.telsaren.integra8.mobilesales.v2.v3.holder.ProductDetailTradePromotionHeaderViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.holder.ProductDetailTradePromotionsViewHolder;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.OnDoneProductDetailSection;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductDetailSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailCreateFoc;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailInfo;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailSalesHistory;
@@ -36,40 +37,40 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1: {
+            case ProductDetailSection.PRODUCT_DETAIL_INFORMATION: {
                 setData(onDoneProductDetailSection);
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_product_detail_information, parent, false);
                 productDetailInformationViewHolder = new ProductDetailInformationViewHolder(view, onDoneProductDetailSection);
                 return productDetailInformationViewHolder;
             }
-            case 2: {
+            case ProductDetailSection.FOC_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_product_detail_foc_header, parent, false);
                 return new ProductDetailFocHeaderViewHolder(view);
             }
-            case 4: {
+            case ProductDetailSection.CREATE_FOC: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_product_detail_create_foc, parent, false);
                 productDetailCreateFoc = new ProductDetailCreateFocViewHolder(view, onDoneProductDetailSection);
                 return productDetailCreateFoc;
             }
-            case 5: {
+            case ProductDetailSection.TRADE_PROMOTION_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_trade_promotion_header, parent, false);
                 return new ProductDetailTradePromotionHeaderViewHolder(view);
             }
-            case 6: {
+            case ProductDetailSection.TRADE_PROMOTION: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_trade_promotion, parent, false);
                 return new ProductDetailTradePromotionsViewHolder(view);
             }
-            case 7: {
+            case ProductDetailSection.SALES_HISTORY_HEADER: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_product_detail_saleshistory_header, parent, false);
                 return new ProductDetailSalesHistoryHeaderViewHolder(view);
             }
-            case 8: {
+            case ProductDetailSection.SALES_HISTORY: {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.row_product_detail_saleshistory, parent, false);
                 return new ProductDetailSalesHistoryViewHolder(view);
@@ -89,21 +90,21 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ProductItem item = items.get(position);
         switch (holder.getItemViewType()) {
-            case 1: {
+            case ProductDetailSection.PRODUCT_DETAIL_INFORMATION: {
                 UserConfiguration userConfiguration = userConfig.get(0);
                 ((ProductDetailInformationViewHolder) holder).updateView((ProductDetailInfo) item, userConfiguration);
                 break;
             }
-            case 4: {
+            case ProductDetailSection.CREATE_FOC: {
                 UserConfiguration userConfiguration = userConfig.get(0);
                 ((ProductDetailCreateFocViewHolder) holder).updateView(userConfiguration, (ProductDetailCreateFoc) item);
                 break;
             }
-            case 6: {
+            case ProductDetailSection.TRADE_PROMOTION: {
                 ((ProductDetailTradePromotionsViewHolder) holder).updateView((ProductDetailTradePromotion) item);
                 break;
             }
-            case 8: {
+            case ProductDetailSection.SALES_HISTORY: {
                 ((ProductDetailSalesHistoryViewHolder) holder).updateView((ProductDetailSalesHistory) item);
                 break;
             }

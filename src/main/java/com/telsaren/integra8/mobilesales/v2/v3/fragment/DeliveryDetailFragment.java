@@ -270,16 +270,16 @@ public class DeliveryDetailFragment extends CoreFragment implements DeliveryDeta
      */
     private ArrayList<String> buildAddress(String mAdd_id) {
         ArrayList<String> addressArrayList = new ArrayList<>();
-        List<Address> billToAddressList = mAddressDBHelper.getListAddressSearchByIdAddress(mAdd_id);
-        if (billToAddressList.size() > 0) {
-            String AddressLineOne = billToAddressList.get(0).getAddrLine1();
-            String AddressLineTwo = billToAddressList.get(0).getSubDistrict();
-            String SubDistrict = billToAddressList.get(0).getDistrict();
-            String District = billToAddressList.get(0).getProvince();
-            String PostalCode = billToAddressList.get(0).getPostalCode();
+        List<Address> addressList = mAddressDBHelper.getListAddressSearchByIdAddress(mAdd_id);
+        if (addressList.size() > 0) {
+            String AddressLineOne = addressList.get(0).getAddrLine1();
+            String SubDistrict = addressList.get(0).getSubDistrict();
+            String District = addressList.get(0).getDistrict();
+            String Province = addressList.get(0).getProvince();
+            String PostalCode = addressList.get(0).getPostalCode();
 
-            addressArrayList.add(billToAddressList.get(0).getName());
-            addressArrayList.add(String.format(Locale.getDefault(), "%s %s %s %s %s", AddressLineOne, AddressLineTwo, SubDistrict, District, PostalCode));
+            addressArrayList.add(addressList.get(0).getName());
+            addressArrayList.add(String.format(Locale.getDefault(), "%s %s %s %s %s", AddressLineOne, SubDistrict, District, Province, PostalCode));
         } else {
             addressArrayList.add("");
             addressArrayList.add("");

@@ -36,6 +36,7 @@ import com.telsaren.integra8.mobilesales.v2.R;
 import com.telsaren.integra8.mobilesales.v2.v3.adapter.ProductDetailAdapter;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.CloseKeyboardInterface;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.OnDoneProductDetailSection;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductDetailSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailCreateFoc;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailFocHeader;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailInfo;
@@ -226,7 +227,7 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
         detailInfo.setProductUnit(mProduct.getUom());
         // The adapter tells rows apart by type: 1 for product info, 2 for the FOC header, 7 for
         // the sales history header.
-        detailInfo.setRowType(1);
+        detailInfo.setRowType(ProductDetailSection.PRODUCT_DETAIL_INFORMATION);
 
         mAdapter.addItem(detailInfo);
         // The adapter reports edits back through onSetDataInformationChanged and onDataFocChanged.
@@ -240,7 +241,7 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
             // FOC. With none, no manual FOC section is shown.
             if (config.isEdit_foc()) {
                 ProductDetailFocHeader focHeader = new ProductDetailFocHeader();
-                focHeader.setRowType(2);
+                focHeader.setRowType(ProductDetailSection.FOC_HEADER);
                 mAdapter.addItem(focHeader);
                 addCreateFoc();
             }
@@ -264,7 +265,7 @@ public class ProductDetailFragment extends CoreFragment implements View.OnClickL
 
     private void addSalesHistoryHeader() {
         ProductDetailSalesHistoryHeader salesHistoryHeader = new ProductDetailSalesHistoryHeader();
-        salesHistoryHeader.setRowType(7);
+        salesHistoryHeader.setRowType(ProductDetailSection.SALES_HISTORY_HEADER);
         mAdapter.addItem(salesHistoryHeader);
     }
 

@@ -34,6 +34,7 @@ import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab2deliver
 import com.telsaren.integra8.mobilesales.v2.v3.adapter.ProductAdapter;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.CloseKeyboardInterface;
 import com.telsaren.integra8.mobilesales.v2.v3.inf.OnProductAdapterClickListener;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductBrandCategory;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductItem;
 
@@ -269,7 +270,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
         ArrayList<Product> mProducts = mProductDBHelper.getPurchasedProducts(accountId, searchText, mSaleVisitId, mNoSaleVisitId, mOrderHeaderId);
         // The heading is only added when at least one purchased product matched.
         if (mProducts.size() > 0) {
-            loaded.add(new ProductItem(10, getString(R.string.purchased)));
+            loaded.add(new ProductItem(ProductItemSection.HEADER, getString(R.string.purchased)));
         }
         loaded.addAll(mProducts);
     }
@@ -291,7 +292,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
             ProductBrandCategory category = mProductBrandCategories.get(i);
 
             if (!brandId.equals(category.getBrandId())) {
-                ProductBrandCategory brandHeader = new ProductBrandCategory(11);
+                ProductBrandCategory brandHeader = new ProductBrandCategory(ProductItemSection.PRODUCT_BRAND);
                 brandHeader.setBrandName(category.getBrandName());
                 brandHeader.setBrandColor(category.getBrandColor());
                 brandId = category.getBrandId();
@@ -308,7 +309,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
             // categoryId is reset when the brand changes, so each brand gets its own category
             // headers.
             if (!categoryId.equals(category.getCategoryId())) {
-                ProductBrandCategory categoryHeader = new ProductBrandCategory(12);
+                ProductBrandCategory categoryHeader = new ProductBrandCategory(ProductItemSection.PRODUCT_CATEGORY);
                 categoryHeader.setCategoryName(category.getCategoryName());
                 categoryId = category.getCategoryId();
                 if (isSpecialCharacter) {
@@ -331,7 +332,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
     private void getOrderedProduct(ArrayList<ProductItem> loaded) {
         ArrayList<Product> mProductsOrdered = mProductDBHelper.getOrderedProducts(mOrderHeaderId, searchText);
         // Unlike the purchased heading, this one is added even when nothing was ordered.
-        loaded.add(new ProductItem(10, getString(R.string.ordered)));
+        loaded.add(new ProductItem(ProductItemSection.HEADER, getString(R.string.ordered)));
         loaded.addAll(mProductsOrdered);
     }
 
@@ -423,7 +424,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
             // Every load starts from an empty adapter, so overlapping loads each wipe earlier
             // results first.
             mAdapter.clearItems();
-            mAdapter.add(new ProductItem(2));
+            mAdapter.add(new ProductItem(ProductItemSection.SEGMENT));
             mAdapter.notifyDataSetChanged();
         }
 
@@ -445,7 +446,7 @@ public class ProductFragment extends CoreFragment implements SearchView.OnQueryT
             // The list's items change on the UI thread only, where the RecyclerView lays them out;
             // the load that finishes last shows.
             mAdapter.clearItems();
-            mAdapter.add(new ProductItem(2));
+            mAdapter.add(new ProductItem(ProductItemSection.SEGMENT));
             mAdapter.add(loaded);
             mAdapter.notifyDataSetChanged();
             mProgressBar.setVisibility(View.GONE);

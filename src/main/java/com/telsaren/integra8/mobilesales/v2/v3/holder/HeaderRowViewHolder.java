@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductBrandCategory;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductItem;
 
@@ -30,7 +31,7 @@ public class HeaderRowViewHolder extends RecyclerView.ViewHolder {
    */
   public void updateView(ProductBrandCategory brandCategory) {
     // 11 = brand row, 12 = category row
-    if (brandCategory.getRowType() == 11) {
+    if (brandCategory.getRowType() == ProductItemSection.PRODUCT_BRAND) {
       // Skipping null or empty keeps Color.parseColor from being called on them; a malformed
       // non-empty string still throws.
       if (brandCategory.getBrandColor() != null && !brandCategory.getBrandColor().equals("")) {
@@ -38,7 +39,7 @@ public class HeaderRowViewHolder extends RecyclerView.ViewHolder {
       }
 
       title.setText(brandCategory.getBrandName());
-    } else if (brandCategory.getRowType() == 12) {
+    } else if (brandCategory.getRowType() == ProductItemSection.PRODUCT_CATEGORY) {
       rootView.setBackgroundColor(Color.parseColor("#888888"));
       title.setText(brandCategory.getCategoryName());
     }

@@ -5,7 +5,7 @@ package com.telsaren.integra8.mobilesales.v2.v3.inf;
  */
 public interface DeliveryDetailListener {
 
-    void onClickAddress(String deliveryDate);
+    void onClickAddress(String addressPart);
 
     void onClickDeliveryDate();
 
