@@ -98,14 +98,7 @@ import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetArray;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONObject;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.InvoiceSync.InvoiceSync;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.BenefitDetails;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.CriteriaDetails;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.Criterias;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.ProdBrandTarget;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.ProductBrands;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.ProductCategories;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.ProductGroups;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.ProductGroupsTarget;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.Products;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.Promotions;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.MasterDataSync.UserConfig;
@@ -739,7 +732,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             String password = authen.get(0).getPassword();
             String client_id = authen.get(0).getConKey();
             String client_secret = authen.get(0).getConSecret();
-            int getServiceType = authen.get(0).getServiceType();
+            int serviceType = authen.get(0).getServiceType();
             String target =null;
             // Service type 1 selects the sandbox URL; every other value selects production.
             if (authen.get(0).getServiceType() == 1) {//sandbox
@@ -773,7 +766,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     username,
                     password,
                     "SFDC",
-                    getServiceType,
+                    serviceType,
                     client_id,
                     client_secret);
 
@@ -1034,7 +1027,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     }
 
     public  class NetTask2  extends AsyncTask<String, Integer, String> {
-        int getHostAddress = 0;
+        int responseCode = 0;
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -1045,14 +1038,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                 // A 500 ms connect timeout keeps the probe short, because the caller waits on it.
                 urlc.setConnectTimeout(500);
                 urlc.connect();
-                // getHostAddress stays 0 when the connection throws, so the caller receives "0"
+                // responseCode stays 0 when the connection throws, so the caller receives "0"
                 // for an unreachable host.
-                getHostAddress = urlc.getResponseCode();
+                responseCode = urlc.getResponseCode();
             } catch (IOException e) {
-                return String.valueOf(getHostAddress);
+                return String.valueOf(responseCode);
             }
 
-            return String.valueOf(getHostAddress);
+            return String.valueOf(responseCode);
         }
     }
 
@@ -1170,7 +1163,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             List<ImageToSync> listImageToSync = imgTSDBHelper.getUnsyncImage();
                             List<String> listImageID = new ArrayList<>();
 
-                            JSONArray serverResponse = new JSONArray();
+                            JSONArray imageBatch = new JSONArray();
                             int count = 0;
                             ImageBase64 imageBase64 = new ImageBase64();
                             for (int i = 0; i < listImageToSync.size(); i++) {
@@ -1192,7 +1185,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                     // A null description is sent as JSON null. Putting a Java null
                                     // into a JSONObject would remove the key instead.
                                     msg.put("description", imageToSync.get(0).getDescription()==null?JSONObject.NULL:imageToSync.get(0).getDescription());
-                                    serverResponse.put(msg);
+                                    imageBatch.put(msg);
 
                                 }
                                 // Images are posted in batches of five. For 12 unsynced images,
@@ -1200,7 +1193,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                 // in the post after the loop.
                                 if (count == 5) {
                                     JSONObject postJSONObject = new JSONObject();
-                                    postJSONObject.put("images", serverResponse);
+                                    postJSONObject.put("images", imageBatch);
                                     // Every batch carries an empty deletedImageIds array.
                                     postJSONObject.put("deletedImageIds", new JSONArray());
 
@@ -1215,14 +1208,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                     }
 
                                     count = 0;
-                                    serverResponse = new JSONArray();
+                                    imageBatch = new JSONArray();
                                 }
                             }
                             // Posts the last partial batch. It is skipped when the image count was
                             // a multiple of five or no image was found.
-                            if (serverResponse.length() > 0) {
+                            if (imageBatch.length() > 0) {
                                 JSONObject postJSONObject = new JSONObject();
-                                postJSONObject.put("images", serverResponse);
+                                postJSONObject.put("images", imageBatch);
                                 postJSONObject.put("deletedImageIds", new JSONArray());
 
                                 httppost.setEntity(new StringEntity(postJSONObject.toString(), "UTF-8"));
@@ -1235,7 +1228,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                     Thread.sleep(30);
                                 }
 
-                                serverResponse = new JSONArray();
+                                imageBatch = new JSONArray();
                             }
 
                             // This runs while the counter is at most 100, so the last value
@@ -2002,14 +1995,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             if (lastModifiedLists.size()!=0) {
                 url = url + "?lastModifiedDate=" + lastModifiedLists.get(0).getValue();
             }
-            HttpGet get_INV = new HttpGet(url);
+            HttpGet getCollections = new HttpGet(url);
 
             try  {
                 if (isNetworkAvailable()) {
-                    get_INV.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
-                    get_INV.setHeader("Content-Type", "application/json");
+                    getCollections.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
+                    getCollections.setHeader("Content-Type", "application/json");
 
-                    HttpResponse response = client.execute(get_INV);
+                    HttpResponse response = client.execute(getCollections);
 
                     if (response.getStatusLine().getStatusCode()==401 || response.getStatusLine().getStatusCode()==-401) {
                         reAuthenticate();
@@ -2023,12 +2016,12 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                         if (lastModifiedLists.size()!=0) {
                             url2 = url2 + "?lastModifiedDate="+lastModifiedLists.get(0).getValue();
                         }
-                        HttpGet get_INV2 = new HttpGet(url2);
+                        HttpGet getCollections2 = new HttpGet(url2);
 
-                        get_INV2.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
-                        get_INV2.setHeader("Content-Type", "application/json");
+                        getCollections2.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
+                        getCollections2.setHeader("Content-Type", "application/json");
 
-                        HttpResponse response2 = client2.execute(get_INV2);
+                        HttpResponse response2 = client2.execute(getCollections2);
                         // Replacing response makes the status check below use the status of the
                         // retried request, not the 401.
                         response = response2;
@@ -2289,20 +2282,20 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 					//get response from server
 					if(responseSV.getStatusLine().getStatusCode()==200) {
 						/* NO ERROR CODE */
-						JSONArray jsonArrayCustomer = new JSONArray(jsonResultSV);
+						JSONArray jsonArrayCollection = new JSONArray(jsonResultSV);
 						// A 200 body is an array with one object per collection. Each object
 						// updates its bill row, its queued images and its invoice lines with
 						// server ids.
-						for (int i000 = 0; i000 < jsonArrayCustomer.length(); i000++) {
-							JSONObject jsonObjectCustomer = jsonArrayCustomer.getJSONObject(i000);
+						for (int i000 = 0; i000 < jsonArrayCollection.length(); i000++) {
+							JSONObject jsonObjectCollection = jsonArrayCollection.getJSONObject(i000);
 
-							billDBHelper.updateIsNew(jsonObjectCustomer.optString("extKey"), true, jsonObjectCustomer.optString("id"));
-							imgTSDBHelper.updateParentId(jsonObjectCustomer.optString("extKey"), jsonObjectCustomer.optString("id"), shrPrfImgType.getCollectionType());
+							billDBHelper.updateIsNew(jsonObjectCollection.optString("extKey"), true, jsonObjectCollection.optString("id"));
+							imgTSDBHelper.updateParentId(jsonObjectCollection.optString("extKey"), jsonObjectCollection.optString("id"), shrPrfImgType.getCollectionType());
 
-							JSONArray jsonArrayCustomerDetail = jsonObjectCustomer.optJSONArray("collectionDetails");
-							for (int i1 = 0; i1 < jsonArrayCustomerDetail.length(); i1++) {
-								JSONObject jsonObjectCustomerDetail = jsonArrayCustomerDetail.getJSONObject(i1);
-								billInvDBHelper.updateSFDCId(jsonObjectCustomerDetail.optString("extKey"), jsonObjectCustomerDetail.optString("id"));
+							JSONArray jsonArrayCollectionDetail = jsonObjectCollection.optJSONArray("collectionDetails");
+							for (int i1 = 0; i1 < jsonArrayCollectionDetail.length(); i1++) {
+								JSONObject jsonObjectCollectionDetail = jsonArrayCollectionDetail.getJSONObject(i1);
+								billInvDBHelper.updateSFDCId(jsonObjectCollectionDetail.optString("extKey"), jsonObjectCollectionDetail.optString("id"));
 							}
 
 						}
@@ -2636,9 +2629,9 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     {
 
                         ordHeaderId.add(listOrderToSend.get(a).getId());
-                        JSONObject jsonOrderDetails = new JSONObject();
-                        jsonOrderDetails.put("billToId", listOrderToSend.get(a).getIdBill());
-                        jsonOrderDetails.put("deliveryDate", listOrderToSend.get(a).getDelivDate());
+                        JSONObject jsonOrder = new JSONObject();
+                        jsonOrder.put("billToId", listOrderToSend.get(a).getIdBill());
+                        jsonOrder.put("deliveryDate", listOrderToSend.get(a).getDelivDate());
 
                         List<OrderDetail> listOrderDetailListBySearchIdOrder = orderDetDBHelper.getListOrderDetailListBySearchIdOrder(listOrderToSend.get(a).getId());
 
@@ -2685,7 +2678,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             orderDetails.put(orderDetailJSON);
                         }
 
-                        jsonOrderDetails.put("details", orderDetails);
+                        jsonOrder.put("details", orderDetails);
                         JSONObject jsonOrderDiscount = new JSONObject();
 
                         if(listOrderToSend.get(a).getDiscType()!=null&&!listOrderToSend.get(a).getDiscType().equals("")) {
@@ -2696,18 +2689,18 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                         // poNumber also supplies orderNumber below, under the same null-or-empty
                         // rule.
-                        jsonOrderDetails.put("poNumber", (listOrderToSend.get(a).getPoNumber()==null|| listOrderToSend.get(a).getPoNumber().equals("")) ? JSONObject.NULL :  listOrderToSend.get(a).getPoNumber());
-                        jsonOrderDetails.put("discount", (jsonOrderDiscount.length()<=0)?JSONObject.NULL:jsonOrderDiscount);
-                        jsonOrderDetails.put("id",(listOrderToSend.get(a).getIdServer()==null|| listOrderToSend.get(a).getIdServer().equals(""))? JSONObject.NULL:listOrderToSend.get(a).getIdServer());
-                        jsonOrderDetails.put("orderNumber", (listOrderToSend.get(a).getPoNumber() == null || listOrderToSend.get(a).getPoNumber().equals("")) ? JSONObject.NULL : listOrderToSend.get(a).getPoNumber());
-                        jsonOrderDetails.put("externalId",listOrderToSend.get(a).getId());
+                        jsonOrder.put("poNumber", (listOrderToSend.get(a).getPoNumber()==null|| listOrderToSend.get(a).getPoNumber().equals("")) ? JSONObject.NULL :  listOrderToSend.get(a).getPoNumber());
+                        jsonOrder.put("discount", (jsonOrderDiscount.length()<=0)?JSONObject.NULL:jsonOrderDiscount);
+                        jsonOrder.put("id",(listOrderToSend.get(a).getIdServer()==null|| listOrderToSend.get(a).getIdServer().equals(""))? JSONObject.NULL:listOrderToSend.get(a).getIdServer());
+                        jsonOrder.put("orderNumber", (listOrderToSend.get(a).getPoNumber() == null || listOrderToSend.get(a).getPoNumber().equals("")) ? JSONObject.NULL : listOrderToSend.get(a).getPoNumber());
+                        jsonOrder.put("externalId",listOrderToSend.get(a).getId());
 
-                        jsonOrderDetails.put("remarks", (listOrderToSend.get(a).getRemark() == null || listOrderToSend.get(a).getRemark().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getRemark());
-                        jsonOrderDetails.put("internalRemarks", (listOrderToSend.get(a).getInternalRemarks() == null || listOrderToSend.get(a).getInternalRemarks().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getInternalRemarks());
-                        jsonOrderDetails.put("shipToId", (listOrderToSend.get(a).getIdShip() == null || listOrderToSend.get(a).getIdShip().equals("")) ? JSONObject.NULL : listOrderToSend.get(a).getIdShip());
-                        jsonOrderDetails.put("deliveryMode", (listOrderToSend.get(a).getDeliveryMode() == null || listOrderToSend.get(a).getDeliveryMode().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getDeliveryMode());
+                        jsonOrder.put("remarks", (listOrderToSend.get(a).getRemark() == null || listOrderToSend.get(a).getRemark().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getRemark());
+                        jsonOrder.put("internalRemarks", (listOrderToSend.get(a).getInternalRemarks() == null || listOrderToSend.get(a).getInternalRemarks().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getInternalRemarks());
+                        jsonOrder.put("shipToId", (listOrderToSend.get(a).getIdShip() == null || listOrderToSend.get(a).getIdShip().equals("")) ? JSONObject.NULL : listOrderToSend.get(a).getIdShip());
+                        jsonOrder.put("deliveryMode", (listOrderToSend.get(a).getDeliveryMode() == null || listOrderToSend.get(a).getDeliveryMode().equals("")) ? JSONObject.NULL: listOrderToSend.get(a).getDeliveryMode());
 
-                        arrayOrder.put(jsonOrderDetails);
+                        arrayOrder.put(jsonOrder);
                     }
 
                     // With nothing pending the task returns without a request and leaves
@@ -2911,10 +2904,10 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     int countingArrayAddress = 0;
                     JSONObject accountObj = new JSONObject();
 
-                    ArrayList<String> localAddressIDArray = new ArrayList<>();
+                    ArrayList<String> localAccountIds = new ArrayList<>();
                     for (int i = 0; i < accountUnsync.size(); i++) {
                         EditAccountSync editAccountSyncClass = new EditAccountSync();
-                        localAddressIDArray.add(accountUnsync.get(i).getId());
+                        localAccountIds.add(accountUnsync.get(i).getId());
                         array.put(editAccountSyncClass.EditAccountSync(getActivity(),accountUnsync.get(i).getId()));
                         // Set once any account is queued. With no unsynced accounts nothing is
                         // posted and the loops to 50 are skipped; onPostExecute still sets 50.
@@ -2942,7 +2935,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                             // Each pass parses the same response body and applies the same id
                             // updates, once per local account sent.
-                            for (int i = 0; i < localAddressIDArray.size(); i++) {
+                            for (int i = 0; i < localAccountIds.size(); i++) {
                                 JSONObject objAll = new JSONObject(jsonResultAC);
                                 // Creating JSONArray from JSONObject
                                 JSONArray jsonArrayAC = objAll.optJSONArray("customers");
@@ -3117,7 +3110,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                 urlinvoice = urlinvoice + "?lastModifiedDate=" + lastModifiedLists.get(0).getValue();
             }
 
-            HttpGet httpGetAccount = new HttpGet(urlinvoice);
+            HttpGet httpGetInvoice = new HttpGet(urlinvoice);
 
             try {
                 // The bar first steps from 0 to 20 at 30 ms per step, which is 21 steps or about
@@ -3157,19 +3150,19 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     return null;
                 }
 
-                httpGetAccount.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
-                httpGetAccount.setHeader("Content-Type", "application/json");
-                HttpResponse httpResponseLocation = httpclient.execute(httpGetAccount);
+                httpGetInvoice.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
+                httpGetInvoice.setHeader("Content-Type", "application/json");
+                HttpResponse invoiceResponse = httpclient.execute(httpGetInvoice);
 
                 // On 401 (or -401) the request is sent once more after re-authenticating. There is
                 // no further retry. The URL is built again because the reloaded Authentication row
                 // may carry a different instance URL and token.
-                if (httpResponseLocation.getStatusLine().getStatusCode() == 401
-                        || httpResponseLocation.getStatusLine().getStatusCode() == -401) {
+                if (invoiceResponse.getStatusLine().getStatusCode() == 401
+                        || invoiceResponse.getStatusLine().getStatusCode() == -401) {
 
                     // The 401 reply is read to its end, which frees this client for the page
                     // POSTs below.
-                    httpResponseLocation.getEntity().consumeContent();
+                    invoiceResponse.getEntity().consumeContent();
                     reAuthenticate();
                     // authen is reloaded here, so the page POSTs below also use the refreshed
                     // token and instance URL.
@@ -3182,35 +3175,35 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                         urlinvoice2 = urlinvoice2 + "?lastModifiedDate=" + lastModifiedLists.get(0).getValue();
                     }
 
-                    httpGetAccount = new HttpGet(urlinvoice2);
-                    httpGetAccount.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
-                    httpGetAccount.setHeader("Content-Type", "application/json");
-                    HttpResponse httpResponseLocation2 = httpclient2.execute(httpGetAccount);
+                    httpGetInvoice = new HttpGet(urlinvoice2);
+                    httpGetInvoice.setHeader("Authorization", "Authorization: Bearer " + authen.get(0).getAccessToken());
+                    httpGetInvoice.setHeader("Content-Type", "application/json");
+                    HttpResponse invoiceResponse2 = httpclient2.execute(httpGetInvoice);
 
                     jsonResultAC = json2Str.inputStreamToString(
-                            httpResponseLocation2.getEntity().getContent()).toString();
+                            invoiceResponse2.getEntity().getContent()).toString();
                     // The retried response replaces the first one, so the status check below
                     // judges the retry and not the original 401.
-                    httpResponseLocation = httpResponseLocation2;
+                    invoiceResponse = invoiceResponse2;
 
                 } else {
                     jsonResultAC = json2Str.inputStreamToString(
-                            httpResponseLocation.getEntity().getContent()).toString();
+                            invoiceResponse.getEntity().getContent()).toString();
                 }
 
-                if (httpResponseLocation.getStatusLine().getStatusCode() == 200) {
+                if (invoiceResponse.getStatusLine().getStatusCode() == 200) {
 
                     JSONObject mainObject = new JSONObject(jsonResultAC);
                     // optJSONArray returns null when invoiceIds is missing. The length() call
                     // below then throws and the outer catch ends the task. An empty array posts
                     // nothing and leaves progress at 21.
-                    JSONArray UniversityArray = mainObject.optJSONArray("invoiceIds");
+                    JSONArray invoiceIdArray = mainObject.optJSONArray("invoiceIds");
 
                     // group the invoice ids into pages
                     Map<Integer, ArrayList<String>> invoicePageMap = new HashMap<>();
-                    for (int i = 0; i < UniversityArray.length(); i++) {
+                    for (int i = 0; i < invoiceIdArray.length(); i++) {
 
-                        String invoiceIds = UniversityArray.getString(i);
+                        String invoiceId = invoiceIdArray.getString(i);
 
                         // Integer division groups the ids into pages of getInvoicePagesize. For
                         // example, 2500 ids give page 0 with 1000 ids, page 1 with 1000 and page 2
@@ -3224,7 +3217,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             instanceArray = new ArrayList<>();
                         }
 
-                        instanceArray.add(invoiceIds);
+                        instanceArray.add(invoiceId);
 
                         // The put is needed only for a newly created list. For an existing one it
                         // stores the same list again.
@@ -3450,7 +3443,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             // per step. The last page brings count to the full total, which is
                             // 100. If an earlier page failed and already pushed the counter past
                             // 100, this loop does not run again.
-                            while (countToProgress5 <= (double) count / UniversityArray.length() * 100.0) {
+                            while (countToProgress5 <= (double) count / invoiceIdArray.length() * 100.0) {
 
                                 try {
                                     Thread.sleep(30);
@@ -3476,7 +3469,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                 } else {
                     lastModified = 0;
-                    invoiceErrorcode = httpResponseLocation.getStatusLine().getStatusCode();
+                    invoiceErrorcode = invoiceResponse.getStatusLine().getStatusCode();
                     setErrorText(invoiceErrorcode, 6);
                     Thread.sleep(30);
                     while (countToProgress5 <= 100) {
@@ -3677,7 +3670,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             String accountId = tradeAccountIds.get(k);
                             // Integer division assigns indices 0-99 to group 0, 100-199 to group
                             // 1, and so on.
-                            int groupId = (int) k / pageSize;
+                            int groupId = k / pageSize;
 
                             ArrayList<String> ids = groups.get(groupId);
                             if (ids == null)
@@ -3696,12 +3689,12 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                         while (it.hasNext()) {
                             Map.Entry pairs = (Map.Entry) it.next();
 
-                            ArrayList<String> tradeProductArrayList = (ArrayList<String>) pairs.getValue();
+                            ArrayList<String> pageAccountIds = (ArrayList<String>) pairs.getValue();
 
-                            JSONArray tradeProductA = new JSONArray();
+                            JSONArray pageAccountIdArray = new JSONArray();
 
-                            for (String a : tradeProductArrayList) {
-                                tradeProductA.put(a);
+                            for (String a : pageAccountIds) {
+                                pageAccountIdArray.put(a);
                             }
 
                             // Running count of accounts posted so far, used as the progress target
@@ -3709,7 +3702,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             tradePonTotalRecordSize += ((ArrayList<String>) pairs.getValue()).size();
 
                             JSONObject jsonFinal = new JSONObject();
-                            jsonFinal.put("accountIds", tradeProductA);
+                            jsonFinal.put("accountIds", pageAccountIdArray);
 
                             // When no timestamp is stored, 0 is sent in its place.
                             if (lastModifiedLists.size() == 0) {
@@ -3924,7 +3917,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     ArrayList<String> idList ;
                     String id = jsonAcctIdList.getString(i);
                     // Integer division assigns ids 0 to 499 to page 0 and id 500 to page 1.
-                    int index = (int)(i/getAccountPagesize);
+                    int index = i / getAccountPagesize;
                     if((idList = indStr_Ids.get(index)) == null) {
                         idList = new ArrayList<String>();
                     }
@@ -4597,7 +4590,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                     // Advances the counter to half the share of codes sent so far. For example,
                     // after the first 1000 of 2500 codes the target is 1000 / 2500 * 100 / 2 = 20,
                     // so the bar shows 70. After the last page the target is 50.
-                    while ((double)countToProgress <= (((double)totalCount / (double)jsonProdCodeList.length()) * 100 / 2)) {
+                    while (countToProgress <= (((double)totalCount / jsonProdCodeList.length()) * 100 / 2)) {
                         try {
                             Thread.sleep(30);
                             publishProgress(countToProgress);
@@ -4775,14 +4768,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                             // Only the first criterion's evaluation type decides the promotion
                             // type. Product gives 1 (one criterion) or 2 (several), Basket gives 3
                             // or 4, and anything else leaves 0.
-                            if (((Criterias) promotions.getCriteriasList().get(i)).getEvaluationType().get(0).equals("Product")) {
-                                if (((Criterias) promotions.getCriteriasList().get(i)).getId().size() == 1) {
+                            if (promotions.getCriteriasList().get(i).getEvaluationType().get(0).equals("Product")) {
+                                if (promotions.getCriteriasList().get(i).getId().size() == 1) {
                                     promotionType = 1;
                                 } else {
                                     promotionType = 2;
                                 }
-                            } else if (((Criterias) promotions.getCriteriasList().get(i)).getEvaluationType().get(0).equals("Basket")) {
-                                if (((Criterias) promotions.getCriteriasList().get(i)).getId().size() == 1) {
+                            } else if (promotions.getCriteriasList().get(i).getEvaluationType().get(0).equals("Basket")) {
+                                if (promotions.getCriteriasList().get(i).getId().size() == 1) {
                                     promotionType = 3;
                                 } else {
                                     promotionType = 4;
@@ -4793,48 +4786,48 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                     promotions.getName().get(i).toString(), promotions.getPromotionNumber().get(i).toString(), promotions.getDescription().get(i).toString(),
                                     promotions.getRecordTypeName().get(i).toString(), promotions.getStartDate().get(i).toString(),
                                     promotions.getEndDate().get(i).toString(), promotions.getProductBrandId().get(i).toString(), "", "", promotionType, Boolean.parseBoolean(promotions.getIsHighlight().get(i).toString()));
-                            for (int y = 0; y < ((Criterias) promotions.getCriteriasList().get(i)).getId().size(); y++) {
+                            for (int y = 0; y < promotions.getCriteriasList().get(i).getId().size(); y++) {
 
 
                                 // 2 marks a "Quantity" criterion. Any other criteria type is
                                 // stored as 0.
                                 int criteriaType = 0;
-                                if (((Criterias) promotions.getCriteriasList().get(i)).getCriteriaType().get(y).toString().equals("Quantity")) {
+                                if (promotions.getCriteriasList().get(i).getCriteriaType().get(y).toString().equals("Quantity")) {
                                     criteriaType = 2;
                                 }
-                                // The criterion amount must already be a Double, because the cast
-                                // throws otherwise. The detail and benefit amounts below are
+                                // The criterion amount must already be a Double in its list, because
+                                // reading it throws otherwise. The detail and benefit amounts below are
                                 // parsed from their string form instead.
-                                promotionCriDBHelper.addPromotionCriteria(((Criterias) promotions.getCriteriasList().get(i)).getId().get(y).toString(), promotions.getId().get(i).toString(), criteriaType, (Double) ((Criterias) promotions.getCriteriasList().get(i)).getAmountOrQty().get(y), ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaNumber().get(y).toString());
+                                promotionCriDBHelper.addPromotionCriteria(promotions.getCriteriasList().get(i).getId().get(y).toString(), promotions.getId().get(i).toString(), criteriaType, promotions.getCriteriasList().get(i).getAmountOrQty().get(y), promotions.getCriteriasList().get(i).getCriteriaNumber().get(y).toString());
 
                                 // Criteria details and benefit details are parallel to the
                                 // criteria: entry y belongs to criterion y and is linked to it by
                                 // that criterion's id.
-                                for (int z = 0; z < ((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getId().size(); z++) {
+                                for (int z = 0; z < promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getId().size(); z++) {
 
                                     int criteriaType2 = 0;
-                                    if (((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getCriteriaType().get(z).equals("Quantity")) {
+                                    if (promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getCriteriaType().get(z).equals("Quantity")) {
                                         criteriaType2 = 2;
                                     }
 
-                                    promotionCriDetDBHelper.addPromotionCriteriaDetail(((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getId().get(z).toString(),
-                                            ((Criterias) promotions.getCriteriasList().get(i)).getId().get(y).toString(),
-                                            ((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getProductCode().get(z).toString(),
-                                            criteriaType2, Double.parseDouble(((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getAmountOrQty().get(z).toString()),
-                                            ((CriteriaDetails) ((Criterias) promotions.getCriteriasList().get(i)).getCriteriaDetailsList().get(y)).getUom().get(z).toString());
+                                    promotionCriDetDBHelper.addPromotionCriteriaDetail(promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getId().get(z).toString(),
+                                            promotions.getCriteriasList().get(i).getId().get(y).toString(),
+                                            promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getProductCode().get(z).toString(),
+                                            criteriaType2, Double.parseDouble(promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getAmountOrQty().get(z).toString()),
+                                            promotions.getCriteriasList().get(i).getCriteriaDetailsList().get(y).getUom().get(z).toString());
                                 }
 
-                                for (int z = 0; z < ((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getId().size(); z++) {
+                                for (int z = 0; z < promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getId().size(); z++) {
                                     int benefitType2 = 0;
-                                    if (((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getBenefitType().get(z).equals("Quantity")) {
+                                    if (promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getBenefitType().get(z).equals("Quantity")) {
                                         benefitType2 = 2;
                                     }
 
-                                    promotionCriBenDBHelper.addPromotionCriteriaBenefit(((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getId().get(z).toString(),
-                                            ((Criterias) promotions.getCriteriasList().get(i)).getId().get(y).toString(),
-                                            ((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getProductCode().get(z).toString(),
-                                            benefitType2, Double.parseDouble(((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getAmountOrQty().get(z).toString()),
-                                            ((BenefitDetails) ((Criterias) promotions.getCriteriasList().get(i)).getBenefitDetailsList().get(y)).getUom().get(z).toString());
+                                    promotionCriBenDBHelper.addPromotionCriteriaBenefit(promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getId().get(z).toString(),
+                                            promotions.getCriteriasList().get(i).getId().get(y).toString(),
+                                            promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getProductCode().get(z).toString(),
+                                            benefitType2, Double.parseDouble(promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getAmountOrQty().get(z).toString()),
+                                            promotions.getCriteriasList().get(i).getBenefitDetailsList().get(y).getUom().get(z).toString());
                                 }
 
                             }
@@ -4872,32 +4865,32 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                                 // An empty target id means no target. The brand then keeps an
                                 // empty target reference.
-                                if (!((ProdBrandTarget) productBrands.getTarget().get(x)).getId().equals("")) {
-                                    prodForBrandId = ((ProdBrandTarget) productBrands.getTarget().get(x)).getId();
-                                    targetDBHelper.insertupdateTarget(((ProdBrandTarget) productBrands.getTarget().get(x)).getId(), ((ProdBrandTarget) productBrands.getTarget().get(x)).getQuantityActual(), ((ProdBrandTarget) productBrands.getTarget().get(x)).getQuantityTarget(), ((ProdBrandTarget) productBrands.getTarget().get(x)).getSalesActual(), ((ProdBrandTarget) productBrands.getTarget().get(x)).getSalesTarget(), ((ProdBrandTarget) productBrands.getTarget().get(x)).getType());
+                                if (!productBrands.getTarget().get(x).getId().equals("")) {
+                                    prodForBrandId = productBrands.getTarget().get(x).getId();
+                                    targetDBHelper.insertupdateTarget(productBrands.getTarget().get(x).getId(), productBrands.getTarget().get(x).getQuantityActual(), productBrands.getTarget().get(x).getQuantityTarget(), productBrands.getTarget().get(x).getSalesActual(), productBrands.getTarget().get(x).getSalesTarget(), productBrands.getTarget().get(x).getType());
                                 }
                                 productBrdDBHelper.insertupdateProductBrand(productBrands.getId().get(x).toString(),
                                         productBrands.getName().get(x).toString(), productBrands.getColorCode().get(x).toString(), prodForBrandId);
 
 
                             }
-                            for (int z = 0; z < ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getId().size(); z++) {
+                            for (int z = 0; z < productBrands.getProductCategoriesList().get(x).getId().size(); z++) {
 
                                 String target = "";
                                 // A category with an empty id is skipped, but its product groups
                                 // are still processed.
-                                if (!((ProductCategories) productBrands.getProductCategoriesList().get(x)).getId().get(z).toString().equals("")) {
-                                    if (!((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getId().equals("")) {
-                                        target = ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getId();
-                                        targetDBHelper.insertupdateTarget(((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getId(), ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getQuantityActual(), ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getQuantityTarget(), ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getSalesActual(), ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getSalesTarget(), ((ProdBrandTarget) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getTarget().get(z)).getType());
+                                if (!productBrands.getProductCategoriesList().get(x).getId().get(z).toString().equals("")) {
+                                    if (!productBrands.getProductCategoriesList().get(x).getTarget().get(z).getId().equals("")) {
+                                        target = productBrands.getProductCategoriesList().get(x).getTarget().get(z).getId();
+                                        targetDBHelper.insertupdateTarget(productBrands.getProductCategoriesList().get(x).getTarget().get(z).getId(), productBrands.getProductCategoriesList().get(x).getTarget().get(z).getQuantityActual(), productBrands.getProductCategoriesList().get(x).getTarget().get(z).getQuantityTarget(), productBrands.getProductCategoriesList().get(x).getTarget().get(z).getSalesActual(), productBrands.getProductCategoriesList().get(x).getTarget().get(z).getSalesTarget(), productBrands.getProductCategoriesList().get(x).getTarget().get(z).getType());
                                     }
-                                    productCtDBHelper.insertupdateProductCategory(((ProductCategories) productBrands.getProductCategoriesList().get(x)).getId().get(z).toString(), productBrands.getId().get(x).toString(), ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getName().get(z).toString(), target);
+                                    productCtDBHelper.insertupdateProductCategory(productBrands.getProductCategoriesList().get(x).getId().get(z).toString(), productBrands.getId().get(x).toString(), productBrands.getProductCategoriesList().get(x).getName().get(z).toString(), target);
                                 }
                                 // Only groups with a non-empty id are stored. The group's target
                                 // id is written as is, with no target row stored here.
-                                for (int y = 0; y < ((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getId().size(); y++) {
-                                    if (!((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getId().get(y).toString().equals("")) {
-                                        productGrpDBHelper.insertupdateProductGroup(((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getId().get(y).toString(), ((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getParentId().get(y).toString(), ((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getName().get(y).toString(), ((ProductGroupsTarget) ((ProductGroups) ((ProductCategories) productBrands.getProductCategoriesList().get(x)).getProductGroupsList().get(z)).getProductGroupsTargetList().get(y)).getId());
+                                for (int y = 0; y < productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getId().size(); y++) {
+                                    if (!productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getId().get(y).toString().equals("")) {
+                                        productGrpDBHelper.insertupdateProductGroup(productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getId().get(y).toString(), productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getParentId().get(y).toString(), productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getName().get(y).toString(), productBrands.getProductCategoriesList().get(x).getProductGroupsList().get(z).getProductGroupsTargetList().get(y).getId());
 
                                     }
                                 }

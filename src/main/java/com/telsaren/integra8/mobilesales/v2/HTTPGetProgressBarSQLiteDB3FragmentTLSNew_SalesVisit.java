@@ -1037,14 +1037,14 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
                             // The account id is looked up through the visit's address id. It is
                             // not stored on the visit row.
                             String accountId = addressDBHelper.getAccountIdByAddrId(listSalesVisit.get(position).getAddrid());
-                            long planIn = listSalesVisit.get(position).getChkIn();
+                            long actualCheckIn = listSalesVisit.get(position).getChkIn();
                             double checkInLatitude = listSalesVisit.get(position).getChkInlat();
                             double checkInLongitude = listSalesVisit.get(position).getChkInlng();
                             long actualCheckOut = listSalesVisit.get(position).getChkOut();
 
                             jsonArray.put(
                                     editSalesVisitSync.EditSalesVisitSync(getActivity(), id,
-                                            addrid, accountId, planIn, checkInLatitude, checkInLongitude,
+                                            addrid, accountId, actualCheckIn, checkInLatitude, checkInLongitude,
                                             actualCheckOut, listSalesVisit.get(position).getTimeIn(),
                                             listSalesVisit.get(position).getPrevisitnote(),
                                             listSalesVisit.get(position).getTimeOut(),

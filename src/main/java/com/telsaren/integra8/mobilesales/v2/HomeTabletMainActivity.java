@@ -159,12 +159,12 @@ public class HomeTabletMainActivity extends Activity implements FragmentManager.
         // Unfinished rows are removed from both detail and header tables before any screen is
         // shown.
         OrderDetailDatabaseHelper helper = new OrderDetailDatabaseHelper(this);
-        ((OrderDetailDatabaseHelper) helper).removeIncomplete();
+        helper.removeIncomplete();
         OrderHeaderDatabaseHelper helper2= new OrderHeaderDatabaseHelper(this);
-        ((OrderHeaderDatabaseHelper) helper2).removeIncomplete();
+        helper2.removeIncomplete();
 
         OrderHeaderDatabaseHelper helper3= new OrderHeaderDatabaseHelper(this);
-        ((OrderHeaderDatabaseHelper) helper3).remove(0L);
+        helper3.remove(0L);
 
         TabletMasterFragmentHome theFragmentMaster = new TabletMasterFragmentHome();
 
