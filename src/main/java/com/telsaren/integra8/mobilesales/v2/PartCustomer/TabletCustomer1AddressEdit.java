@@ -569,7 +569,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
                     orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
                 }
-                // 6 is ExifInterface.ORIENTATION_ROTATE_90. Every other orientation value is shown
+                // Only ExifInterface.ORIENTATION_ROTATE_90 is rotated. Every other orientation value is shown
                 // unrotated.
                 if(orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     Matrix matrix = new Matrix();
@@ -774,8 +774,7 @@ public class TabletCustomer1AddressEdit extends CoreFragment implements View.OnC
      * that _ID in external MediaStore images and returns its DATA path.
      */
     public String getImagePath(Uri selectedImage) {
-        Uri uri = selectedImage;
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(selectedImage, null, null, null, null);
         cursor.moveToFirst();
 
         String document_id = cursor.getString(0);

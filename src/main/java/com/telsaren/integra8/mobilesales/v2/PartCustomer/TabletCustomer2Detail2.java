@@ -938,18 +938,18 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                temp = Base64.encodeToString(byteArray, 0);
+                temp = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                 downloadedImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Bitmap bm, warnet;
+                        Bitmap bm, noImage;
                         bm = ((BitmapDrawable) downloadedImg.getDrawable()).getBitmap();
-                        warnet = ((BitmapDrawable) getResources().getDrawable(R.drawable.no_image)).getBitmap();
+                        noImage = ((BitmapDrawable) getResources().getDrawable(R.drawable.no_image)).getBitmap();
 
                         // sameAs compares dimensions, config and pixels, so the viewer opens
                         // unless the shown bitmap matches the no_image drawable.
-                        if (!bm.sameAs(warnet)) {
+                        if (!bm.sameAs(noImage)) {
                             viewImage(b);
                         }
                     }
@@ -986,8 +986,8 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
 
 
     /**
-     * Passes the bitmap to the viewer as a Base64 PNG string in the arguments. Flag 0 is
-     * Base64.DEFAULT, which inserts line breaks, so the receiver must decode it with Base64.
+     * Passes the bitmap to the viewer as a Base64 PNG string in the arguments.
+     * Base64.DEFAULT inserts line breaks, so the receiver must decode it with Base64.
      */
     public void viewImage(Bitmap bitmap){
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -996,7 +996,7 @@ public class TabletCustomer2Detail2 extends Fragment implements View.OnClickList
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArray, 0);
+        String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
         args.putString("image", encodedImage);
         args.putString("tab", "customerDetails");
         tab1ImageViewer.setArguments(args);

@@ -151,8 +151,8 @@ public class TabletMasterCustomerList  extends CoreFragment implements SearchVie
 
         // Only the first address id found for the account is used. It stays "" when the account
         // has no address.
-        AddressDatabaseHelper doMustSVDBHelper = new AddressDatabaseHelper(getActivity());
-        List<String> getArrrId = doMustSVDBHelper.getAddressIdByAccId(getId);
+        AddressDatabaseHelper addressDBHelper = new AddressDatabaseHelper(getActivity());
+        List<String> getArrrId = addressDBHelper.getAddressIdByAccId(getId);
         if(getArrrId.size() > 0){
             getAdrrId = getArrrId.get(0);
         }

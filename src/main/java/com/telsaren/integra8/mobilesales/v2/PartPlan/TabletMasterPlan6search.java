@@ -308,11 +308,11 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
      * An empty section adds nothing. Header and rows were appended together, so a non-empty
      * section always brings its header along.
      */
-    public void checkSizeZero(ArrayList<Item> itemsaaa,ArrayList<Integer> itemsbb){
-        if (itemsaaa.size() != 0) {
-            itemsALL.addAll(itemsaaa);
-            itemsSvstIntALL.addAll(itemsbb);
-            itemsSvstInt.addAll(itemsbb);
+    public void checkSizeZero(ArrayList<Item> itemsDay,ArrayList<Integer> itemsSvstIntDay){
+        if (itemsDay.size() != 0) {
+            itemsALL.addAll(itemsDay);
+            itemsSvstIntALL.addAll(itemsSvstIntDay);
+            itemsSvstInt.addAll(itemsSvstIntDay);
         }
     }
 
@@ -457,7 +457,7 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
                             // headers are updated together so the two tables agree. Status 1 and
                             // header rows (-1) fall through unchanged.
                             if(itemsStatusALL.get(position)==0){
-                                itemsALL.set(position, (Item) new EntryItem(""+valuesDELETE.getNameAddr(),valuesDELETE.getNumber()+", "+valuesDELETE.getNameAcct(),
+                                itemsALL.set(position, new EntryItem(""+valuesDELETE.getNameAddr(),valuesDELETE.getNumber()+", "+valuesDELETE.getNameAcct(),
                                         valuesDELETE.getPlanInTimeStr(),1, valuesDELETE.getIsVisit(),valuesDELETE.getType(),valuesDELETE.getIsSync()));
                                 itemsStatusALL.set(position,2);
                                 dbSVST.updateIsSubmitted(itemsSvstInt.get(position), true);
@@ -465,7 +465,7 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
                                 adapterALLall.notifyDataSetChanged();
                             }
                             else if(itemsStatusALL.get(position)==2){
-                                itemsALL.set(position, (Item) new EntryItem(""+valuesDELETE.getNameAddr(),valuesDELETE.getNumber()+", "+valuesDELETE.getNameAcct(),
+                                itemsALL.set(position, new EntryItem(""+valuesDELETE.getNameAddr(),valuesDELETE.getNumber()+", "+valuesDELETE.getNameAcct(),
                                         valuesDELETE.getPlanInTimeStr(),0, valuesDELETE.getIsVisit(),valuesDELETE.getType(),valuesDELETE.getIsSync()));
                                 itemsStatusALL.set(position,0);
                                 dbSVST.updateIsSubmitted(itemsSvstInt.get(position), false);
@@ -551,13 +551,13 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
         PlanTodayTomorrowPast svstvalues = datasourceSV.getListPlanTodayTomorrowPastBtSvstId(itemsSvstInt.get(position));
         String idAddr = svstvalues.getIdAddr();
         String idAcct = svstvalues.getIdAcct();
-        String acctName= svstvalues.getNumber();
+        String acctNumber= svstvalues.getNumber();
         String custName= svstvalues.getNameAcct();
         String planTime= svstvalues.getPlanInTimeStr();
         int idvst = svstvalues.getIdSvst();
         // The chosen visit's ids are stored in the start-visit preferences before switching
         // fragments, so the map screen can read them from there.
-        shrPrfStartVisit.setALLid(idvst,idAcct,custName,idAddr,acctName,planTime);
+        shrPrfStartVisit.setALLid(idvst,idAcct,custName,idAddr,acctNumber,planTime);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.addToBackStack(null);
@@ -606,10 +606,9 @@ public class TabletMasterPlan6search extends Fragment implements View.OnClickLis
     }
 
     private int getSection(String dayString) {
-        String day = dayString;
 
 
-        switch (day) {
+        switch (dayString) {
             case "past":
                 return 1;
             case "today":

@@ -3,6 +3,7 @@ package com.telsaren.integra8.mobilesales.v2.PartPlan;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -111,7 +112,7 @@ public class TabletMasterPlan6search_back2 extends Fragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle saveInstance) {
         //Clear ALLid
-        sharedprefStartVisit= getActivity().getSharedPreferences(myprefStartVisit,0);
+        sharedprefStartVisit= getActivity().getSharedPreferences(myprefStartVisit, Context.MODE_PRIVATE);
         shrPrfStartVisit = new SharedPrefStartVisitALLid(sharedprefStartVisit, getActivity());
         shrPrfStartVisit.ClearPref();
         View view = inflater.inflate(R.layout.tablet_master_plan, container, false);
@@ -415,11 +416,11 @@ public class TabletMasterPlan6search_back2 extends Fragment implements View.OnCl
                         // (Submit or Unsubmit, depending on the menu), and 1 is Delete.
                         switch (index) {
                             case 0: //Submit
-                                PlanTodayTomorrowPast valueSvstThreeHundred = new PlanTodayTomorrowPast();
-                                valueSvstThreeHundred = datasourceSV.getListPlanTodayTomorrowPastBtSvstId(itemsSvstInt.get(position));
+                                PlanTodayTomorrowPast modelPlan = new PlanTodayTomorrowPast();
+                                modelPlan = datasourceSV.getListPlanTodayTomorrowPastBtSvstId(itemsSvstInt.get(position));
                                 // A plan that has not been visited cannot be submitted or
                                 // unsubmitted. Only the alert is shown and nothing is written.
-                                if (valueSvstThreeHundred.getIsVisit() == 0){
+                                if (modelPlan.getIsVisit() == 0){
                                     //Show Alert
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                                     LayoutInflater adbInflater = getActivity().getLayoutInflater();
@@ -453,12 +454,12 @@ public class TabletMasterPlan6search_back2 extends Fragment implements View.OnCl
                                     // list and in both the visit and order-header tables. Rows
                                     // with status 1 are left unchanged.
                                     itemsALL.set(position,
-                                            new EntryItem("" + valueSvstThreeHundred.getNameAddr(),
-                                                    valueSvstThreeHundred.getNumber() + ", " +
-                                                            valueSvstThreeHundred.getNameAcct(),
-                                                    valueSvstThreeHundred.getPlanInTimeStr(),
-                                                    1, valueSvstThreeHundred.getIsVisit(),
-                                                    valueSvstThreeHundred.getType(),valueSvstThreeHundred.getIsSync()));
+                                            new EntryItem("" + modelPlan.getNameAddr(),
+                                                    modelPlan.getNumber() + ", " +
+                                                            modelPlan.getNameAcct(),
+                                                    modelPlan.getPlanInTimeStr(),
+                                                    1, modelPlan.getIsVisit(),
+                                                    modelPlan.getType(),modelPlan.getIsSync()));
                                     itemsStatusALL.set(position, 2);
 
                                     //Update submit
@@ -472,12 +473,12 @@ public class TabletMasterPlan6search_back2 extends Fragment implements View.OnCl
                                     // Unsubmit is the reverse of the submit above, moving status 2
                                     // back to 0 in the list and the database.
                                     itemsALL.set(position,
-                                            new EntryItem("" + valueSvstThreeHundred.getNameAddr(),
-                                                    valueSvstThreeHundred.getNumber() + ", " +
-                                                            valueSvstThreeHundred.getNameAcct(),
-                                                    valueSvstThreeHundred.getPlanInTimeStr(),
-                                                    0, valueSvstThreeHundred.getIsVisit(),
-                                                    valueSvstThreeHundred.getType(),valueSvstThreeHundred.getIsSync()));
+                                            new EntryItem("" + modelPlan.getNameAddr(),
+                                                    modelPlan.getNumber() + ", " +
+                                                            modelPlan.getNameAcct(),
+                                                    modelPlan.getPlanInTimeStr(),
+                                                    0, modelPlan.getIsVisit(),
+                                                    modelPlan.getType(),modelPlan.getIsSync()));
                                     itemsStatusALL.set(position, 0);
 
 

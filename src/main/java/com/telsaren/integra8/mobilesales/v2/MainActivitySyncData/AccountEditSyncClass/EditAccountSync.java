@@ -30,7 +30,7 @@ public class EditAccountSync {
      */
     public JSONObject EditAccountSync(Context baseContext, String id) {
         JSONObject syncJson = new JSONObject();
-        JSONArray syncAccountJsonArray = new JSONArray();
+        JSONArray syncBillToJsonArray = new JSONArray();
         JSONArray syncContactAccountJsonArray = new JSONArray();
         JSONArray syncShipToJsonArray = new JSONArray();
 
@@ -432,7 +432,7 @@ public class EditAccountSync {
                         syncContactJsonArray.put(syncContactAddressJson);
                     }
                     syncAccountAddressJson.put("contacts",syncContactJsonArray);
-                    syncAccountJsonArray.put(syncAccountAddressJson);
+                    syncBillToJsonArray.put(syncAccountAddressJson);
                 }else if(accountAddressList.get(i).getType() == 2){
                     // The ship-to entry repeats the bill-to field set above. Keep the two in step
                     // when a key is added or renamed so that billTos and shipTos entries share one
@@ -637,7 +637,7 @@ public class EditAccountSync {
             }
             // billTos and shipTos are always written once the loop finishes, as empty arrays when
             // no address of that type was returned.
-            syncJson.put("billTos",syncAccountJsonArray);
+            syncJson.put("billTos",syncBillToJsonArray);
             syncJson.put("shipTos",syncShipToJsonArray);
 
         } catch (JSONException e) {

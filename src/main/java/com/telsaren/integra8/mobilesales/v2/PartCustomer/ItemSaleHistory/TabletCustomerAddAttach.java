@@ -284,7 +284,7 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
     }
 
     // add photo 1
-    public void addPhoto(int index, final Bitmap part9_foodPhoto, EditText stCaption){
+    public void addPhoto(int index, final Bitmap rowPhoto, EditText stCaption){
         this.index      = index;
         this.stCaption  = stCaption;
 
@@ -295,13 +295,13 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
 
         Bitmap mBitmap              = BitmapFactory.decodeResource(getResources(), R.drawable.photon);
         ImageConverter.getRoundedCornerBitmap(mBitmap, 30);
-        this.photo  = part9_foodPhoto;
+        this.photo  = rowPhoto;
 
         // Bitmap.sameAs compares size, config and pixels, so only an untouched placeholder row
         // counts as empty. An empty row opens the dialog without "View" and leads to a new image
         // record; a filled row opens the one with "View" and leads to renaming its existing
         // record.
-        if(part9_foodPhoto.sameAs(mBitmap)){
+        if(rowPhoto.sameAs(mBitmap)){
             chkImageView = 1;
             dialog2.show();
             isUpDate = false;
@@ -346,8 +346,8 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
         if(imageList.size()>0){
             for(int i=1; i<=imageList.size(); i++){
                 String getpathImage = imageList.get(i-1).getPath();
-                int getise = getpathImage.indexOf(".");
-                char getNumAt       = getpathImage.charAt(getise -1);
+                int indexDot = getpathImage.indexOf(".");
+                char getNumAt       = getpathImage.charAt(indexDot -1);
                 String getImageName     = getpathImage.substring(0, getpathImage.length());
                 txtCaption              = imageList.get(i-1).getDesc();
                 imageName               = getImageName;
@@ -663,7 +663,7 @@ public class TabletCustomerAddAttach extends CoreFragment implements View.OnClic
         // was opened from.
         photo                                   = Bitmap.createScaledBitmap(photo, 500, 500, true);
         photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        bundle.putString("image", Base64.encodeToString(baos.toByteArray(), 0));
+        bundle.putString("image", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
         bundle.putString("tab","tab2");
         viewerf.setArguments(bundle);
         fragmentTransaction.replace(R.id.master_Fragment, viewerf);

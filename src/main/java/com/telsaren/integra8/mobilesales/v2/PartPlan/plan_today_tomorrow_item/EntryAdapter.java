@@ -20,7 +20,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
     private Context context;
     private ArrayList<Item> items;
     private LayoutInflater vi;
-    private int isSection;
+    private int lastRowType;
 
     public EntryAdapter(Context context, ArrayList<Item> items) {
         super(context,0, items);
@@ -58,9 +58,9 @@ public class EntryAdapter extends ArrayAdapter<Item> {
                 TextView sectionView = (TextView) v.findViewById(R.id.list_item_section_text);
                 sectionView.setText(si.getTitle());
                 sectionView.setTypeface(fontThSarabunBold);
-                // isSection records only the kind of the last row bound: 0 after a header, 1 after
+                // lastRowType records only the kind of the last row bound: 0 after a header, 1 after
                 // an entry.
-                isSection = 0;
+                lastRowType = 0;
             } else {
 
                 EntryItem ei = (EntryItem) i;
@@ -87,7 +87,7 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 
 
 
-                isSection = 1;
+                lastRowType = 1;
             }
 
         }

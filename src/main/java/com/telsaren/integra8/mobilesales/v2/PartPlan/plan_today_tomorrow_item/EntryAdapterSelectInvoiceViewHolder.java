@@ -91,13 +91,13 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
 
         this.vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //sharePrefs..
-        this.sharedprefInvoice = this.context.getSharedPreferences(myprefInvoice, 0);
+        this.sharedprefInvoice = this.context.getSharedPreferences(myprefInvoice, Context.MODE_PRIVATE);
         this.shrPrfInvoice = new SharedPrefInvoice(sharedprefInvoice, this.context);
 
-        this.sharedprefStartVisit = this.context.getSharedPreferences(myprefStartVisit, 0);
+        this.sharedprefStartVisit = this.context.getSharedPreferences(myprefStartVisit, Context.MODE_PRIVATE);
         this.shrPrfStartVisit = new SharedPrefStartVisitALLid(sharedprefStartVisit, this.context);
 
-        this.sharedprefBillCollectionNoSvst = this.context.getSharedPreferences(myprefBillCollection, 0);
+        this.sharedprefBillCollectionNoSvst = this.context.getSharedPreferences(myprefBillCollection, Context.MODE_PRIVATE);
         this.shrPrfBillCollectionNoSvst = new SharedPrefBillcollectionNoVisit(sharedprefBillCollectionNoSvst, this.context);
 
         billCollectInvDBhelper = new BillCollectionInvoiceDatabaseHelper(context); // InvoiceDB
@@ -126,7 +126,7 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
         Item i = this.items.get(position);
         if (i != null) {
             ei = (EntryItem) i;
-            v = inflateEntry(v, parent, (EntryItem) i, position);
+            v = inflateEntry(v, parent, ei, position);
             KEY = ei.KEY;
 
 
@@ -223,10 +223,9 @@ public class EntryAdapterSelectInvoiceViewHolder extends ArrayAdapter<Item> impl
                     break;
             }
 
-            ViewHolderItemEntry viewHolder1 = viewHolder;
 
 
-            ViewHolderItemEntry finalViewHolder = viewHolder1;
+            ViewHolderItemEntry finalViewHolder = viewHolder;
             // The toggle reads the flag stored under KEY rather than chkInvArr; only a locked row
             // (2) overrides it and is ignored. 0 becomes 1 and inserts a table row; 1 becomes 0
             // and deletes it.

@@ -25,7 +25,7 @@ public class EntryAdapterWithHandler extends ArrayAdapter<Item> {
      * Holds the kind of the row bound by the latest getView call (0 section, 1 entry), not a
      * per-position value.
      */
-    private int isSection;
+    private int lastRowType;
 
     /**
      * Instantiates a new entry adapter.
@@ -51,10 +51,9 @@ public class EntryAdapterWithHandler extends ArrayAdapter<Item> {
 
         // The type follows the last row bound, not the row at this position, so only values 0 and
         // 1 come back.
-        int type = isSection;
 
 
-        switch (type) {
+        switch (lastRowType) {
             case 0:
                 return 0;
             case 1:
@@ -99,7 +98,7 @@ public class EntryAdapterWithHandler extends ArrayAdapter<Item> {
                 sectionView.setText(si.getTitle());
                 sectionView.setTypeface(fontThSarabunBold);
 
-                isSection = 0;
+                lastRowType = 0;
 
 
             } else {
@@ -120,7 +119,7 @@ public class EntryAdapterWithHandler extends ArrayAdapter<Item> {
                 subtitle.setTypeface(fontThSarabun);
 
 
-                isSection = 1;
+                lastRowType = 1;
 
             }
         }

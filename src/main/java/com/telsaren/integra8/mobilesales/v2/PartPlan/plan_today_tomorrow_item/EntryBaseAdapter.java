@@ -105,7 +105,7 @@ public class EntryBaseAdapter extends BaseAdapter {
         // too.
         ei = (EntryItem) currentItem;
 
-        return inflateEntry(view ,parent , (EntryItem)ei,position);
+        return inflateEntry(view ,parent , ei,position);
     }
 
     View inflateEntry(View convertView ,ViewGroup  parent , EntryItem i ,int ref){

@@ -107,20 +107,20 @@ public class TabletPlantoSelectActivityPlan extends Fragment implements View.OnC
         picklistDBHelper = new PickListDatabaseHelper(getActivity());
         visitActDBHelper = new VisitActivityPlanDatabaseHelper(getActivity());
 
-        List<PickList> contacts = picklistDBHelper.getPickListSearchByType(1);
+        List<PickList> activities = picklistDBHelper.getPickListSearchByType(1);
 
-        for (int i = 0; i < contacts.size(); i++) {
+        for (int i = 0; i < activities.size(); i++) {
 
             // A result of 1 means the activity is already recorded for this visit. Its preference
             // is seeded so the first click unselects it.
-            int chkActive = visitActDBHelper.getVisitActivityChkAddOrUpdate(svId2, contacts.get(i).getValue());
+            int chkActive = visitActDBHelper.getVisitActivityChkAddOrUpdate(svId2, activities.get(i).getValue());
 
             if (chkActive == 1) {
-                shrPrfActivityPlan.setString(contacts.get(i).getValue(), contacts.get(i).getValue());
+                shrPrfActivityPlan.setString(activities.get(i).getValue(), activities.get(i).getValue());
             }
 
-            activityName.add(contacts.get(i).getValue());
-            itemsProduct.add(new ItemActivityPlan(contacts.get(i).getValue(), chkActive));
+            activityName.add(activities.get(i).getValue());
+            itemsProduct.add(new ItemActivityPlan(activities.get(i).getValue(), chkActive));
         }
 
         adapterActivity = new EntryAdapterActivity(getActivity(), itemsProduct, svId2, isEdit);
