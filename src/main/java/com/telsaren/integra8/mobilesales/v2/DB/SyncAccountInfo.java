@@ -188,7 +188,6 @@ public class SyncAccountInfo extends SQLiteOpenHelper {
         // addresses and contacts use INSERT OR REPLACE, so a row that matches an existing primary
         // or unique key replaces that row instead of failing. An empty array still opens the
         // database, commits an empty transaction and closes it again.
-        JSONArray accountArray = itemJSONArray;
 
         // Open database to insert
         openDatabase();
@@ -333,9 +332,9 @@ public class SyncAccountInfo extends SQLiteOpenHelper {
         try {
 
         // Read Account JSON Array installed to LocalDB
-        for (int i = 0; i < accountArray.length(); i++) {
+        for (int i = 0; i < itemJSONArray.length(); i++) {
             // Account Detail
-            JSONObject accountObj = accountArray.getJSONObject(i);
+            JSONObject accountObj = itemJSONArray.getJSONObject(i);
 
             // accountSync is reassigned for each account, and the nested loops read its id. It
             // must be set before any address, contact or purchased product of this account is

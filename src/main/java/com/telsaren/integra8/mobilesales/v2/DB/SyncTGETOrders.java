@@ -231,17 +231,17 @@ public class SyncTGETOrders extends SQLiteOpenHelper {
      * when no header matches.
      */
     public List<OrderHeader> getListOrderListByServerId(String serverId ) {
-        List<OrderHeader> accountList = new ArrayList<>();
+        List<OrderHeader> orderHeaderList = new ArrayList<>();
         String query = " SELECT * FROM OrderHeader  WHERE ordr_server_id = ?";
         Cursor cursor = mDatabase.rawQuery(query, new Object[]{ serverId });
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             OrderHeader entity = orderHeadDBHelper.cursorToOrder(cursor);
-            accountList.add(entity);
+            orderHeaderList.add(entity);
             cursor.moveToNext();
         }
         cursor.close();
-        return accountList;
+        return orderHeaderList;
     }
 
     public void openDatabase() {

@@ -93,7 +93,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 						   String account_email, String account_fax, String account_mobile, String account_phone_1,
 						   String account_phone_2, String account_website, String account_grade,
 						   double account_balance, double account_credit_limit, double acct_available_credit, String account_image,
-						   boolean acct_is_sync, boolean acct_is_new, boolean acct_is_onhold, boolean acct_is_active, double account_payment_total, String acct_ext_id, long acct_img_modified ,String acct_note) {
+						   boolean acct_is_sync, boolean acct_is_new, boolean acct_is_onhold, boolean acct_is_active, double account_payment_term, String acct_ext_id, long acct_img_modified ,String acct_note) {
 		openDatabase();
 		mDatabase = this.getWritableDatabase(dbpass);
 
@@ -118,7 +118,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 		values.put(AccountDatabaseHelper.COLUMN_NEW, acct_is_new);
 		values.put(AccountDatabaseHelper.COLUMN_ONHOLD, acct_is_onhold);
 		values.put(AccountDatabaseHelper.COLUMN_ACTIVE, acct_is_active);
-		values.put(AccountDatabaseHelper.COLUMN_PAYMENT_TERM, account_payment_total);
+		values.put(AccountDatabaseHelper.COLUMN_PAYMENT_TERM, account_payment_term);
 		values.put(AccountDatabaseHelper.COLUMN_EXT_ID, acct_ext_id);
 		values.put(AccountDatabaseHelper.COLUMN_IMG_MODIFIED, acct_img_modified);
 		values.put(AccountDatabaseHelper.COLUMN_NOTE, acct_note);
@@ -141,7 +141,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	public void updateSFDCIdNew(JSONArray result) {
-		CheckNull Line = new CheckNull();
+		CheckNull CNL = new CheckNull();
 		openDatabase();
 		mDatabase = this.getWritableDatabase(dbpass);
 
@@ -149,11 +149,11 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 			JSONObject jsonObj = result.optJSONObject(i);
 
 			ContentValues args = new ContentValues();
-			args.put(AccountDatabaseHelper.COLUMN_ID, Line.CheckNull(jsonObj.optString("id")));
+			args.put(AccountDatabaseHelper.COLUMN_ID, CNL.CheckNull(jsonObj.optString("id")));
 			args.put(AccountDatabaseHelper.COLUMN_SYNC, true);
 			args.put(AccountDatabaseHelper.COLUMN_NEW, false);
 			mDatabase.update(AccountDatabaseHelper.DBTABLE, args, AccountDatabaseHelper.COLUMN_ID
-					+ " = ?", new String[] { String.valueOf(Line.CheckNull(jsonObj.optString("extKey"))) });
+					+ " = ?", new String[] { String.valueOf(CNL.CheckNull(jsonObj.optString("extKey"))) });
 		}
 		closeDatabase();
 	}
@@ -255,7 +255,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 
 	public void insertupdateAccountNew(JSONArray result) {
 
-		CheckNull Line = new CheckNull();
+		CheckNull CNL = new CheckNull();
 		CheckBooleanNull CBL = new CheckBooleanNull();
 		CheckDoubleNull CDL = new CheckDoubleNull();
 		CheckLongNull CLL = new CheckLongNull();
@@ -315,10 +315,10 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 			stmt.bindDouble(13, CDL.CheckDoubleNull(jsonObj.optString("creditLimit")));//CREDITLIMIT
 			stmt.bindDouble(14, CDL.CheckDoubleNull(jsonObj.optString("availableCredit")));//AVAILCREDIT
 			stmt.bindString(15, jsonObj.optString("imageId"));//IMAGE
-			stmt.bindLong(16, (long) (0));//sync
-			stmt.bindLong(17, (long) (1));//new
-			stmt.bindLong(18, (long) (CBL.CheckBooleanNull("" + jsonObj.optString("isOnHold"))?1:0));//onhold
-			stmt.bindLong(19, (long) (CBL.CheckBooleanNull("" + jsonObj.optString("isActive"))?1:0));//isActive
+			stmt.bindLong(16, 0);//sync
+			stmt.bindLong(17, 1);//new
+			stmt.bindLong(18, CBL.CheckBooleanNull("" + jsonObj.optString("isOnHold"))?1:0);//onhold
+			stmt.bindLong(19, CBL.CheckBooleanNull("" + jsonObj.optString("isActive"))?1:0);//isActive
 			stmt.bindDouble(20, CDL.CheckDoubleNull(jsonObj.optString("paymentTerm")));//PAYMENT TERM
 			stmt.bindString(21, jsonObj.optString("externalId"));//EXT ID
 			stmt.bindString(22, jsonObj.optString("imageModifiedTime"));//img modified
@@ -339,9 +339,9 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 									String account_phone_2, String account_website, String account_grade,
 									double account_balance, double account_credit_limit, double acct_available_credit,
 									String account_image, boolean acct_is_sync, boolean acct_is_new, boolean acct_is_onhold,
-									boolean acct_is_active, double account_payment_total, String acct_ext_id, long acct_img_modified ,String acct_note) {
+									boolean acct_is_active, double account_payment_term, String acct_ext_id, long acct_img_modified ,String acct_note) {
 
-		CheckNull Line = new CheckNull();
+		CheckNull CNL = new CheckNull();
 		CheckBooleanNull CBL = new CheckBooleanNull();
 		CheckDoubleNull CDL = new CheckDoubleNull();
 		CheckLongNull CLL = new CheckLongNull();
@@ -380,29 +380,29 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 				+ "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 		cursor = mDatabase.rawQuery(query, new String[]{
-						Line.CheckNull(account_id),
-						Line.CheckNull(account_number),
-						Line.CheckNull(account_name),
-						Line.CheckNull(account_channel),
-						Line.CheckNull(account_email),
-						Line.CheckNull(account_fax),
-						Line.CheckNull(account_mobile),
-						Line.CheckNull(account_phone_1),
-						Line.CheckNull(account_phone_2),
-						Line.CheckNull(account_website),
-						Line.CheckNull(account_grade),
+						CNL.CheckNull(account_id),
+						CNL.CheckNull(account_number),
+						CNL.CheckNull(account_name),
+						CNL.CheckNull(account_channel),
+						CNL.CheckNull(account_email),
+						CNL.CheckNull(account_fax),
+						CNL.CheckNull(account_mobile),
+						CNL.CheckNull(account_phone_1),
+						CNL.CheckNull(account_phone_2),
+						CNL.CheckNull(account_website),
+						CNL.CheckNull(account_grade),
 						"" + CDL.CheckDoubleNull("" + account_balance),
 						"" + CDL.CheckDoubleNull("" + account_credit_limit),
 						"" + CDL.CheckDoubleNull("" + acct_available_credit),
-						Line.CheckNull(account_image),
+						CNL.CheckNull(account_image),
 						CBL.CheckBooleanNull("" + acct_is_sync)?"1":"0",
 						CBL.CheckBooleanNull("" + acct_is_new)?"1":"0",
 						CBL.CheckBooleanNull("" + acct_is_onhold)?"1":"0",
 						CBL.CheckBooleanNull("" + acct_is_active)?"1":"0",
-						"" + CDL.CheckDoubleNull("" + account_payment_total),
-						Line.CheckNull(acct_ext_id) ,
+						"" + CDL.CheckDoubleNull("" + account_payment_term),
+						CNL.CheckNull(acct_ext_id) ,
 						"" + CLL.CheckLongNull("" +  acct_img_modified),
-						Line.CheckNull(acct_note)
+						CNL.CheckNull(acct_note)
 				});
 
 		cursor.moveToFirst();
@@ -445,7 +445,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 	}
 
 	public List<Account> getAccounts(String query) {
-		List<Account> contacts = new ArrayList<Account>();
+		List<Account> accounts = new ArrayList<Account>();
 		SQLiteDatabase db = this.getWritableDatabase(dbpass);
 
 		Cursor cursor = null;
@@ -474,15 +474,15 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper{
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Account contact = cursorToAccount(cursor);
-			contacts.add(contact);
+			Account account = cursorToAccount(cursor);
+			accounts.add(account);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		db.close();
 		this.close();
 
-		return contacts;
+		return accounts;
 	}
 
 	public List<Account> getListAccount(int currentPage) {

@@ -77,9 +77,9 @@ public class AccountInfoDatabaseHelper extends SQLiteOpenHelper {
     public List<AccountInfo> getListAccount(){
         List<AccountInfo> list = new ArrayList<>();
         openDatabase();
-        String prtM = "SELECT * FROM "
+        String selectQuery = "SELECT * FROM "
                 + DBTABLE;
-        Cursor c = mDatabase.rawQuery(prtM,null);
+        Cursor c = mDatabase.rawQuery(selectQuery,null);
         // An empty table puts the cursor after the last row at once, so the result is an empty
         // list.
         c.moveToFirst();

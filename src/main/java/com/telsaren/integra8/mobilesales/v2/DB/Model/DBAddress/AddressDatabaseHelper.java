@@ -643,13 +643,13 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
         return AddressList;
     }
 
-    public List<Address> getListAddressSearchByName(String st_proydeaddr) {
+    public List<Address> getListAddressSearchByName(String addrName) {
         List<Address> AddressList = new ArrayList<Address>();
         openDatabase();
 
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + DBTABLE
                 + " WHERE " + COLUMN_NAME + "= ?"
-                , new String[]{String.valueOf(st_proydeaddr)});
+                , new String[]{String.valueOf(addrName)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             AddressList.add(cursorToAddress(cursor));
@@ -1184,10 +1184,10 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public Cursor searchCustomer5(String requivatedid, String provName, String _combinedName) throws SQLException {
+    public Cursor searchCustomer5(String distName, String provName, String _combinedName) throws SQLException {
 
         String mSearchTerm = "";
-        mSearchTerm = " - ".equals(requivatedid) ? "" : requivatedid;
+        mSearchTerm = " - ".equals(distName) ? "" : distName;
 
         openDatabase();
         String[] args = {};

@@ -8,7 +8,7 @@ public class Authentication {
     private String accessToken;
     private String id;
     private String instanceURL;
-    private String isIssuedAt;
+    private String issuedAt;
     private String signature;
     private String tokenType;
     private String username;
@@ -38,8 +38,8 @@ public class Authentication {
         this.instanceURL = instanceURL;
     }
 
-    public void setIssuedAt(String isIssuedAt) {
-        this.isIssuedAt = isIssuedAt;
+    public void setIssuedAt(String issuedAt) {
+        this.issuedAt = issuedAt;
     }
 
     public void setSignature(String signature) {

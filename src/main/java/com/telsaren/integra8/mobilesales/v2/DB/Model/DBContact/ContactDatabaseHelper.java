@@ -434,8 +434,7 @@ public class ContactDatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            String _getContact = cursorGetCount(cursor);
-            numContact = _getContact;
+            numContact = cursorGetCount(cursor);
             cursor.moveToNext();
         }
         cursor.close();

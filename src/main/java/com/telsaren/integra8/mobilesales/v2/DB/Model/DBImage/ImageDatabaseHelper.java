@@ -93,30 +93,30 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<Image> getListImage(String parentId){
-        List<Image> restaurants = new ArrayList<Image>();
+        List<Image> images = new ArrayList<Image>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+DBTABLE+" WHERE imge_parent_id= ?", new String[]{String.valueOf(parentId)});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Image restaurant = cursorToRestaurant(cursor);
-            restaurants.add(restaurant);
+            Image image = cursorToImage(cursor);
+            images.add(image);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
         closeDatabase();
-        return restaurants;
+        return images;
     }
 
-    private Image cursorToRestaurant(Cursor cursor) {
-        Image restaurant = new Image();
-        restaurant.setId(cursor.getInt(0));
-        restaurant.setPath(cursor.getString(1));
-        restaurant.setType(cursor.getInt(2));
-        restaurant.setParentId(cursor.getString(3));
-        restaurant.setDesc(cursor.getString(4));
-        return restaurant;
+    private Image cursorToImage(Cursor cursor) {
+        Image image = new Image();
+        image.setId(cursor.getInt(0));
+        image.setPath(cursor.getString(1));
+        image.setType(cursor.getInt(2));
+        image.setParentId(cursor.getString(3));
+        image.setDesc(cursor.getString(4));
+        return image;
     }
 
     public void deleteImage(String path,String parentId){

@@ -150,37 +150,37 @@ public class ImageToSyncDatabaseHelper extends SQLiteOpenHelper {
 
 
     public List<ImageToSync> getListImageToSync(){
-        List<ImageToSync> restaurants = new ArrayList<ImageToSync>();
+        List<ImageToSync> imageToSyncs = new ArrayList<ImageToSync>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+ DBTABLE+" ", null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ImageToSync restaurant = cursorToUserConfiguration(cursor);
-            restaurants.add(restaurant);
+            ImageToSync imageToSync = cursorToImageToSync(cursor);
+            imageToSyncs.add(imageToSync);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
         closeDatabase();
-        return restaurants;
+        return imageToSyncs;
     }
 
     public List<ImageToSync> getListImageToSyncByParentId(String parentId){
-        List<ImageToSync> restaurants = new ArrayList<ImageToSync>();
+        List<ImageToSync> imageToSyncs = new ArrayList<ImageToSync>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+ DBTABLE+" WHERE "+COLUMN_PARENT_ID+"= ?", new String[]{String.valueOf(parentId)});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ImageToSync restaurant = cursorToUserConfiguration(cursor);
-            restaurants.add(restaurant);
+            ImageToSync imageToSync = cursorToImageToSync(cursor);
+            imageToSyncs.add(imageToSync);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
         closeDatabase();
-        return restaurants;
+        return imageToSyncs;
     }
 
 
@@ -247,35 +247,35 @@ public class ImageToSyncDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<ImageToSync> getUnsyncImage(){
-        List<ImageToSync> restaurants = new ArrayList<ImageToSync>();
+        List<ImageToSync> imageToSyncs = new ArrayList<ImageToSync>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+ DBTABLE+" WHERE "+COLUMN_IS_SYNC+"=0", null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ImageToSync restaurant = cursorToUserConfiguration(cursor);
-            restaurants.add(restaurant);
+            ImageToSync imageToSync = cursorToImageToSync(cursor);
+            imageToSyncs.add(imageToSync);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
         closeDatabase();
-        return restaurants;
+        return imageToSyncs;
     }
 
 
 
-    private ImageToSync cursorToUserConfiguration(Cursor cursor) {
-        ImageToSync restaurant = new ImageToSync();
-        restaurant.setId(cursor.getInt(0));
-        restaurant.setParent_id(cursor.getString(1));
-        restaurant.setType(cursor.getInt(2));
-        restaurant.setImage(cursor.getString(3));
-        restaurant.setModify_time(cursor.getInt(4));
+    private ImageToSync cursorToImageToSync(Cursor cursor) {
+        ImageToSync imageToSync = new ImageToSync();
+        imageToSync.setId(cursor.getInt(0));
+        imageToSync.setParent_id(cursor.getString(1));
+        imageToSync.setType(cursor.getInt(2));
+        imageToSync.setImage(cursor.getString(3));
+        imageToSync.setModify_time(cursor.getInt(4));
 
-        restaurant.setIs_sync(new Boolean(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SYNC))==1));
-        restaurant.setDescription(cursor.getString(6));
-        return restaurant;
+        imageToSync.setIs_sync(new Boolean(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SYNC))==1));
+        imageToSync.setDescription(cursor.getString(6));
+        return imageToSync;
     }
 
 
@@ -307,8 +307,8 @@ public class ImageToSyncDatabaseHelper extends SQLiteOpenHelper {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ImageToSync restaurant = cursorToUserConfiguration(cursor);
-            imageToSyncs.add(restaurant);
+            ImageToSync imageToSync = cursorToImageToSync(cursor);
+            imageToSyncs.add(imageToSync);
             cursor.moveToNext();
         }
         // Make sure to close the cursor

@@ -106,30 +106,30 @@ public class InventoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns the stock column of the last matching row, 0 when none
-    public int checkInventoryHaveOrNot(int acctId, String invId) {
+    public int checkInventoryHaveOrNot(int svstId, String prodCode) {
         openDatabase();
-        int getInvtId = 0;
+        int stock = 0;
         // The svst id is compared as quoted text, and the product code is bound as a parameter.
-        String statement = "SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_SVST_ID + "= " + "'" + acctId + "'"
+        String statement = "SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_SVST_ID + "= " + "'" + svstId + "'"
                 + " AND " + COLUMN_PROD_CODE + "= ?";
-        Cursor c = mDatabase.rawQuery(statement, new String[]{String.valueOf(invId)});
+        Cursor c = mDatabase.rawQuery(statement, new String[]{String.valueOf(prodCode)});
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            getInvtId = c.getInt(3);
+            stock = c.getInt(3);
             c.moveToNext();
         }
         c.close();
         closeDatabase();
-        return getInvtId;
+        return stock;
     }
 
     /**
      * Returns every row for this svst id and product code, or an empty list when none match.
      */
-    public List<Inventory> checkInventoryHaveOrNotReturnList(int acct_id, String prod_code) {
+    public List<Inventory> checkInventoryHaveOrNotReturnList(int svst_id, String prod_code) {
         List<Inventory> mToDoItemsArray = new ArrayList<>();
         openDatabase();
-        String STATEMENT = "SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_SVST_ID + "= " + "'" + acct_id + "'"
+        String STATEMENT = "SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_SVST_ID + "= " + "'" + svst_id + "'"
                 + " AND " + COLUMN_PROD_CODE + "= ?";
         Cursor c = mDatabase.rawQuery(STATEMENT, new String[]{String.valueOf(prod_code)});
         c.moveToFirst();

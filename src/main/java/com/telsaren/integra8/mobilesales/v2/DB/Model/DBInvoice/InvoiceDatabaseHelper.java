@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBContact.Contact;
 import com.telsaren.integra8.mobilesales.v2.R;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductDetailSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailSalesHistory;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductItem;
 
@@ -277,18 +278,17 @@ public class InvoiceDatabaseHelper extends SQLiteOpenHelper {
     //GET INVOICE
     public Invoice getListInvoiceListBySearchIdInv(String idinv) {
         // Returns an empty Invoice when no row has this id.
-        Invoice mToDoItemsArray = new Invoice();
+        Invoice invoice = new Invoice();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + DBTABLE+ " WHERE " + COLUMN_ID + "= ?", new String[]{String.valueOf(idinv)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Invoice invoice = cursorToInvoice(cursor);
-            mToDoItemsArray = invoice;
+            invoice = cursorToInvoice(cursor);
             cursor.moveToNext();
         }
         cursor.close();
         closeDatabase();
-        return mToDoItemsArray;
+        return invoice;
     }
 
     //GET INVOICE grouped by due month
@@ -362,7 +362,7 @@ public class InvoiceDatabaseHelper extends SQLiteOpenHelper {
             productItem.setInvoiceDate(cursor.getString(1));
             productItem.setOrders(cursor.getString(2));
             productItem.setFoc(cursor.getString(3));
-            productItem.setRowType(8);
+            productItem.setRowType(ProductDetailSection.SALES_HISTORY);
 
             productItems.add(productItem);
             cursor.moveToNext();

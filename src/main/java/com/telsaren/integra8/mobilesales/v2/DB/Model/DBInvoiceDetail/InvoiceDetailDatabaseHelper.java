@@ -111,8 +111,7 @@ public class InvoiceDetailDatabaseHelper extends SQLiteOpenHelper {
                                  String disc2Type,double discount3,String disc3type,double remainQuantity) {
         openDatabase();
 
-        String str = dbpass;
-        mDatabase = getWritableDatabase(str);
+        mDatabase = getWritableDatabase(dbpass);
         ContentValues contentValues = new ContentValues();
         contentValues.put(InvoiceDetailDatabaseHelper.COLUMN_ID, idInvoiceDetail);
         contentValues.put(InvoiceDetailDatabaseHelper.COLUMN_INVO_ID, idInv);
@@ -156,8 +155,7 @@ public class InvoiceDetailDatabaseHelper extends SQLiteOpenHelper {
                                     String disc2Type,double discount3,String disc3type,double remainQuantity)
     {
         openDatabase();
-        String str = dbpass;
-        mDatabase = getWritableDatabase(str);
+        mDatabase = getWritableDatabase(dbpass);
         ContentValues values = new ContentValues();
         values.put(COLUMN_INVO_ID, idInv);
         values.put(COLUMN_LINE_NUM, lineNumber);
@@ -226,8 +224,7 @@ public class InvoiceDetailDatabaseHelper extends SQLiteOpenHelper {
         placeholders.append(")");
 
         openDatabase();
-        String str = dbpass;
-        mDatabase= getWritableDatabase(str);
+        mDatabase= getWritableDatabase(dbpass);
         // Keeps only details whose invoice id is in the list and deletes every other row of the
         // table.
         String sql = "DELETE FROM InvoiceDetail WHERE invd_invo_id NOT IN "+placeholders;

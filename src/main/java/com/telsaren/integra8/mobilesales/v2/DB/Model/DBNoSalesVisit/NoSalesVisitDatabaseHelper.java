@@ -69,9 +69,9 @@ public class NoSalesVisitDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_IS_SUBMITTED, isSubmitted);
         values.put(COLUMN_IS_DELETED, isDeleted);
-        long args = mDatabase.insert(DBTABLE, null, values);
+        long rowId = mDatabase.insert(DBTABLE, null, values);
         closeDatabase();
-        return args;
+        return rowId;
     }
 
     public void updateIsSubmitted(String VstId, boolean isSubmitted) {

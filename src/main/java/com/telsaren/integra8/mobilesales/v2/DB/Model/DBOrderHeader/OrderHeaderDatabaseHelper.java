@@ -398,15 +398,15 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
      */
     public int getLastIdOrderHeader() {
         openDatabase();
-        int svstId = 0;
+        int orderId = 0;
         Cursor cursor = mDatabase.rawQuery("SELECT " + COLUMN_ID + " from " + DBTABLE + " order by " + COLUMN_ID + " DESC limit 1", null);
         cursor.moveToFirst();
         if (cursor.moveToFirst()) {
-            svstId = cursor.getInt(0);
+            orderId = cursor.getInt(0);
         }
         cursor.close();
         closeDatabase();
-        return svstId;
+        return orderId;
     }
 
     /**
@@ -863,15 +863,15 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
      * COUNT always returns one row, so the result is "0" for an empty table, never null.
      */
     public String getSizeOrders() {
-        String id;
+        String count;
         openDatabase();
         Cursor cursor = mDatabase.rawQuery(" SELECT COUNT(" + COLUMN_ID + ")" + " FROM " + DBTABLE, null);
         cursor.moveToFirst();
-        id = cursor.getString(0);
+        count = cursor.getString(0);
         cursor.close();
         closeDatabase();
 
-        return id;
+        return count;
     }
 
     public OrderTempDelivery getListSumOrdDetailBySvstIDprodCode(int idSvst, String prodCode,
@@ -1098,13 +1098,13 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * addressId is used as the column name and addressName as the value written to it.
+     * columnName is the column that addressId is written to.
      */
-    public void updateAddressId(long orderId, String addressId, String addressName) {
+    public void updateAddressId(long orderId, String columnName, String addressId) {
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         ContentValues values = new ContentValues();
-        values.put(addressId, addressName);
+        values.put(columnName, addressId);
         mDatabase.update(DBTABLE, values, COLUMN_ID + " = ?", new String[]{String.valueOf(orderId)});
         closeDatabase();
     }
@@ -1183,14 +1183,14 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
      * Counts rows whose sync flag is false. Rows with a NULL flag are not counted.
      */
     public String getCountOrderedHeader() {
-        String id;
+        String count;
         openDatabase();
         Cursor cursor = mDatabase.rawQuery(" SELECT COUNT(" + COLUMN_ID + ") FROM " + DBTABLE + " WHERE " + COLUMN_IS_SYNC + " = false", null);
         cursor.moveToFirst();
-        id = cursor.getString(0);
+        count = cursor.getString(0);
         cursor.close();
         closeDatabase();
-        return id;
+        return count;
     }
 
     /**
@@ -1315,10 +1315,10 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
      * Copy an order
      *
      * @param orderId  id of the order to copy
-     * @param longTime id of the new row
+     * @param newOrderId id of the new row
      */
-    public void copyDataRow(long orderId, long longTime) {
-        // The copy gets longTime as its ordr_id. Every other column is taken from the source row,
+    public void copyDataRow(long orderId, long newOrderId) {
+        // The copy gets newOrderId as its ordr_id. Every other column is taken from the source row,
         // including the server id and the sync and submitted flags, so the copy starts in the same
         // sync state. An orderId with no row inserts nothing, and OrderDetail lines are not
         // copied.
@@ -1354,7 +1354,7 @@ public class OrderHeaderDatabaseHelper extends SQLiteOpenHelper {
                 + ", " + COLUMN_NOSVST_ID
                 + ", " + COLUMN_TOTAL_AMOUNT
                 + " )\n"
-                + "SELECT " + longTime
+                + "SELECT " + newOrderId
                 + ", ordr_svst_id, ordr_bill_to_id, ordr_ship_to_id, ordr_discount_percent, ordr_delivery_date, ordr_po_number, ordr_remarks, ordr_internal_remarks, ordr_is_sync, ordr_is_new, ordr_server_id,"
                 + " ordr_discount_rate, ordr_discount_type, ordr_acct_id, ordr_addr_id, ordr_sfdc_number, ordr_delivery_mode, ordr_created_date, ordr_document_date, ordr_is_submitted, ordr_is_voided,"
                 + " ordr_visit_server_id, ordr_status, ordr_remaining, ordr_color, ordr_isDeleted, ordr_group, ordr_nosvst_id, ordr_total_amount"

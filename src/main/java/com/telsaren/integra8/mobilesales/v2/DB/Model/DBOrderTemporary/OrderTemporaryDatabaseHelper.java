@@ -8,6 +8,7 @@ import android.util.Log;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull;
 import com.telsaren.integra8.mobilesales.v2.R;
 import com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab2delivery.OrderTempDelivery;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.DeliveryDetail;
 import com.telsaren.integra8.mobilesales.v2.v3.model.DeliveryDetailItem;
 
@@ -948,7 +949,7 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
             setOrderTemporaryList.setProdName(cursor.getString(1));
             setOrderTemporaryList.setQuantity(cursor.getInt(2));
             setOrderTemporaryList.setFoc(cursor.getInt(3));
-            setOrderTemporaryList.setRowType(15);
+            setOrderTemporaryList.setRowType(ProductItemSection.ORDERED);
 
 
             listOrderTemporary.add(setOrderTemporaryList);
@@ -982,10 +983,10 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         openDatabase();
         this.mDatabase = this.getWritableDatabase(dbpass);
         for (int count = 0; count < jsonArray.length(); count++) {
-            JSONObject employee = jsonArray.optJSONObject(count);
+            JSONObject idPair = jsonArray.optJSONObject(count);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ADDR_ID, cn.CheckNull(employee.optString("id")));
-            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[] {cn.CheckNull(employee.optString("extKey"))});
+            values.put(COLUMN_ADDR_ID, cn.CheckNull(idPair.optString("id")));
+            mDatabase.update(DBTABLE, values, COLUMN_ADDR_ID + " = ?", new String[] {cn.CheckNull(idPair.optString("extKey"))});
         }
         closeDatabase();
     }
@@ -1011,10 +1012,10 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
         openDatabase();
         this.mDatabase = this.getWritableDatabase(dbpass);
         for (int count = 0; count < jsonArray.length(); count++) {
-            JSONObject employee = jsonArray.optJSONObject(count);
+            JSONObject idPair = jsonArray.optJSONObject(count);
             ContentValues values = new ContentValues();
-            values.put(COLUMN_ACCT_ID, cn.CheckNull(employee.optString("id")));
-            mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[] {cn.CheckNull(employee.optString("extKey"))});
+            values.put(COLUMN_ACCT_ID, cn.CheckNull(idPair.optString("id")));
+            mDatabase.update(DBTABLE, values, COLUMN_ACCT_ID + " = ?", new String[] {cn.CheckNull(idPair.optString("extKey"))});
         }
         closeDatabase();
     }
@@ -1227,17 +1228,15 @@ public void addOrderTemp(int odrt_svst_id, String odrt_prod_code, int odrt_quant
 
         // * check type of order temporary Product, foc, focTradePromotion
         // * type = product, foc, focTradePromotion
-        String tempProdCode = productCode;
-        int tempNoSaleVisitId = nosvstId;
 
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         // "product" deletes every row of the product for the no-sale visit. Any other type deletes
         // only its FOC rows without a trade promotion.
         if (type.equals("product")){
-            mDatabase.execSQL("DELETE FROM " + DBTABLE + " WHERE " + COLUMN_NOSVST_ID + " = " + tempNoSaleVisitId + " AND " + COLUMN_PROD_CODE + " = ?", new Object[] {tempProdCode});
+            mDatabase.execSQL("DELETE FROM " + DBTABLE + " WHERE " + COLUMN_NOSVST_ID + " = " + nosvstId + " AND " + COLUMN_PROD_CODE + " = ?", new Object[] {productCode});
         } else {
-            mDatabase.execSQL("DELETE FROM " + DBTABLE + " WHERE " + COLUMN_NOSVST_ID + " = " + tempNoSaleVisitId + " AND " + COLUMN_PROD_CODE + " = ? AND " + COLUMN_TRD_PROM_ID + " = '' AND " + COLUMN_IS_FOC + " = " + true, new Object[] {tempProdCode});
+            mDatabase.execSQL("DELETE FROM " + DBTABLE + " WHERE " + COLUMN_NOSVST_ID + " = " + nosvstId + " AND " + COLUMN_PROD_CODE + " = ? AND " + COLUMN_TRD_PROM_ID + " = '' AND " + COLUMN_IS_FOC + " = " + true, new Object[] {productCode});
         }
         closeDatabase();
     }
