@@ -12,6 +12,7 @@ import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetArray;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray;
 import com.telsaren.integra8.mobilesales.v2.R;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductItemSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductBrandCategory;
 
 import java.util.ArrayList;
@@ -839,17 +840,17 @@ if(!productSearch.isNull(7)){
         openDatabase();
         String da = " ";
         String querySearch = "SELECT * FROM Product WHERE prod_pdgr_id= ?";
-        Cursor crcustomer = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
-        crcustomer.moveToFirst();
+        Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
+        productSearch.moveToFirst();
         // Each row overwrites the previous value, so the last matching row wins; with no match " "
         // (a single space) is returned.
-        while (!crcustomer.isAfterLast()) {
-            da = crcustomer.getString(6);
-            crcustomer.moveToNext();
+        while (!productSearch.isAfterLast()) {
+            da = productSearch.getString(6);
+            productSearch.moveToNext();
 
         }
         // Make sure to close the cursor
-        crcustomer.close();
+        productSearch.close();
         closeDatabase();
         return da;
     }
@@ -859,15 +860,15 @@ if(!productSearch.isNull(7)){
         openDatabase();
         String da = " ";
         String querySearch = "SELECT * FROM Product WHERE prod_pdgr_id= ?";
-        Cursor crcustomer = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
-        crcustomer.moveToFirst();
-        while (!crcustomer.isAfterLast()) {
-            da = crcustomer.getString(7);
-            crcustomer.moveToNext();
+        Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
+        productSearch.moveToFirst();
+        while (!productSearch.isAfterLast()) {
+            da = productSearch.getString(7);
+            productSearch.moveToNext();
 
         }
         // Make sure to close the cursor
-        crcustomer.close();
+        productSearch.close();
         closeDatabase();
         return da;
     }
@@ -984,15 +985,15 @@ if(!productSearch.isNull(7)){
         // A row must match all three ids; the name of the last such row is returned, or " " when
         // none match.
         String querySearch = "SELECT * FROM Product WHERE prod_pdbr_id= ?"+ " AND "+"prod_pdct_id= ?"+ " AND "+"prod_pdgr_id= ?";
-        Cursor crcustomer = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Brand_Id), String.valueOf(Cat_Id), String.valueOf(Grp_Id)});
-        crcustomer.moveToFirst();
-        while (!crcustomer.isAfterLast()) {
-            da = crcustomer.getString(1);
-            crcustomer.moveToNext();
+        Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Brand_Id), String.valueOf(Cat_Id), String.valueOf(Grp_Id)});
+        productSearch.moveToFirst();
+        while (!productSearch.isAfterLast()) {
+            da = productSearch.getString(1);
+            productSearch.moveToNext();
 
         }
         // Make sure to close the cursor
-        crcustomer.close();
+        productSearch.close();
         closeDatabase();
         return da;
     }
@@ -1132,7 +1133,7 @@ if(!productSearch.isNull(7)){
         cursor.moveToPrevious();
         ProductBrandCategory productBrandCategory;
         while (cursor.moveToNext()) {
-            productBrandCategory = new ProductBrandCategory(14);
+            productBrandCategory = new ProductBrandCategory(ProductItemSection.PRODUCT);
             productBrandCategory.setBrandId(cursor.getString(cursor.getColumnIndex(COLUMN_PDBR_ID)));
             productBrandCategory.setBrandName(cursor.getString(cursor.getColumnIndex("pdbr_name")));
             productBrandCategory.setBrandColor(cursor.getString(cursor.getColumnIndex("pdbr_color_code")));
@@ -1204,7 +1205,7 @@ if(!productSearch.isNull(7)){
             product = cursorToProduct(cursor);
             product.setOrderQuantity(cursor.getInt(cursor.getColumnIndex("quantity")));
             product.setFoc(cursor.getInt(cursor.getColumnIndex("foc")));
-            product.setRowType(13);
+            product.setRowType(ProductItemSection.PURCHASED_PRODUCT);
             productList.add(product);
         }
 
@@ -1242,7 +1243,7 @@ if(!productSearch.isNull(7)){
             product = cursorToProduct(cursor);
             product.setOrderQuantity(cursor.getInt(cursor.getColumnIndex("quantity")));
             product.setFoc(cursor.getInt(cursor.getColumnIndex("foc")));
-            product.setRowType(15);
+            product.setRowType(ProductItemSection.ORDERED);
             productList.add(product);
             cursor.moveToNext();
         }

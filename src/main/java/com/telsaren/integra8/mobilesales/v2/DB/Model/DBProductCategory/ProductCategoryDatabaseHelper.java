@@ -158,16 +158,16 @@ public class ProductCategoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * pdbid is a row position in an unordered SELECT, not an id, and 0 is the first row. A
+     * The position is a row position in an unordered SELECT, not an id, and 0 is the first row. A
      * position outside the row count leaves the cursor off any row, and the column reads then
      * throw.
      */
-    public ProductCategory getProductCategory(int pdbid)
+    public ProductCategory getProductCategory(int position)
     {
         openDatabase();
         // create a cursor
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+DBTABLE,null);
-        cursor.moveToPosition(pdbid);
+        cursor.moveToPosition(position);
         ProductCategoryInfo=cursorToProductCategory(cursor);
         cursor.close();
         closeDatabase();
@@ -391,11 +391,11 @@ public class ProductCategoryDatabaseHelper extends SQLiteOpenHelper {
      * The argument is matched against pdct_pdbr_id. The list holds pdct_name (column 2) for every
      * row of that brand.
      */
-    public List<String> getProductCatIdListBySearchBrandId(String pdctId)
+    public List<String> getProductCatIdListBySearchBrandId(String pdbrId)
     {
         openDatabase();
         List<String> itemIds = new ArrayList<String>();
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+DBTABLE+" WHERE pdct_pdbr_id= ?",new String[]{String.valueOf(pdctId)});
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+DBTABLE+" WHERE pdct_pdbr_id= ?",new String[]{String.valueOf(pdbrId)});
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
             String id= cursorToProductSearchByIdList(cursor);
@@ -437,14 +437,14 @@ public class ProductCategoryDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM "+DBTABLE+" WHERE pdct_name= ?",new String[]{String.valueOf(pdctNm)});
         cursor.moveToFirst();
-        String pdctnm=" ";
+        String pdctId=" ";
         while(!cursor.isAfterLast()){
-            pdctnm= cursorToProductSearchByNameList(cursor);
+            pdctId= cursorToProductSearchByNameList(cursor);
             cursor.moveToNext();
         }
         cursor.close();
         closeDatabase();
-        return pdctnm;
+        return pdctId;
     }
     private String cursorToProductSearchByNameList(Cursor cursor){
         String itemId=" ";

@@ -370,15 +370,15 @@ public class ProductGroupDatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Matches on pdgr_id even though the parameter is named pdctId. Returns the name, or a single
+     * Matches on pdgr_id. Returns the name, or a single
      * space when no row matches.
      */
-    public String getProductGroupNameBySearchId(String pdctId){
+    public String getProductGroupNameBySearchId(String pdgrId){
 
         String productName =" ";
         openDatabase();
 
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_ID + "= ?", new String[]{String.valueOf(pdctId)});
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + DBTABLE + " WHERE " + COLUMN_ID + "= ?", new String[]{String.valueOf(pdgrId)});
         cursor.moveToFirst();
 
         while(!cursor.isAfterLast()){

@@ -86,7 +86,7 @@ public class PromotionComboBenefitDatabaseHelper extends SQLiteOpenHelper {
         // and an empty list is returned.
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            PromotionComboBenefit _prc = cursorToPromotionComboCriteria(c);
+            PromotionComboBenefit _prc = cursorToPromotionComboBenefit(c);
             _list.add(_prc);
             c.moveToNext();
         }
@@ -101,7 +101,7 @@ public class PromotionComboBenefitDatabaseHelper extends SQLiteOpenHelper {
      * Product's. A column added to this table shifts every Product index. The inner join drops
      * benefits whose product code has no Product row.
      */
-    private PromotionComboBenefit cursorToPromotionComboCriteria(Cursor c) {
+    private PromotionComboBenefit cursorToPromotionComboBenefit(Cursor c) {
         PromotionComboBenefit _prc= new PromotionComboBenefit();
         _prc.setId(c.getInt(0));
         _prc.setQuantity(c.getDouble(1));

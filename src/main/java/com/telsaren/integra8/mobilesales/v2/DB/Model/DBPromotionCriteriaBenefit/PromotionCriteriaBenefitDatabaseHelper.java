@@ -44,9 +44,8 @@ public class PromotionCriteriaBenefitDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDatabase() { //open the database
-        String password = dbpass;
 
-        mDatabase = this.getWritableDatabase(password);
+        mDatabase = this.getWritableDatabase(dbpass);
     }
     /**
      * Closes both the handle and the helper and clears mDatabase, so every following call opens

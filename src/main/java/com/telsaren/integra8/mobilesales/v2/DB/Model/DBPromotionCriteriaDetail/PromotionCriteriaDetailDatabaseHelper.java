@@ -43,9 +43,8 @@ public class PromotionCriteriaDetailDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDatabase() { //open the database
-        String password = dbpass;
 
-        mDatabase = this.getWritableDatabase(password);
+        mDatabase = this.getWritableDatabase(dbpass);
     }
     /**
      * Closes the handle and the helper, then clears mDatabase, so the next method reopens the

@@ -40,9 +40,8 @@ public class PurchasedProductDatabaseHelper extends SQLiteOpenHelper{
     }
 
     public void openDatabase() { //open the database
-        String password = dbpass;
 
-        mDatabase = this.getWritableDatabase(password);
+        mDatabase = this.getWritableDatabase(dbpass);
     }
     public void closeDatabase() { //close the database
         if (mDatabase != null) {

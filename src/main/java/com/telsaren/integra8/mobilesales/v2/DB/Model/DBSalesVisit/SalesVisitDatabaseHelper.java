@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.SalesVisitSync.SalesVisitSync;
 import com.telsaren.integra8.mobilesales.v2.R;
@@ -92,12 +91,11 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Merges visits sent by the server. If no row in list has the same server id, the visit is
-     * inserted as synced and not new. If a row matches, isNew becomes true and only the plan times
+     * inserted as synced and not new. If a row matches, exists becomes true and only the plan times
      * and pre-visit note are updated. All of this runs in one transaction.
      */
     public void addSalesVisitNew(JSONArray jsonArray, List<SalesVisit> list){
         CheckBooleanNull booleanNull = new CheckBooleanNull();
-        new CheckDoubleNull();
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         String sql = "INSERT INTO " + DBTABLE + " (" + COLUMN_ADDR_ID + "," + COLUMN_TIME_IN + "," + COLUMN_TIME_OUT
@@ -121,7 +119,7 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
                 continue;
             }
-            boolean isNew = false;
+            boolean exists = false;
             for(int x = 0; x < list.size(); x++){
 
                 // A null server id is compared as an empty string, so equals never runs on null.
@@ -131,13 +129,13 @@ public class SalesVisitDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if(idServer.equals(salesVisitSync.getId())){
-                    isNew = true;
+                    exists = true;
                     break;
                 }
             }
             boolean temp = salesVisitSync.isVisited();
 
-            if(!isNew) {
+            if(!exists) {
                 statement.clearBindings();
 
                 statement.bindString(1, salesVisitSync.getAccountId());

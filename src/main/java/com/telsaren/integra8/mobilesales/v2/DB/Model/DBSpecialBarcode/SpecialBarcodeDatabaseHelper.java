@@ -5,9 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.AccountInfoSync.SpecialBarcodeSync;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckBooleanNull;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckDoubleNull;
-import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray;
 import com.telsaren.integra8.mobilesales.v2.R;
@@ -137,10 +134,6 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void insertSpecialBarcode(String getResponse) throws JSONException {
-        new CheckNull();
-        new CheckIntNull();
-        new CheckBooleanNull();
-        new CheckDoubleNull();
         GetJSONArray getJSONArray = new GetJSONArray();
         JSONArray jsonArray = getJSONArray.GetJSONArray(getResponse);
         openDatabase();
@@ -175,7 +168,6 @@ public class SpecialBarcodeDatabaseHelper extends SQLiteOpenHelper {
 
     public void insertupdateSpecialBarcode(String id, String idAcct, String prodCode, String barcode) {
         CheckNull checkNull = new CheckNull();
-        new CheckDoubleNull();
         openDatabase();
         mDatabase = this.getWritableDatabase(dbpass);
         mDatabase.execSQL("INSERT OR REPLACE INTO " + DBTABLE + " (" +

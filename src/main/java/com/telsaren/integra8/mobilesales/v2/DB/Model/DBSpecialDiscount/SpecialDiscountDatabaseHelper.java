@@ -395,7 +395,7 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
 
     public List<SpecialDiscount> getListSpecialDiscount() {
 
-        List<SpecialDiscount> loyalityPointList = new ArrayList<SpecialDiscount>();
+        List<SpecialDiscount> specialDiscountList = new ArrayList<SpecialDiscount>();
 
         this.openDatabase();
 
@@ -406,13 +406,13 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
         while (cursor.isAfterLast() == false) {
             SpecialDiscount discount = cursorToSpecialDiscount(cursor);
 
-            loyalityPointList.add(discount);
+            specialDiscountList.add(discount);
             cursor.moveToNext();
         }
         cursor.close();
         closeDatabase();
 
-        return loyalityPointList;
+        return specialDiscountList;
     }
 
     public List<SpecialDiscount> getListSpecialDiscountByAcctAndProd(
@@ -431,9 +431,9 @@ public class SpecialDiscountDatabaseHelper extends SQLiteOpenHelper {
 
         while (cursor.isAfterLast() == false) {
 
-            SpecialDiscount loayalPoint = cursorToSpecialDiscount(cursor);
+            SpecialDiscount discount = cursorToSpecialDiscount(cursor);
 
-            SpecialDiscountList.add(loayalPoint);
+            SpecialDiscountList.add(discount);
             cursor.moveToNext();
         }
         cursor.close();

@@ -101,7 +101,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
 		values.put(COLUMN_PROD_CODE, prodCode);
         values.put(COLUMN_PRICE, price);
         values.put(COLUMN_TAX, tax);
-        mDatabase.update(DBTABLE, values, COLUMN_ID + " = ?", new String[]{String.valueOf((Object) id)});
+        mDatabase.update(DBTABLE, values, COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
         closeDatabase();
 	}
 
@@ -289,7 +289,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
                 " " +
                 " Order by " + COLUMN_PURCH_QTY + " ASC, " + COLUMN_REC_CREATED_DATE + " ASC";
         Cursor cursor = mDatabase.rawQuery(qry,
-                new String[]{String.valueOf((Object) acctId), String.valueOf((Object) prodCode)});
+                new String[]{String.valueOf(acctId), String.valueOf(prodCode)});
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
@@ -321,7 +321,7 @@ public class SpecialPriceDatabaseHelper extends SQLiteOpenHelper {
 
                 " Order by " + COLUMN_PURCH_QTY + " ASC, " + COLUMN_REC_CREATED_DATE + " ASC";
         Cursor cursor = mDatabase.rawQuery(qry,
-                new String[]{String.valueOf((Object) acctId), String.valueOf((Object) prodCode)});
+                new String[]{String.valueOf(acctId), String.valueOf(prodCode)});
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {

@@ -13,6 +13,7 @@ import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckIntNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.CheckNull;
 import com.telsaren.integra8.mobilesales.v2.MainActivitySyncData.GetJSONArray;
 import com.telsaren.integra8.mobilesales.v2.R;
+import com.telsaren.integra8.mobilesales.v2.v3.inf.ProductDetailSection;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductDetailTradePromotion;
 import com.telsaren.integra8.mobilesales.v2.v3.model.ProductItem;
 import com.telsaren.integra8.mobilesales.v2.v3.util.Constants;
@@ -528,7 +529,7 @@ public class TradePromotionDatabaseHelper extends SQLiteOpenHelper {
             productItem.setProductName(res.getString(0));
             productItem.setProductCode(res.getString(1));
             productItem.setQuantity(0);
-            productItem.setRowType(6);
+            productItem.setRowType(ProductDetailSection.TRADE_PROMOTION);
             listProduct.add(productItem);
             res.moveToNext();
         }

@@ -172,7 +172,7 @@ public class UserConfigurationDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // values is an SQL list such as "(1,2,3)"; rows whose id is not in it are deleted
-    public void removeContactByIdList(final String values) {
+    public void removeUserConfByIdList(final String values) {
         openDatabase();
         mDatabase = getWritableDatabase(dbpass);
         // rawQuery runs the statement only when the cursor is stepped, so moveToFirst is what
@@ -246,20 +246,13 @@ public class UserConfigurationDatabaseHelper extends SQLiteOpenHelper {
     private UserConfiguration cursorToUserConfiguration(Cursor cursor) {
         UserConfiguration userConfiguration = new UserConfiguration();
         userConfiguration.setId(cursor.getInt(0));
-        Boolean itemAlt1 = (cursor.getInt(cursor.getColumnIndex(COLUMN_VISIT_PAST)) == 1);
-        userConfiguration.setVisit_past(itemAlt1);
-        Boolean itemAlt2 = (cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_TODAY)) == 1);
-        userConfiguration.setEdit_today(itemAlt2);
-        Boolean itemAlt3 = (cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_FOC)) == 1);
-        userConfiguration.setEdit_foc(itemAlt3);
-        Boolean itemAlt4 = (cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_DIS)) == 1);
-        userConfiguration.setEdit_disc(itemAlt4);
-        Boolean itemAlt5 = (cursor.getInt(cursor.getColumnIndex(COLUMN_NEW_ACCT)) == 1);
-        userConfiguration.setCre_new_acct(itemAlt5);
-        Boolean itemAlt6 = (cursor.getInt(cursor.getColumnIndex(COLUMN_NEW_ADDR)) == 1);
-        userConfiguration.setCre_new_addr(itemAlt6);
-        Boolean itemAlt7 = (cursor.getInt(cursor.getColumnIndex(COLUMN_LOCAT_SERV)) == 1);
-        userConfiguration.setLocat_service(itemAlt7);
+        userConfiguration.setVisit_past(cursor.getInt(cursor.getColumnIndex(COLUMN_VISIT_PAST)) == 1);
+        userConfiguration.setEdit_today(cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_TODAY)) == 1);
+        userConfiguration.setEdit_foc(cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_FOC)) == 1);
+        userConfiguration.setEdit_disc(cursor.getInt(cursor.getColumnIndex(COLUMN_EDIT_DIS)) == 1);
+        userConfiguration.setCre_new_acct(cursor.getInt(cursor.getColumnIndex(COLUMN_NEW_ACCT)) == 1);
+        userConfiguration.setCre_new_addr(cursor.getInt(cursor.getColumnIndex(COLUMN_NEW_ADDR)) == 1);
+        userConfiguration.setLocat_service(cursor.getInt(cursor.getColumnIndex(COLUMN_LOCAT_SERV)) == 1);
         userConfiguration.setUsername(cursor.getString(7));
         userConfiguration.setOrg_name(cursor.getString(8));
         userConfiguration.setEmail(cursor.getString(9));

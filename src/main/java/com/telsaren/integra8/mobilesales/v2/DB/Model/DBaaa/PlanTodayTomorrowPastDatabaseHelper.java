@@ -183,9 +183,7 @@ public class PlanTodayTomorrowPastDatabaseHelper extends SQLiteOpenHelper {
         String[] likeArgs = null;
         // A null phrase throws here. An empty phrase skips the LIKE filter and leaves likeArgs
         // null, as the query then has no placeholders.
-        boolean first1 = phrase.length() == 0;
-        boolean first2 = phrase.length() == 0;
-        if (first1 || first2) phrase2 =
+        if (phrase.length() == 0) phrase2 =
                 " (slstype='1' OR slstype='0') and acctId is not null and addId is not null and slstdeleted is 0 ";
         else {
             phrase2 =

@@ -79,11 +79,11 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Lists purchased products for account strNum, optionally filtered by a substring of product
+     * Lists purchased products for account acctId, optionally filtered by a substring of product
      * name, code or brand name. A null searchString throws, and an empty one applies only the
      * account filter.
      */
-    public List<ProductFeedBack_DBaaa> getListPurchasedProductFeedBack(String strNum, String searchString) {
+    public List<ProductFeedBack_DBaaa> getListPurchasedProductFeedBack(String acctId, String searchString) {
 
         List<ProductFeedBack_DBaaa> listProductFeedBack = new ArrayList<>();
         StringBuilder full_query = new StringBuilder();
@@ -108,11 +108,11 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
                     "prodCode LIKE ?  or nameprodbrd LIKE ? ) ;");
             // Substring match: "ab" becomes "%ab%".
             String pattern = "%" + searchString + "%";
-            args = new String[]{String.valueOf(strNum), pattern, pattern, pattern};
+            args = new String[]{String.valueOf(acctId), pattern, pattern, pattern};
         } else {
             // No leading space is needed because the inner query already ends with a newline.
             full_query.append("WHERE searchIdAcct=?;");
-            args = new String[]{String.valueOf(strNum)};
+            args = new String[]{String.valueOf(acctId)};
         }
         openDatabase();
         Cursor crsr = mDatabase.rawQuery(full_query.toString(), args);
@@ -182,19 +182,19 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
      * A non-empty strCat lists that category's products ordered by code. An empty one returns one
      * row per category ordered by name. Both are capped at 20 rows.
      */
-    public List<ProductFeedBack_DBaaa> getListProductFeedBack(String prod_brd, String strCat, int type, int jual_no, String strNum) {
+    public List<ProductFeedBack_DBaaa> getListProductFeedBack(String prod_brd, String strCat, int svstId, int nosvstId, String acctId) {
 
         // with a category: products of that category; without: one row per category
-        String q_hx = "";
+        String orderBy = "";
         String q = "";
         String[] args;
         if (strCat.length() > 0) {
             q += " and  searchIdCat = ? ";
-            q_hx = " Order By codeProd ASC ";
+            orderBy = " Order By codeProd ASC ";
             // Order matches the placeholders: searchId first, then searchIdCat.
             args = new String[]{String.valueOf(prod_brd), strCat};
         } else {
-            q_hx = " Order By nameCat ASC ";
+            orderBy = " Order By nameCat ASC ";
             q += " Group by searchIdCat ";
             args = new String[]{String.valueOf(prod_brd)};
 
@@ -218,8 +218,8 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
                 "\nleft join ProductBrand on Product.prod_pdbr_id = ProductBrand.pdbr_id" +
                 "\nleft join ProductCategory on Product.prod_pdct_id = ProductCategory.pdct_id" +
                 "\n Left join OrderTemporary on Product.prod_code = OrderTemporary.odrt_prod_code " +
-                "and (idSvst = " + type + " and idNosvst = " + jual_no + " ) ORDER BY nameprodbrd ASC )" +
-                "\n WHERE searchId=? " + q + q_hx + "  limit 20;";
+                "and (idSvst = " + svstId + " and idNosvst = " + nosvstId + " ) ORDER BY nameprodbrd ASC )" +
+                "\n WHERE searchId=? " + q + orderBy + "  limit 20;";
         Cursor crsr = mDatabase.rawQuery(full_query, args);
         crsr.moveToFirst();
         while (!crsr.isAfterLast()) {
@@ -257,11 +257,11 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * strCodeProd is appended inside the OrderTemporary join condition, so it limits which order
+     * groupFilter is appended inside the OrderTemporary join condition, so it limits which order
      * rows attach, not which products are listed. The returned text ends with the closed subquery,
      * ready for an outer WHERE.
      */
-    String getQueryProductFeedBack(String strCodeProd,int idSvst,int idNosvst) {
+    String getQueryProductFeedBack(String groupFilter,int idSvst,int idNosvst) {
         String sqlQuery = "SELECT * FROM ( SELECT   " +
                 " \nProductBrand.pdbr_name as nameprodbrd," +
                 "\nProductBrand.pdbr_color_code," +
@@ -277,24 +277,24 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
                 "\nleft join ProductBrand on Product.prod_pdbr_id = ProductBrand.pdbr_id" +
                 "\n\t\t\t\t\t\t\t\t\t\t   LEFT JOIN ProductFeedback on ProductFeedback.pdfb_svst_id = "+idSvst+"  and feedProdCode = codeProd" +
                 "\n\t\t\t\t\t\t\t\t\t\t   LEFT JOIN OrderTemporary ON OrderTemporary.odrt_prod_code = Product.prod_code  " +
-                "and OrderTemporary.odrt_svst_id = "+idSvst+" and OrderTemporary.odrt_nosvst_id = "+idNosvst+strCodeProd+" ORDER BY nameprodbrd ASC )\n";
+                "and OrderTemporary.odrt_svst_id = "+idSvst+" and OrderTemporary.odrt_nosvst_id = "+idNosvst+groupFilter+" ORDER BY nameprodbrd ASC )\n";
         return sqlQuery;
     }
 
-    public List<ProductFeedBack_DBaaa> getListProductFeedBack(String prod_brd, int type, int jual_no, String qty, int type2, String q) {
+    public List<ProductFeedBack_DBaaa> getListProductFeedBack(String prod_brd, int svstId, int nosvstId, String productFocCode, int pageIndex, String q) {
 
-        String strCodeFoc = "";
+        String groupFilter = "";
         // bind values in the order their placeholders appear in the query
         List<String> args = new ArrayList<>();
         // The prodGroup placeholder sits inside the inner join and comes before every outer one,
         // so its value must be bound first.
-        if (!"".equals(qty)) {
-            strCodeFoc = " and prodGroup = ? ";
-            args.add(String.valueOf(qty));
+        if (!"".equals(productFocCode)) {
+            groupFilter = " and prodGroup = ? ";
+            args.add(String.valueOf(productFocCode));
         }
         List<ProductFeedBack_DBaaa> listProductFeedBack = new ArrayList<>();
         openDatabase();
-        String full_query = getQueryProductFeedBack(strCodeFoc,type,jual_no) +
+        String full_query = getQueryProductFeedBack(groupFilter,svstId,nosvstId) +
                 " WHERE searchId=? " + " " +
                 "and  codeProd != ? " + " " +
                 "and ( nameProd LIKE ? " +
@@ -302,8 +302,8 @@ public class ProductFeedBackFOC_DBHelper extends SQLiteOpenHelper {
                 "Order By codeProd ASC ";
         String pattern = "%" + q + "%";
         args.add(String.valueOf(prod_brd));
-        // qty is also bound to "codeProd != ?". When qty is empty, this compares against "".
-        args.add(String.valueOf(qty));
+        // productFocCode is also bound to "codeProd != ?". When productFocCode is empty, this compares against "".
+        args.add(String.valueOf(productFocCode));
         args.add(pattern);
         args.add(pattern);
         Cursor crsr = mDatabase.rawQuery(full_query, args.toArray(new String[0]));

@@ -371,10 +371,10 @@ public class ProductFeedBack_DBaaa_DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * availsroter sets the grouping. A non-empty value, or null, gives one row per brand name,
+     * groupFlag sets the grouping. A non-empty value, or null, gives one row per brand name,
      * while "" returns every product. Results are sorted by brand name.
      */
-    public List<ProductFeedBack_DBaaa> getListProductFeedBackQry09(String idbrand, int limit,String availsroter) {
+    public List<ProductFeedBack_DBaaa> getListProductFeedBackQry09(String idbrand, int limit,String groupFlag) {
 
         List<ProductFeedBack_DBaaa> productFeedBackList = new ArrayList<>();
 
@@ -393,7 +393,7 @@ public class ProductFeedBack_DBaaa_DatabaseHelper extends SQLiteOpenHelper {
                 "FROM Product \n" +
                 "left join ProductBrand on Product.prod_pdbr_id = ProductBrand.pdbr_id\n" +
                 "left join ProductCategory on Product.prod_pdct_id = ProductCategory.pdct_id\n" +
-                ""+(!"".equals(availsroter) ? " Group by nameprodbrd\n" :"" )+
+                ""+(!"".equals(groupFlag) ? " Group by nameprodbrd\n" :"" )+
                 "ORDER BY nameprodbrd ASC )\n" ;
 
 
