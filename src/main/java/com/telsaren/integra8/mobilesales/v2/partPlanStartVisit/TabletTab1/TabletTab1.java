@@ -500,9 +500,9 @@ public class TabletTab1 extends CoreFragment {
         textNeutral.setText("(" + countFeedback[1] + ")");
 
         //set Total Product feedback
-        int fb1 = (int) countFeedback[0];
-        int fb2 = (int) countFeedback[1];
-        int fb3 = (int) countFeedback[2];
+        int fb1 = countFeedback[0];
+        int fb2 = countFeedback[1];
+        int fb3 = countFeedback[2];
 
         int Ttfb = fb1 + fb2 + fb3;
         totalFeedback.setText(String.valueOf(Ttfb));
@@ -543,7 +543,7 @@ public class TabletTab1 extends CoreFragment {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         // The row gets an empty path. Only the caption comes from the database
                         // record.
-                        addPhotoFromPref(Integer.parseInt(String.valueOf(index)), "", txtCaption);
+                        addPhotoFromPref(index, "", txtCaption);
                     }
 
                 }

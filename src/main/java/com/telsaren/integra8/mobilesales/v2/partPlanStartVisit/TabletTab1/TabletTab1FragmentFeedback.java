@@ -269,7 +269,7 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
                 listNewFeedback.add(i, 0);
                 i++;
 
-                // The empty category argument asks for the brand's categories. The call at 253
+                // The empty category argument asks for the brand's categories. The call below
                 // passes the category id to get its products.
                 List<ProductFeedBack_DBaaa> prodCatList = mDatabase.getListProductFeedBack(idProdBrand, "",newIdSV,newIdNoSV,newId);
                 if (prodCatList.size() != 0)

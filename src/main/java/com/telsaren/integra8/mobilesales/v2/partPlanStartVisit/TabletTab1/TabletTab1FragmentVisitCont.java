@@ -151,7 +151,7 @@ public class TabletTab1FragmentVisitCont extends Fragment implements View.OnClic
         tvEdit.setTypeface(fontThSarabunBold);
 
         // Img1
-        int im = (((150)));
+        int im = 150;
         Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.people);
         b1 = ImageConverter.getRoundedCornerBitmap(b1, im);
         ImageView Img1 = (ImageView) v.findViewById(R.id.Img1);

@@ -58,10 +58,10 @@ public class DealWithOrderTempDB {
     }
 
     /**
-     * Free-of-charge rows carry zero discounts and flag "T", and reference prodPPSS instead of
+     * Free-of-charge rows carry zero discounts and flag "T", and reference prodCodeParent instead of
      * their own code. They go through upsertOrderTempTrade rather than addOrderTemp.
      */
-    public void upsertOrderTempFOC(String prodCode, int qty, int promoId, String promoType, String prodPPSS) {
+    public void upsertOrderTempFOC(String prodCode, int qty, int promoType, String promoId, String prodCodeParent) {
         dbOrderTemp.upsertOrderTempTrade(
                 svstid,
                 prodCode,
@@ -76,10 +76,10 @@ public class DealWithOrderTempDB {
                 "",
                 "",
                 1,
-                prodPPSS,
+                prodCodeParent,
                 "T",
-                promoId,
                 promoType,
+                promoId,
                 newId,
                 newIdAddr,
                 newIdNoSV

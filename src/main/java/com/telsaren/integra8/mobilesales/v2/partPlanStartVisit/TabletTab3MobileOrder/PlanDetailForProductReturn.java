@@ -143,7 +143,7 @@ public class PlanDetailForProductReturn extends Fragment implements AdapterView.
         List<PickList> listPickList = pickListDBHelper.getPickListSearchByType(7);
         for (int i = 0; i < listPickList.size(); i++) {
             ProductReturn productReturn = dbProductReturn.getProductReturn(newIdSV, newProdId, listPickList.get(i).getValue());
-            // The quantity is read by pick-list value, the same key getProductReturnALL sums by.
+            // The quantity is read by pick-list value, the same key setProductReturnALL sums by.
             int qty = shrPrfProductDetail.getInt(listPickList.get(i).getValue());
             itemsProduct.add(new EntryItem(listPickList.get(i).getValue(), qty));
         }
@@ -206,7 +206,7 @@ public class PlanDetailForProductReturn extends Fragment implements AdapterView.
                 goBack.setBackgroundDrawable(getResources().getDrawable(R.drawable.back_onclick));
                 // The total is stored before the transaction, so it is already in place when the
                 // next fragment is created.
-                getProductReturnALL();
+                setProductReturnALL();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 PlanDetailwithSpecialPrice fragment = new PlanDetailwithSpecialPrice();
                 Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class PlanDetailForProductReturn extends Fragment implements AdapterView.
      * Adds the quantity of every reason, so reasons holding 2 and 3 give 5. The sum replaces any
      * earlier "retn_quantity".
      */
-    void getProductReturnALL() {
+    void setProductReturnALL() {
         List<PickList> listPickList = pickListDBHelper.getPickListSearchByType(7);
         int total = 0;
         for (int s = 0; s < listPickList.size(); s++) {

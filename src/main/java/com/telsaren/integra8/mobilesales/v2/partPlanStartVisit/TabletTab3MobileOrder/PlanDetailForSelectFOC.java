@@ -183,12 +183,10 @@ public class PlanDetailForSelectFOC extends Fragment implements AdapterView.OnIt
         listNewFeedback.add(w,0);
         w++;
 
-        String getCurrentProductName = newProdName;
-        String getCurrentCodeProd = newProdId;
 
         itemsProduct.add(new ItemSinglePageFeedback("" + newProdName, "" + newProdId));
-        listprodName.add(getCurrentProductName);
-        listprodCode.add(getCurrentCodeProd);
+        listprodName.add(newProdName);
+        listprodCode.add(newProdId);
         listNewFeedback.add(w,0);
         w++;
         listIsSelectedFOC.add(0);

@@ -2,6 +2,7 @@ package com.telsaren.integra8.mobilesales.v2.partPlanStartVisit.TabletTab3Mobile
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -1155,9 +1156,8 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         }
 
 
-                        // price holds the quantity parsed from ed4.
-                        int price = Integer.valueOf(ed4.getText().toString());
-                        totalPriceA = calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, price, shrPrfUserConfig.getCanEditDisc());
+                        int qty = Integer.valueOf(ed4.getText().toString());
+                        totalPriceA = calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, qty, shrPrfUserConfig.getCanEditDisc());
 
                     } else {
 
@@ -1276,19 +1276,19 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                     edDisFree1.setText(String.valueOf(edDisFree1.getText().toString()));
                 }
 
-                int price = 0;
+                int qty = 0;
 
                 if (s.length() == 0) {
-                    price = 0;
+                    qty = 0;
                 } else {
 
-                    price = Integer.valueOf(ed4Free.getText().toString());
+                    qty = Integer.valueOf(ed4Free.getText().toString());
 
                 }
                 // calculatePriceCombo exists only in combo mode.
                 if (calculatePriceCombo != null) {
 
-                    calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, price);
+                    calculatePriceCombo.checkSpecDisc(tvNameFree.getText().toString(), edDisFree1, img1discFree, edDisFree2, img2discFree, edDisFree3, img3discFree, ed8TotalAmount, qty);
                     totalPriceB = calculatePriceCombo.getPrice();
                     calculatePriceCombo.setTotalAmount(totalPriceA + totalPriceB);
                 }
@@ -1752,11 +1752,10 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
             String focId = tpmList.getId();
             int focQtyInt = convertDouble2Integer(focQty); // Truncate to integer
             // add prodCode & qty of productcode
-            int type = tpmList.getType();
 
             if (focQty != 0) {
                 // Stored as a "T" row linked to this product through newProdId.
-                dbOrderTemp.upsertOrderTempTrade(svstid, prodCodeFOC, focQtyInt,0, 0, 0,0,0,0,"","","",1, newProdId, "T", type, focId, shrPrfStartVisit.getNewId(), shrPrfStartVisit.getNewIdAddr(),newIdNoSV);
+                dbOrderTemp.upsertOrderTempTrade(svstid, prodCodeFOC, focQtyInt,0, 0, 0,0,0,0,"","","",1, newProdId, "T", trpType, focId, shrPrfStartVisit.getNewId(), shrPrfStartVisit.getNewIdAddr(),newIdNoSV);
             }
         }
     }
@@ -1877,10 +1876,9 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         } else {
                             backTab2 = new Tab2FragmentALL3EditProductList();
                         }
-                        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the ProductList entry
-                        // itself is popped as well. It goes first: popped after the commit below,
-                        // it would take the fresh list with it while that list still loads.
-                        getFragmentManager().popBackStack("ProductList", 1);
+                        // The ProductList entry itself is popped as well. It goes first: popped after the
+                        // commit below, it would take the fresh list with it while that list still loads.
+                        getFragmentManager().popBackStack("ProductList", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         ft.addToBackStack("xyz");
                         if (shrPrfStartVisit.getNewIdSV() == 0 || shrPrfOrderByCust.getAddProdMore() == 1) {
                             ft.replace(R.id.master_Fragment, backTab2);
@@ -2098,7 +2096,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
                         } else {
                             dialog.cancel();
-                            getFragmentManager().popBackStack("ProductList", 1);
+                            getFragmentManager().popBackStack("ProductList", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 });
@@ -2173,7 +2171,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         int round = (int) ((aA + aB) / (purchaseQtyA + purchaseQtyB));
                         int order = (int) (aB / purchaseQtyB);
                         if (round >= 1) {
-                            FOC = (int) Math.min(round, order);
+                            FOC = Math.min(round, order);
                         } else {
                             // With fewer than one full round, the fixed benefit quantity comboFOC
                             // is granted instead.
@@ -2190,7 +2188,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
                         int round = (int) ((aA + aB) / (purchaseQtyA + purchaseQtyB));
                         int order = (int) (aA / purchaseQtyA);
                         if (round >= 1) {
-                            FOC = (int) Math.min(round, order);
+                            FOC = Math.min(round, order);
                         } else {
                             FOC = comboFOC;
                         }
@@ -2206,7 +2204,7 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
         if(FOC > 0) {
             //have Reward
             if (isMultiple) { //can times 2
-                FOC = (int) (FOC * comboFOC);
+                FOC = FOC * comboFOC;
                 setSharedPrefQTYComboC(FOC);
             }
             //else cannot times 2
@@ -2261,13 +2259,13 @@ public class PlanDetailwithSpecialPrice extends Fragment implements View.OnClick
 
 
             if (ed4.getText().toString().length() > 0) {
-                int price = 0;
+                int qty = 0;
                 try {
-                    price = Integer.valueOf(ed4.getText().toString());
+                    qty = Integer.valueOf(ed4.getText().toString());
                 } catch (NumberFormatException e) {
 
                 }
-                calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, price, shrPrfUserConfig.getCanEditDisc());
+                calculatePrice.checkSpecDiscCanEdit(newProdName, discDB1, discDBType1, discDB2, discDBType2, discDB3, discDBType3, ed8TotalAmount, qty, shrPrfUserConfig.getCanEditDisc());
 
             } else {
                 clearAllToZero();

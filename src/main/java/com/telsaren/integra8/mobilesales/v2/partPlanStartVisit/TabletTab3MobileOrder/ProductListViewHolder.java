@@ -73,7 +73,7 @@ class ProductListViewHolder extends RecyclerView.ViewHolder {
         shrPrfOrderByCust = new SharedPrefOrderByCustomer(sharedprefOrderByCust, mContext);
     }
 
-    public void init(final List<String> listprodName,ItemSinglePageFeedback item, ArrayList<ItemSinglePage> listCustomer) {
+    public void init(final List<String> listprodName,ItemSinglePageFeedback item, ArrayList<ItemSinglePage> items) {
 
         // The adapter position indexes listprodName, so that list must line up one-to-one with the
         // adapter's rows.

@@ -829,7 +829,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
 
         // True when the account has no address. The delivery click then shows the "no BILL TO"
         // dialog instead of opening delivery.
-        Boolean cdOk = mDBHelperAddr.checkAddressIdByAccId(newId).size() == 0;
+        Boolean noBillTo = mDBHelperAddr.checkAddressIdByAccId(newId).size() == 0;
 
         //ACtion
         switch (v.getId()) {
@@ -890,7 +890,7 @@ public class Tab2FragmentALL3EditProductList extends Fragment implements View.On
                 // outside does not close it, so only the OK button dismisses it.
                 alertDialogOK.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialogOK.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                if (cdOk) {
+                if (noBillTo) {
                     alertDialogOK.show();
                     alertDialogOK.setCanceledOnTouchOutside(false);
                 } else {

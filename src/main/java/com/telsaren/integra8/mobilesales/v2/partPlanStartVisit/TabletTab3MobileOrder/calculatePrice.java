@@ -82,7 +82,7 @@ public class calculatePrice {
         dbSpecialPrice = new SpecialPriceDatabaseHelper(mContext);
         dbTradePromotion = new TradePromotionDatabaseHelper(mContext);
         dbSpecialDisc = new SpecialDiscountDatabaseHelper(mContext);
-        sharedprefProductDetail = mContext.getSharedPreferences(myprefProductDetail, 0);
+        sharedprefProductDetail = mContext.getSharedPreferences(myprefProductDetail, Context.MODE_PRIVATE);
         shrPrfProductDetail = new SharedPrefProductDetail(sharedprefProductDetail, mContext);
         conv = new ConvertDatatype();
 
@@ -108,7 +108,7 @@ public class calculatePrice {
         dbSpecialPrice = new SpecialPriceDatabaseHelper(mContext);
         dbTradePromotion = new TradePromotionDatabaseHelper(mContext);
         dbSpecialDisc = new SpecialDiscountDatabaseHelper(mContext);
-        sharedprefProductDetail = mContext.getSharedPreferences(myprefProductDetail, 0);
+        sharedprefProductDetail = mContext.getSharedPreferences(myprefProductDetail, Context.MODE_PRIVATE);
         shrPrfProductDetail = new SharedPrefProductDetail(sharedprefProductDetail, mContext);
         conv = new ConvertDatatype();
 

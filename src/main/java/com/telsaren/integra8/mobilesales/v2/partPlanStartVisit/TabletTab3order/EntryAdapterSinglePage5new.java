@@ -94,46 +94,46 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
      * Every per-row array is sized once from the starting list, and getView indexes them by
      * position, so no position may reach or pass this size.
      */
-    public EntryAdapterSinglePage5new(Context context2, TextView headerFoc, TextView headerQty, TextView headerAmount, ArrayList<ItemSinglePage> arrayList, ArrayList<Integer> arrayList2, int newIdSV, String newId) {
-        super(context2, 0, arrayList);
+    public EntryAdapterSinglePage5new(Context context, TextView headerFoc, TextView headerQty, TextView headerAmount, ArrayList<ItemSinglePage> items, ArrayList<Integer> arrOnShelfNew, int newIdSV, String newId) {
+        super(context, 0, items);
         this.newId = newId;
-        this.context = context2;
+        this.context = context;
         this.tvFOC = headerFoc;
         this.tvQty = headerQty;
         this.tvAmount = headerAmount;
-        this.items = arrayList;
+        this.items = items;
         this.newIdSV = newIdSV;
-        this.mDBOrderTemp = new OrderTemporaryDatabaseHelper(context2);
-        this.mDBChkShelf = new InventoryDatabaseHelper(context2);
-        this.mDBSpacDisc = new SpecialDiscountDatabaseHelper(context2);
-        this.mDBTradeProm = new TradePromotionDatabaseHelper(context2);
+        this.mDBOrderTemp = new OrderTemporaryDatabaseHelper(context);
+        this.mDBChkShelf = new InventoryDatabaseHelper(context);
+        this.mDBSpacDisc = new SpecialDiscountDatabaseHelper(context);
+        this.mDBTradeProm = new TradePromotionDatabaseHelper(context);
 
-        this.arrTempOnShelf = new String[arrayList.size()];
-        this.arrTempInStock = new String[arrayList.size()];
-        this.arrTempQuantity = new String[arrayList.size()];
-        this.arrTempFOC = new String[arrayList.size()];
-        this.arrTempAmount = new String[arrayList.size()];
-        this.arrTempGetPrice = new Double[arrayList.size()];
-        this.arrTempProdCode = new String[arrayList.size()];
+        this.arrTempOnShelf = new String[items.size()];
+        this.arrTempInStock = new String[items.size()];
+        this.arrTempQuantity = new String[items.size()];
+        this.arrTempFOC = new String[items.size()];
+        this.arrTempAmount = new String[items.size()];
+        this.arrTempGetPrice = new Double[items.size()];
+        this.arrTempProdCode = new String[items.size()];
 
-        this.arrTempQuanRemain = new String[arrayList.size()];
-        this.arrTempFOCRemain = new String[arrayList.size()];
+        this.arrTempQuanRemain = new String[items.size()];
+        this.arrTempFOCRemain = new String[items.size()];
 
-        this.arrTempDis1Rate = new String[arrayList.size()];
-        this.arrTempDis2Rate = new String[arrayList.size()];
-        this.arrTempDis3Rate = new String[arrayList.size()];
+        this.arrTempDis1Rate = new String[items.size()];
+        this.arrTempDis2Rate = new String[items.size()];
+        this.arrTempDis3Rate = new String[items.size()];
 
-        this.arrTempDis1Type = new String[arrayList.size()];
-        this.arrTempDis2Type = new String[arrayList.size()];
-        this.arrTempDis3Type = new String[arrayList.size()];
+        this.arrTempDis1Type = new String[items.size()];
+        this.arrTempDis2Type = new String[items.size()];
+        this.arrTempDis3Type = new String[items.size()];
     }
 
     /**
      * Only the list is replaced; the per-row arrays keep the size set in the constructor, so the
      * new list must not be longer than the first one.
      */
-    public void refresh(ArrayList<ItemSinglePage> arrayList) {
-        this.items = arrayList;
+    public void refresh(ArrayList<ItemSinglePage> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -147,7 +147,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
      * flagged as both, gives 2.
      */
     public int getItemViewType(int i) {
-        this.currentItem = (ItemSinglePage) this.items.get(i);
+        this.currentItem = this.items.get(i);
         if (this.currentItem.isSection() && !this.currentItem.isSubSection()) {
             return 0;
         }
@@ -657,18 +657,18 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
      */
     void dbAdd(int idSv, String prodCode, String quan, String quanRemain, String foc, String focRemain, String disc1, String disc2, String disc3, String disc1type, String disc2type, String disc3type) {
         int getIdSv = newIdSV;
-        int getQName = 0, getQty = 0;
+        int quantity = 0, focQty = 0;
 
         if (quan.length() == 0) {
-            getQName = 0;
+            quantity = 0;
         } else {
-            getQName = Integer.valueOf(quan);
+            quantity = Integer.valueOf(quan);
         }
 
         if (foc.length() != 0) {
-            getQty = Integer.valueOf(foc);
+            focQty = Integer.valueOf(foc);
         }
-        mDBOrderTemp.addOrderTempQuantity(getIdSv, prodCode, getQName, getQName, Double.valueOf(disc1), Double.valueOf(disc2), Double.valueOf(disc3), disc1type, disc2type, disc3type);
+        mDBOrderTemp.addOrderTempQuantity(getIdSv, prodCode, quantity, quantity, Double.valueOf(disc1), Double.valueOf(disc2), Double.valueOf(disc3), disc1type, disc2type, disc3type);
 
         /////////////////SEARCH TRADE PROMOTION
         TradePromotion getTradeProm = new TradePromotion();
@@ -678,7 +678,7 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
 
         if (getTradeProm != null) {
             // The promotion FOC is cut to a whole number toward zero, so 2.9 becomes 2.
-            int getFoc = (int) new Double((getTradeProm.getFoc())).doubleValue();
+            int getFoc = (int) getTradeProm.getFoc();
             mDBOrderTemp.addOrderTempFOC(getIdSv, prodCode, getFoc, getFoc, Double.valueOf(disc1), Double.valueOf(disc2), Double.valueOf(disc3), disc1type, disc2type, disc3type);
         }
     }
@@ -689,21 +689,21 @@ public class EntryAdapterSinglePage5new extends ArrayAdapter<ItemSinglePage> {
      */
     void dbUpdate(int idSv, String prodCode, String quan, String quanRemain, String foc, String focRemain, String disc1, String disc2, String disc3, String disc1type, String disc2type, String disc3type) {
         int getIdSv = newIdSV;
-        int getQName = 0, getQty = 0;
+        int quantity = 0, focQty = 0;
 
         if (quan.length() == 0) {
-            getQName = 0;
+            quantity = 0;
         } else {
-            getQName = Integer.valueOf(quan);
+            quantity = Integer.valueOf(quan);
         }
 
         if (foc.length() == 0) {
-            getQty = 0;
+            focQty = 0;
         } else {
-            getQty = Integer.valueOf(foc);
+            focQty = Integer.valueOf(foc);
         }
 
-        mDBOrderTemp.updateOrderTempId(getIdSv, prodCode, getQName, getQName, getQty, getQty, Double.valueOf(disc1), Double.valueOf(disc2), Double.valueOf(disc3), disc1type, disc2type, disc3type);
+        mDBOrderTemp.updateOrderTempId(getIdSv, prodCode, quantity, quantity, focQty, focQty, Double.valueOf(disc1), Double.valueOf(disc2), Double.valueOf(disc3), disc1type, disc2type, disc3type);
 
     }
 

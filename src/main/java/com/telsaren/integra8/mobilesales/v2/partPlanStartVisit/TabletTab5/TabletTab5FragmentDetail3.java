@@ -749,18 +749,17 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
 
             for (int i = 0; i < selectedInv.size(); i++) {
-                String getOptionPlan131 = selectedInv.get(i).getNumber();
-                double getDB1tmedTotal = Double.valueOf(selectedInv.get(i).getTotal());
+                String invNumber = selectedInv.get(i).getNumber();
+                double invTotal = Double.valueOf(selectedInv.get(i).getTotal());
                 double getDBamtInv = billCollectInvDBhelper.getAmountInvoice(newIdSV,
                         selectedInv.get(i).getId(), newIdNoSV);
                 // The remaining value per invoice is its total minus the amount already recorded
                 // against it.
-                getRemainStatic[i] = getDB1tmedTotal - getDBamtInv;
+                getRemainStatic[i] = invTotal - getDBamtInv;
                 // The key joins the bill id and the invoice number. Example: bill 12 and invoice
                 // "A7" give "12A7". After the loop, KEY holds the last invoice's key.
-                KEY = String.valueOf(sizeBillCollect) + getOptionPlan131;
-                String invNum = getOptionPlan131;
-                itemsSelectedInv.add(new EntryItem(" " + invNum, 0, 78999999.0, KEY, selectedInv.get(i).getId()));
+                KEY = String.valueOf(sizeBillCollect) + invNumber;
+                itemsSelectedInv.add(new EntryItem(" " + invNumber, 0, 78999999.0, KEY, selectedInv.get(i).getId()));
             }
 
 
@@ -810,12 +809,12 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
         DecimalFormat dcmFormat = new DecimalFormat("0.00#");
 
 
-        String getOptionPlan131 = selectedInv.get(index).getNumber();
-        double getDB1tmedTotal = Double.valueOf(selectedInv.get(index).getTotal());
+        String invNumber = selectedInv.get(index).getNumber();
+        double invTotal = Double.valueOf(selectedInv.get(index).getTotal());
         billCollectInvDBhelper.getAmountInvoice(newIdSV,
                 selectedInv.get(index).getId(), newIdNoSV);
-        itemsSelectedInv.set(index, new EntryItem(" " + getOptionPlan131, Double.valueOf(dcmFormat.format(recv)), getDB1tmedTotal,
-                String.valueOf(sizeBillCollect) + getOptionPlan131,
+        itemsSelectedInv.set(index, new EntryItem(" " + invNumber, Double.valueOf(dcmFormat.format(recv)), invTotal,
+                String.valueOf(sizeBillCollect) + invNumber,
                 selectedInv.get(index).getId()));
         adapterALL.notifyDataSetChanged();
     }
@@ -1188,7 +1187,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                     });
 
                     alertDialog2.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-                    alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     alertDialog2.show();
                     alertDialog2.setCanceledOnTouchOutside(false);
@@ -1223,7 +1222,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                         // The new record's id is read from the first element of
                         // getListBillcollectionI(), so that list has to return the newest record
                         // first.
-                        int idcoll=((BillCollection) billCollectDBhelper.getListBillcollectionI().get(0)).getId();
+                        int idcoll=billCollectDBhelper.getListBillcollectionI().get(0).getId();
                         if(imageName !=null)
                         {
                             if(!imageName.isEmpty()) {

@@ -108,18 +108,18 @@ public class TabletTab5selectBank extends Fragment implements View.OnClickListen
 
         // Picklist type 10 supplies the rows, and their order fixes the positions used in
         // onItemClick.
-        List<PickList> activity     = picklistDBHelper.getPickListSearchByType(10);
+        List<PickList> banks     = picklistDBHelper.getPickListSearchByType(10);
 
-        for(int i =0 ; i<activity.size(); i++){
+        for(int i =0 ; i<banks.size(); i++){
             int Acheck =0;
             // A row starts flagged 1 when the stored bank value equals this picklist value;
             // otherwise it stays 0.
-            if (shrPrfBillCollectionNoSvst.getBank().equals(activity.get(i).getValue())){
+            if (shrPrfBillCollectionNoSvst.getBank().equals(banks.get(i).getValue())){
                 Acheck = 1;
             }
 
-            activityName.add(activity.get(i).getValue());
-            itemsProduct.add(new ItemActivityPlan(activity.get(i).getValue(),Acheck));
+            activityName.add(banks.get(i).getValue());
+            itemsProduct.add(new ItemActivityPlan(banks.get(i).getValue(),Acheck));
 
         }
 
