@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -753,16 +754,22 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
             // The response body must parse as a JSON object. Each getString below throws if its
             // key is absent.
             serverResponse_authentication = new JSONObject(EntityUtils.toString(response.getEntity()));
-            // The stored authentication is removed before the new one is added, so one row
-            // remains. Every exception in this method is only printed, so callers cannot tell
-            // whether the token was replaced.
+            // Every field is read before the stored authentication is removed and the new one
+            // added, so one row remains and an error reply keeps the old one. Every exception in
+            // this method is only printed, so callers cannot tell whether the token was replaced.
+            String accessToken = serverResponse_authentication.getString("access_token"),
+                    id = serverResponse_authentication.getString("id"),
+                    instanceUrl = serverResponse_authentication.getString("instance_url"),
+                    issuedAt = serverResponse_authentication.getString("issued_at"),
+                    signature = serverResponse_authentication.getString("signature"),
+                    tokenType = serverResponse_authentication.getString("token_type");
             authenDBHelper.removeAuthentication();
-            authenDBHelper.addAuthentication(serverResponse_authentication.getString("access_token"),
-                    serverResponse_authentication.getString("id"),
-                    serverResponse_authentication.getString("instance_url"),
-                    serverResponse_authentication.getString("issued_at"),
-                    serverResponse_authentication.getString("signature"),
-                    serverResponse_authentication.getString("token_type"),
+            authenDBHelper.addAuthentication(accessToken,
+                    id,
+                    instanceUrl,
+                    issuedAt,
+                    signature,
+                    tokenType,
                     username,
                     password,
                     "SFDC",
@@ -928,6 +935,17 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
      * */
     public void setErrorText (int errorcodeCall, int spotNum ){
 
+        // The tasks call this from doInBackground; the labels are changed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final int postedCode = errorcodeCall, postedSpot = spotNum;
+            p_sales.post(new Runnable() {
+                @Override
+                public void run() {
+                    setErrorText(postedCode, postedSpot);
+                }
+            });
+            return;
+        }
         String status;
         // 0 stands for no internet. 404, 500 and 403 get their own text, and every other code
         // shows "Unknow error".

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -584,12 +585,15 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
             HttpResponse response;
             response = httpclient.execute(httppost);
             JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity()));
-            // The single stored row is replaced, so callers that reload authen afterwards read
-            // authen.get(0) with the new access token and instance URL.
+            // Every field is read before the single stored row is replaced, so an error reply
+            // keeps the stored row. Callers that reload authen afterwards read authen.get(0) with
+            // the new access token and instance URL.
+            String accessToken = json.getString("access_token"), id = json.getString("id"),
+                    instanceUrl = json.getString("instance_url"), issuedAt = json.getString("issued_at"),
+                    signature = json.getString("signature"), tokenType = json.getString("token_type");
             authenDBHelper.removeAuthentication();
-            authenDBHelper.addAuthentication(json.getString("access_token"), json.getString("id"),
-                    json.getString("instance_url"), json.getString("issued_at"), json.getString("signature"),
-                    json.getString("token_type"), userName, password, "SFDC", svType, consKey, consScret);
+            authenDBHelper.addAuthentication(accessToken, id, instanceUrl, issuedAt, signature,
+                    tokenType, userName, password, "SFDC", svType, consKey, consScret);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,6 +759,17 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
 
     // set error message for status bar
     public void setErrorText(int code, int type){
+        // The tasks call this from doInBackground; the labels are changed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final int postedCode = code, postedType = type;
+            p_sales.post(new Runnable() {
+                @Override
+                public void run() {
+                    setErrorText(postedCode, postedType);
+                }
+            });
+            return;
+        }
         String text;
         // Maps a status to label text. 0 is set by callers when no network is available, 401 after
         // a failed retry falls to the default, and any unlisted code shows the generic text.

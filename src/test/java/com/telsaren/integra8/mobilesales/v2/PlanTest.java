@@ -217,6 +217,16 @@ public class PlanTest extends AppTestCase {
         JSONObject sent = SyncTest.serverRecord("visit", "id", "VIS-S01");
         assertEquals("Check rice stock only", sent.getString("planNotes"));
         assertEquals("[\"Check stock\",\"Take order\"]", sent.getJSONArray("plannedActivities").toString());
+
+        // A note changed on the server comes down, though the visit lists no product returns.
+        backend.change("visit", "VIS-S01", "planNotes", "Bring the new price list");
+        backend.change("visit", "VIS-S01", "productReturns", JSONObject.NULL);
+        SyncTest.sync(home, R.id.home_sync);
+        List<String> notes = new ArrayList<>();
+        for (SalesVisit visit : new SalesVisitDatabaseHelper(home).getListSalesVisit()) {
+            if ("VIS-S01".equals(visit.getIdServer())) notes.add(visit.getPrevisitnote());
+        }
+        assertEquals("[Bring the new price list]", notes.toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telsaren.integra8.mobilesales.v2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -117,6 +118,14 @@ public class SyncTest extends AppTestCase {
         // The clean-up of accounts gone from the server spares the customer the 401 kept back.
         assertEquals(1, new AccountDatabaseHelper(home).getListAccountListBySearchName("Bang Sue Noodles").size());
         assertEquals(1, new AccountDatabaseHelper(home).getAccountUnSync().size());
+
+        // With the password changed elsewhere the renewal is refused, and the stored login is kept.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(home.getDatabasePath("datatwo.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Authentication SET password = ?", new Object[]{"changed elsewhere"});
+        db.close();
+        backend.revokeTokens();
+        sync(home, R.id.home_sync);
+        assertEquals(1, authentication.getAuthentication().size());
     }
 
     /** Adds a customer on home's Customers entry, its new-customer form and Done, and goes back home. */

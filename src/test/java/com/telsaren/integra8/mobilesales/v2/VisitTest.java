@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.telsaren.integra8.mobilesales.v2.Library.ImageBase64;
@@ -238,6 +239,13 @@ public class VisitTest extends AppTestCase {
         // Feedback: Jasmine Rice 5kg liked, its second key message ticked.
         click(visit, R.id.LnProduct);
         assertTrue(content(visit) instanceof TabletTab1FragmentFeedback);
+        // A search keeps the purchased products that match it.
+        SearchView search = (SearchView) visit.findViewById(R.id.search);
+        search.setQuery("Fish", false);
+        ListView products = (ListView) visit.findViewById(R.id.listview_foc);
+        View firstPurchased = products.getAdapter().getView(1, null, products);
+        assertEquals("Fish Sauce 700ml", ((TextView) firstPurchased.findViewById(R.id.title_name)).getText().toString().trim());
+        search.setQuery("", false);
         clickRow(visit, R.id.listview_foc, R.id.title_name, "Jasmine Rice 5kg");
         assertTrue(content(visit) instanceof TabletTab1selectFeedBack);
         click(visit, R.id.click1);

@@ -107,7 +107,7 @@ public class SyncMasterData extends SQLiteOpenHelper {
 
     /**
      * Writes one master data response in a single transaction. Any exception inside the try is
-     * only printed, and the rest of the response is not written.
+     * printed and passed on to the caller, and the rest of the response is not written.
      */
     public void asyncTMasterData(JSONObject jsonObject) throws JSONException {
         Log.i("Start", "test");
@@ -689,6 +689,7 @@ public class SyncMasterData extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (mDatabase != null && mDatabase.inTransaction()) {
                 mDatabase.endTransaction();

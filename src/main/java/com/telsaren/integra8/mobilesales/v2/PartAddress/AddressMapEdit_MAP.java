@@ -139,9 +139,12 @@ public class AddressMapEdit_MAP extends Fragment implements OnMapReadyCallback {
                 break;
         }
 
+        mySupportMapFragment = MapFragment.newInstance();
         if (mySupportMapFragment != null) {
             LocationManager locationManager0 = (LocationManager) getActivity().getSystemService(Context
                     .LOCATION_SERVICE);
+            mySupportMapFragment.getMapAsync(this);
+            getChildFragmentManager().beginTransaction().replace(R.id.map, mySupportMapFragment).commit();
         }
 
 

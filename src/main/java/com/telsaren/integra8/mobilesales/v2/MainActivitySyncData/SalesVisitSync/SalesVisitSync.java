@@ -48,9 +48,8 @@ public class SalesVisitSync {
 
 
     /**
-     * Fields are read in order inside one try block. A JSONException from the parse or from a
-     * required array stops reading. Fields already set keep their values and the rest keep their
-     * defaults.
+     * Fields are read in order inside one try block. A JSONException from the parse stops
+     * reading, and every field keeps its default.
      */
     public SalesVisitSync(String itemFromArrays) {
             try {
@@ -59,17 +58,13 @@ public class SalesVisitSync {
 
             visitType = chkInt.CheckIntNull(jsonObj.optString("visitType"));
             visitNotes = chk.CheckNull(jsonObj.optString("visitNotes"));
-            // getJSONArray throws when "productReturns" is missing or not an array, unlike the
-            // optString reads around it. In that case every field from planOut onward stays at its
-            // default.
-            productReturns = getArray.GetArray(jsonObj.getJSONArray("productReturns").toString());
+            // A missing or null array reads as an empty list, like the optString reads around it.
+            productReturns = getArray.GetArray(jsonObj.optString("productReturns"));
             planOut = chkLong.CheckLongNull(jsonObj.optString("planOut"));
             planNotes = chk.CheckNull(jsonObj.optString("planNotes"));
             plannedActivities = getArray.GetArray(jsonObj.optString("plannedActivities"));
             planIn = chkLong.CheckLongNull(jsonObj.optString("planIn"));
-            // The same applies to "orders": if it fails, merchandisings through accountId stay at
-            // their defaults.
-            orders = getArray.GetArray(jsonObj.getJSONArray("orders").toString());
+            orders = getArray.GetArray(jsonObj.optString("orders"));
             merchandisings = getArray.GetArray(jsonObj.optString("merchandisings"));
             // optBoolean yields false when the key is absent.
             isVisited = jsonObj.optBoolean("isVisited");

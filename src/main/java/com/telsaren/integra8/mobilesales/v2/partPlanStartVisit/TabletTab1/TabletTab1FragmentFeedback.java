@@ -212,7 +212,7 @@ public class TabletTab1FragmentFeedback extends Fragment  implements ListView.On
      */
     void showResults(String query) {
 
-        getPurchasedList = mDatabase.getListPurchasedProductFeedBack(newId, "");
+        getPurchasedList = mDatabase.getListPurchasedProductFeedBack(newId, query);
 
         int p, q, r;
         int i = 0;

@@ -443,6 +443,7 @@ public class TabletTab2deliveryDetail_View extends Fragment implements View.OnCl
                 fragmentTransaction.replace(R.id.containerView1, setOrderSelectAddressShipTo);
             }
         }
+        fragmentTransaction.commit();
     }
 
     void setDeliverALL() {

@@ -1242,6 +1242,7 @@ public class AddressDatabaseHelper extends SQLiteOpenHelper {
             smt += " WHERE " + COLUMN_ACC_ID + "= ?" + " AND " + COLUMN_TYPE + " LIKE " + "'" + type + "'";
             args = new String[]{String.valueOf(addr_acct_id)};
         } else {
+            args = new String[]{"%", "%", "%" + _combinedName + "%"};
             smt += " where (" +
                     "distName like ? and " +
                     "provName like ?) and " +

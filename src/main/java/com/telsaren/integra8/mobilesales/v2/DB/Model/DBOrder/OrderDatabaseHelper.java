@@ -34,11 +34,11 @@ public class OrderDatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_SHIP_TO_ID = "ordr_ship_to_id";
     public static final String COLUMN_DISC_PERCENT = "ordr_discount_percent";
     public static final String COLUMN_DELIVERY_DATE = "ordr_delivery_date";
-    public static final String COLUMN_PO_NUMBER = "ordr_delivery_date";
+    public static final String COLUMN_PO_NUMBER = "ordr_po_number";
     public static final String COLUMN_REMARKS = "ordr_remarks";
-    public static final String COLUMN_IS_SYNC = "ordr_delivery_date";
-    public static final String COLUMN_IS_NEW = "ordr_delivery_date";
-    public static final String COLUMN_SERVER_ID = "ordr_delivery_date";
+    public static final String COLUMN_IS_SYNC = "ordr_is_sync";
+    public static final String COLUMN_IS_NEW = "ordr_is_new";
+    public static final String COLUMN_SERVER_ID = "ordr_server_id";
 
 
     public static final String DBLOCATION = "/data/data/com.telsaren.integra8.mobilesales.v2/databases/";
@@ -156,7 +156,7 @@ public class OrderDatabaseHelper extends SQLiteOpenHelper {
         order.setRemark(cursor.getString(7));
         order.setIssync(new Boolean(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SYNC)) == 1));
         order.setIsnew(new Boolean(cursor.getInt(cursor.getColumnIndex(COLUMN_IS_NEW)) == 1));
-        order.setIdserver(cursor.getString(10));
+        order.setIdserver(cursor.getString(11));
         return order;
     }
 

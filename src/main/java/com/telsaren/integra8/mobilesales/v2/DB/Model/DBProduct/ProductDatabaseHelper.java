@@ -314,7 +314,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
                                     checkNull.CheckNull(c.optString("description")),
                                     "" + checkdoubleNull.CheckDoubleNull(c.optString("availableQty")),
                                     "" + checkdoubleNull.CheckDoubleNull(c.optString("unitPrice")),
-                                    checkNull.CheckNull(c.optString("productCategoryId")),
+                                    checkNull.CheckNull(c.optString("uom")),
                                     checkNull.CheckNull(c.optString("barcode")),
                                     checkNull.CheckNull(c.optString("productBrandId")),
                                     checkNull.CheckNull(c.optString("productCategoryId")),
@@ -512,7 +512,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         List<String> lisProduct = new ArrayList<String>();
 
-        String querySearch = "SELECT * FROM Product WHERE prod_pdbr_id= ?";
+        String querySearch = "SELECT * FROM Product WHERE prod_pdct_id= ?";
         Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
         productSearch.moveToFirst();
         while (!productSearch.isAfterLast()) {

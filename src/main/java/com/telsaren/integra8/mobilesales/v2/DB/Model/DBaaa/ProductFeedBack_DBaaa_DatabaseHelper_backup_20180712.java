@@ -565,7 +565,7 @@ public class ProductFeedBack_DBaaa_DatabaseHelper_backup_20180712 extends SQLite
     }
 
     /**
-     * Lists products with their brand and category name;
+     * Lists the products of brandId with their brand and category name;
      * groups by brand name when the filter is not empty.
      */
 
@@ -585,10 +585,9 @@ public class ProductFeedBack_DBaaa_DatabaseHelper_backup_20180712 extends SQLite
                 "left join ProductBrand on Product.prod_pdbr_id = ProductBrand.pdbr_id\n" +
                 "left join ProductCategory on Product.prod_pdct_id = ProductCategory.pdct_id\n" +
                 (!"".equals(filter)?" Group by nameprodbrd\n":"")+
-                "ORDER BY nameprodbrd ASC )\n";
+                "ORDER BY nameprodbrd ASC )\n WHERE searchId=? ";
 
-        // The query has no placeholders, so null is passed as the argument array.
-        Cursor cursor = mDatabase.rawQuery(sql,null);
+        Cursor cursor = mDatabase.rawQuery(sql,new String[]{String.valueOf(brandId)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             ProductFeedBack_DBaaa pcd = new ProductFeedBack_DBaaa();

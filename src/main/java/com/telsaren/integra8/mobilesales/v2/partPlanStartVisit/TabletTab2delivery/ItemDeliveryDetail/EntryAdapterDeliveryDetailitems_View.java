@@ -832,7 +832,8 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 		String ordt_odrt_group  = shrPrfSplit.getString("ordt_odrt_group"+nOrder);
 		String ordt_odrt_type  = shrPrfSplit.getString("ordt_odrt_type"+nOrder);
 
-		mDBorderDetail.updateOrderDetailOrNot(newIdSV, ordt_ordr_id, ordt_line_num, newIdNoSV);
+		mDBorderDetail.insertOrUpdateOrderDetail(0, ordt_ordr_id, ordt_line_num, ordt_svst_id, ordt_prod_code, ordt_quantity, ordt_discount1, ordt_discount1_type,
+				ordt_discount2, ordt_discount2_type, ordt_discount3, ordt_discount3_type, ordt_is_foc, ordt_unit_price, newId, newIdNoSV);
 		
 	}
 

@@ -922,6 +922,7 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
         String ordtOdrtGroup = shrPrfSplit.getString("ordt_odrt_group"+id);
         String ordrOdrtType = shrPrfSplit.getString("ordt_odrt_type"+id);
 
-        mDBorderDetail.updateOrderDetailOrNot(newIdSV,ordrId,lineNum,newIdNoSV);
+        mDBorderDetail.insertOrUpdateOrderDetail(0,ordrId,lineNum,svstId,prodCode,ordtQty,ordtDisc1,ordtDisc1Type,ordtDisc2,ordtDisc2Type,
+                ordtDisc3,ordtDisc3Type,ordtIsFoc,ordtUnitPrice,newId,newIdNoSV);
     }
 }

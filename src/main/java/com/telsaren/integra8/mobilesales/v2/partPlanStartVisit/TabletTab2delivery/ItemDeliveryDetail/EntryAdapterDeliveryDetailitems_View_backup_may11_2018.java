@@ -835,7 +835,8 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
         String getOrdtOdrt_group = shrPrfSplit.getString("ordt_odrt_group" + getKey);
         String getOrdtOdrt_type = shrPrfSplit.getString("ordt_odrt_type" + getKey);
 
-        mDBorderDetail.updateOrderDetailOrNot(newIdSV,getOrdtOrdrId,getOrdtLineNum,newIdNoSV);
+        mDBorderDetail.insertOrUpdateOrderDetail(0,getOrdtOrdrId,getOrdtLineNum,getOrdtSvstId,getOrdtProdCode,getOrdtQuantity,getDisc1,getType1,
+                getDisc2,getType2,getDisc3,getType3,getIsFoc,getUnitPrice,newId,newIdNoSV);
     }
 
 
