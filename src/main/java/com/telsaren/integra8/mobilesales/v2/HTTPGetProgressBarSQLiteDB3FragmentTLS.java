@@ -1191,8 +1191,8 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                 // batch holds five found images, not five list entries.
                                 if (imageToSync.size() > 0) {
                                     count++;
-                                    // These parent ids are what updateImageSynced marks after a
-                                    // 200 response.
+                                    // The batch's parent ids are what updateImageSynced marks
+                                    // after a 200 response.
                                     listImageID.add(imageToSync.get(0).getParent_id());
                                     JSONObject msg = new JSONObject();
                                     msg.put("id", JSONObject.NULL);
@@ -1225,8 +1225,11 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
                                         Thread.sleep(30);
                                     }
 
+                                    // Each batch marks only its own images, so a failed batch's
+                                    // images stay unsynced and are sent again.
                                     count = 0;
                                     imageBatch = new JSONArray();
+                                    listImageID = new ArrayList<>();
                                 }
                             }
                             // Posts the last partial batch. It is skipped when the image count was

@@ -2122,8 +2122,8 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
 
                         if (imgUnSync.size() > 0) {
                             count++;
-                            // datas collects the parent ids that updateImageSynced marks after a
-                            // successful response.
+                            // datas collects the batch's parent ids that updateImageSynced marks
+                            // after a successful response.
                             datas.add(imgUnSync.get(0).getParent_id());
 
                             JSONObject jsonObject = new JSONObject();
@@ -2182,7 +2182,10 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLSNew_SalesVisit extends Fragme
                                 setErrorText(imageErrorcode, 4);
                                 Thread.sleep(10);
                             }
+                            // Each batch marks only its own images, so a failed batch's images
+                            // stay unsynced and are sent again.
                             jsonArray = new JSONArray();
+                            datas = new ArrayList<>();
                             count = 0;
                         }
                         position++;

@@ -250,11 +250,13 @@ public class BillCollectionTest extends AppTestCase {
         click(visit.findViewById(R.id.visitTab5));
         assertTrue(shown(visit, R.id.containerView1) instanceof TabletTab5);
         fillNewCollection(visit, R.id.containerView1, "Cheque", "500", "IV-0001");
+        // The cheque number typed before the bank is picked is still shown after it.
+        ((EditText) visit.findViewById(R.id.edTitle06Value)).setText("CHQ-778");
         click(visit.findViewById(R.id.lvBank));
         assertTrue(shown(visit, R.id.containerView1) instanceof TabletTab5selectBank);
         tapRow((ListView) visit.findViewById(R.id.listView), "Kasikornbank");
         assertTrue(shown(visit, R.id.containerView1) instanceof TabletTab5FragmentDetail3);
-        ((EditText) visit.findViewById(R.id.edTitle06Value)).setText("CHQ-778");
+        assertEquals("CHQ-778", ((EditText) visit.findViewById(R.id.edTitle06Value)).getText().toString());
         ((EditText) visit.findViewById(R.id.edTitle08Value)).setText("Silom");
         click(visit.findViewById(R.id.tvTitle09RemitDate));
         Calendar tomorrow = Calendar.getInstance();
@@ -279,6 +281,19 @@ public class BillCollectionTest extends AppTestCase {
         assertEquals(500.0, stored.get(0).getTotalreceive(), 0.001);
         assertEquals(1, links(visit, stored.get(0).getId()).size());
         assertEquals(1, ((ListView) visit.findViewById(R.id.list)).getAdapter().getCount());
+
+        // Reopened, the cheque shows its own section and number, and Done keeps a changed branch.
+        tapRow((ListView) visit.findViewById(R.id.list), "500.00");
+        assertTrue(shown(visit, R.id.containerView1) instanceof TabletTab5FragmentDetail3);
+        assertEquals(View.VISIBLE, visit.findViewById(R.id.lnCashTrnsChq).getVisibility());
+        assertEquals("CHQ-778", ((EditText) visit.findViewById(R.id.edTitle06Value)).getText().toString());
+        ((EditText) visit.findViewById(R.id.edTitle08Value)).setText("Sathorn");
+        click(visit.findViewById(R.id.toolbar_done));
+        assertTrue(shown(visit, R.id.containerView1) instanceof TabletTab5);
+        BillCollection edited = new BillCollectionDatabaseHelper(visit).getListBillcollectionBySearchIdSvst(visitId).get(0);
+        assertEquals("Sathorn", edited.getBankBranch());
+        assertEquals("CHQ-778", edited.getChcknum());
+        assertEquals("Kasikornbank", edited.getBank());
 
         // End the visit from the drawer, then sync from the home it leads to.
         ((ListView) visit.findViewById(R.id.visitDrawerList)).performItemClick(null, 5, 5);

@@ -427,6 +427,26 @@ public class VisitOrderTest extends AppTestCase {
     @Test
     public void purchasedProductRowsOrderIntoTheVisitsOrderEachWithItsOwnFoc() throws Exception {
         Activity visit = startVisitOnOrderTab();
+        // A quantity typed on the tab's list row earns the trade promotion's free fish sauce at 12;
+        // 6 takes the free one back, and clearing the field takes the product out of the order.
+        String svst = String.valueOf(visit.getIntent().getIntExtra("getIdSV", 0));
+        String fishRows = "SELECT odrt_quantity, odrt_is_foc FROM OrderTemporary WHERE odrt_svst_id = ? AND odrt_prod_code = ? ORDER BY odrt_id";
+        ListView list = (ListView) view(visit, R.id.listview_all);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView quantity = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && "Fish Sauce 700ml".equals(((TextView) row.findViewById(R.id.title_name)).getText().toString())) {
+                quantity = (TextView) row.findViewById(R.id.tv_qty);
+            }
+        }
+        quantity.setText("12");
+        assertEquals(Arrays.asList("12|0", "1|1"), rows(visit, fishRows, svst, "P2001"));
+        quantity.setText("6");
+        assertEquals(Collections.singletonList("6|0"), rows(visit, fishRows, svst, "P2001"));
+        quantity.setText("");
+        assertEquals(Collections.emptyList(), rows(visit, fishRows, svst, "P2001"));
+
         RecyclerView detail = openPurchased(visit, "Fish Sauce 700ml");
         assertEquals("Sukhumvit Mini Mart", text(visit, R.id.customer_name));
         assertEquals("35.00", ((TextView) OrderTest.row(detail, "P2001").findViewById(R.id.productPrice)).getText().toString());

@@ -425,8 +425,8 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * If no row exists (negative result), a row is added. If a row exists and a quantity is
-     * entered, the row is updated. If a row exists and the quantity is empty, the row is deleted,
+     * If no row exists (negative result) and a quantity is entered, a row is added; with no
+     * quantity nothing is stored. If a row exists and a quantity is entered, the row is updated. If a row exists and the quantity is empty, the row is deleted,
      * which removes the product from the order.
      */
     void addOrUpdateDB() {
@@ -438,7 +438,7 @@ public class CustomDialog extends Dialog {
         getQuanRemaining = ed4.getText().toString();
         getFOCremaining = ed6.getText().toString();
 
-        if (chkDbOrderId < 0) {
+        if (chkDbOrderId < 0 && getQuanRemaining.length() != 0) {
             dbAdd(idSvst, prodCode,
                     ed4.getText().toString(), getQuanRemaining,
                     ed6.getText().toString(), getFOCremaining,

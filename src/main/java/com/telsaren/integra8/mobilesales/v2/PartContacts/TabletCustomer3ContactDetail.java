@@ -106,6 +106,16 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A download still running when the screen goes would otherwise dismiss this dialog after
+        // its window is gone.
+        if (simpleWaitDialog != null && simpleWaitDialog.isShowing()) {
+            simpleWaitDialog.dismiss();
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -551,7 +561,10 @@ public class TabletCustomer3ContactDetail extends Fragment implements View.OnCli
             // This is called even when result is null. The resulting exception is swallowed inside
             // saveImageToInternalStorage, so nothing is cached and the placeholder stays.
             saveImageToInternalStorage(result);
-            simpleWaitDialog.dismiss();
+            // Already dismissed when the screen went first.
+            if (simpleWaitDialog.isShowing()) {
+                simpleWaitDialog.dismiss();
+            }
 
         }
 

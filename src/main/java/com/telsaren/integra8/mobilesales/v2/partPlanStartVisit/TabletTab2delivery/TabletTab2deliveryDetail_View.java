@@ -340,6 +340,7 @@ public class TabletTab2deliveryDetail_View extends Fragment implements View.OnCl
         btnDelivAll = (TextView) view.findViewById(R.id.btnDelivAll);
 
         imgDisc = (ImageView) view.findViewById(R.id.imgDisc);
+        imgDisc.setOnClickListener(this);
         tvDone.setTypeface(tfB);
         tvBillToShow.setTypeface(tfR);
         tvShipToShow.setTypeface(tfR);
@@ -472,25 +473,28 @@ public class TabletTab2deliveryDetail_View extends Fragment implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable s) {
-            // One watcher serves four fields. The edited field is found by comparing the hash of
-            // each field's current text with the hash of the text just changed. Fields are tried
-            // in this order and the first match takes the value.
-            if (edPO.getText().hashCode() == s.hashCode()) {
+            // One watcher serves four fields. The edited field is the one whose own text object is
+            // the Editable just changed, so two fields with equal text are told apart.
+            if (edPO.getText() == s) {
                 shrPrfHeader2.setString("po", s.toString());
-            } else if (editDiscount.getText().hashCode() == s.hashCode()) {
+            } else if (editDiscount.getText() == s) {
                 // Empty text stores 0, so clearing the field resets the discount. Other text goes
-                // through Double.valueOf: "12.5" stores 12.5, and text that is not a number such
-                // as "-" throws NumberFormatException.
+                // through Double.valueOf: "12.5" stores 12.5, and text that is not yet a number,
+                // such as a lone "." or "-", stores 0.
                 if (s.toString().equals("")) {
                     shrPrfHeader2.setDouble("disc", 0.);
                 } else if (s.toString().length() > 0) {
-                    shrPrfHeader2.setDouble("disc", Double.valueOf(s.toString()));
+                    try {
+                        shrPrfHeader2.setDouble("disc", Double.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                        shrPrfHeader2.setDouble("disc", 0.);
+                    }
                 } else {
                     shrPrfHeader2.setDouble("disc", 0.);
                 }
-            } else if (editRemarks.getText().hashCode() == s.hashCode()) {
+            } else if (editRemarks.getText() == s) {
                 shrPrfHeader2.setString("remarks", s.toString());
-            } else if (editInternalRemarks.getText().hashCode() == s.hashCode()) {
+            } else if (editInternalRemarks.getText() == s) {
                 shrPrfHeader2.setString("intremarks", s.toString());
             }
         }
@@ -518,6 +522,14 @@ public class TabletTab2deliveryDetail_View extends Fragment implements View.OnCl
             case R.id.btnDelivAll:
                 setDeliverALL();
                 break;
+            case R.id.tvDelDateDay: {
+                // The picker is shown as a plain dialog that opens on today, as on the delivery
+                // screen; the platform shows no inner fragment, so this one only takes the date.
+                Calendar today = Calendar.getInstance();
+                new DatePickerDialog(getActivity(), new SelectDateFragment(), today.get(Calendar.YEAR),
+                        today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+            }
+            break;
             case R.id.imgDisc: {
                 // Toggles between "amount" and "percent", swapping the icon to match. Any other
                 // stored type is left unchanged.

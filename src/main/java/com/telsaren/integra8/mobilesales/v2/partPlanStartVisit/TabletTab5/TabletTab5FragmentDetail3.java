@@ -353,7 +353,8 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
         // A payment type left in the preferences, for example after returning from the payment
         // type list, wins over the stored record and is written back to the database at once. With
-        // no stored type the cheque and transfer section is hidden.
+        // no type in either the cheque and transfer section is hidden; a stored type has already
+        // laid it out in setTextViewLayoutByQueryDB.
         if(!shrPrfBillCollectionNoSvst.getPaymentType().equals("")) {
 
             setPayType = shrPrfBillCollectionNoSvst.getPaymentType();
@@ -363,7 +364,7 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
             updatePaymentType(setPayType);
         }
 
-        else
+        else if (billInfo.getPayment() == null)
         {
            setCash();
         }
@@ -478,15 +479,18 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
 
         edAmtRecv.setText(shrPrfBillCollectionNoSvst.getAmtRecv());
 
-        String setTitle06Value = shrPrfBillCollectionNoSvst.getRefNum();
-        if(!"".equals(shrPrfBillCollectionNoSvst.getRefNum()))
+        // The field holds the cheque number of a cheque and the reference number otherwise, in the
+        // preferences as in the stored record.
+        String setTitle06Value = "Cheque".equals(shrPrfBillCollectionNoSvst.getPaymentType())
+                ? shrPrfBillCollectionNoSvst.getChqNum() : shrPrfBillCollectionNoSvst.getRefNum();
+        if(!"".equals(setTitle06Value))
         {
             edTitle06Value.setText(setTitle06Value);
         }
 
         else if(billInfo!=null)
         {
-            edTitle06Value.setText(billInfo.getBank());
+            edTitle06Value.setText("Cheque".equals(billInfo.getPayment()) ? billInfo.getChcknum() : billInfo.getRefNumber());
         }
         else
         {
@@ -1201,6 +1205,19 @@ public class TabletTab5FragmentDetail3 extends CoreFragment implements View.OnCl
                     if(billCollectDBhelper.getLastIdBillcollection() >= sizeBillCollect)
                     {
                         updateBillCollectionTOTALrecvToDB();
+                        // The form's other fields are saved too, as shown: the number goes to the
+                        // column of the bill's payment type, and a remit date only once picked.
+                        String payType = tvPayType.getText().toString();
+                        updateBillCollectionSOMEfielsToDB("bill_remark", edRemark.getText().toString());
+                        if ("Cheque".equals(payType) || "Transfer".equals(payType)) {
+                            updateBillCollectionSOMEfielsToDB("bill_bank", edTitle07Value.getText().toString());
+                            updateBillCollectionSOMEfielsToDB("bill_bank_branch", edTitle08Value.getText().toString());
+                            updateBillCollectionSOMEfielsToDB("Cheque".equals(payType) ? "bill_cheque_number" : "bill_reference_number",
+                                    edTitle06Value.getText().toString());
+                        }
+                        if (shrPrfBillCollectionNoSvst.getTime() != 0) {
+                            updateBillCollectionSOMEfielsToDB("bill_remittance_date", String.valueOf(shrPrfBillCollectionNoSvst.getTime()));
+                        }
                         List<ImageToSync> imgtosync=new ArrayList<>();
                         imgtosync=imgTSDBHelper.getListImageToSyncByParentId(String.valueOf(sizeBillCollect));
                         if(imgtosync.size()>0){

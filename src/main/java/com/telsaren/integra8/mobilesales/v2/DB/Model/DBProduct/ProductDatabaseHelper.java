@@ -345,7 +345,8 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
             GetJSONArray getJSONArray =new GetJSONArray();
 
         // Any exception from parsing or inserting is caught and only printed; the caller gets no
-        // signal that the import stopped.
+        // signal that the import stopped. The transaction is then ended without success, so no
+        // row of the import is kept, and the database is closed.
         try{
             JSONArray productArray = getJSONArray.GetJSONArray(string);
 
@@ -398,10 +399,11 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
             }
 
             mDatabase.setTransactionSuccessful();
-            mDatabase.endTransaction();
-
-            closeDatabase();
         }catch(Exception e){e.printStackTrace();}
+        finally{
+            if (mDatabase != null && mDatabase.inTransaction()) mDatabase.endTransaction();
+            closeDatabase();
+        }
 
     }
 
@@ -505,7 +507,7 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
     }
     private String cursorToProductSearchByIdList(Cursor cursor) {
 
-        String name = cursor.getString(7);
+        String name = cursor.getString(8);
         return  name;
     }
     public List<String> getProductGroupIdListBySearchCatId(String Id){
@@ -660,12 +662,13 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         String querySearch = "SELECT * FROM Product WHERE prod_pdbr_id= ?";
         Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
         productSearch.moveToFirst();
-        // Steps through the rows up to index position and keeps column 6 of the last row reached.
+        // Steps through the rows up to index position and keeps column 7 (the brand id) of the last
+        // row reached.
         // With 3 matching rows and position 5 the third row's value is returned; with no rows the
         // result stays " ". position is 0-based, so 0 gives the first row.
         for (int i = 0; i <= position; i++) {
             if (!productSearch.isAfterLast()) {
-                da = productSearch.getString(6);
+                da = productSearch.getString(7);
                 productSearch.moveToNext();
 
             }
@@ -685,10 +688,10 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
         productSearch.moveToFirst();
         for (int i = 0; i <= position; i++) {
-            // Keeps column 7 of the row at index position, or of the last row when there are fewer
-            // rows.
+            // Keeps column 8 (the category id) of the row at index position, or of the last row
+            // when there are fewer rows.
             if (!productSearch.isAfterLast()) {
-                da = productSearch.getString(7);
+                da = productSearch.getString(8);
                 productSearch.moveToNext();
 
             }
@@ -706,10 +709,10 @@ public class ProductDatabaseHelper extends SQLiteOpenHelper {
         Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
         productSearch.moveToFirst();
         for (int i = 0; i <= position; i++) {
-            // Keeps column 8 of the row at index position, or of the last row when there are fewer
-            // rows.
+            // Keeps column 9 (the group id) of the row at index position, or of the last row when
+            // there are fewer rows.
             if (!productSearch.isAfterLast()) {
-                 da = productSearch.getString(8);
+                 da = productSearch.getString(9);
                 productSearch.moveToNext();
 
             }
@@ -845,7 +848,7 @@ if(!productSearch.isNull(7)){
         // Each row overwrites the previous value, so the last matching row wins; with no match " "
         // (a single space) is returned.
         while (!productSearch.isAfterLast()) {
-            da = productSearch.getString(6);
+            da = productSearch.getString(7);
             productSearch.moveToNext();
 
         }
@@ -863,7 +866,7 @@ if(!productSearch.isNull(7)){
         Cursor productSearch = mDatabase.rawQuery(querySearch, new String[]{String.valueOf(Id)});
         productSearch.moveToFirst();
         while (!productSearch.isAfterLast()) {
-            da = productSearch.getString(7);
+            da = productSearch.getString(8);
             productSearch.moveToNext();
 
         }

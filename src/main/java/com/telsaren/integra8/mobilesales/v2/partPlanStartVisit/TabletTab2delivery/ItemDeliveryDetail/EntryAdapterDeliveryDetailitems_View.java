@@ -405,6 +405,8 @@ public class EntryAdapterDeliveryDetailitems_View extends BaseAdapter implements
 			    public void afterTextChanged(Editable ed) {
 
 			    	String nItem = String.valueOf(viewHolder.ref+1);
+			    	// A typed quantity replaces deliver-all for this row, so a rebind shows it again.
+			    	mEntryItem.setDeliverALL = "no";
 
 			    	 if (ed.toString().length() > 0) {
 			    		 // The text must parse as an int, or Integer.valueOf throws

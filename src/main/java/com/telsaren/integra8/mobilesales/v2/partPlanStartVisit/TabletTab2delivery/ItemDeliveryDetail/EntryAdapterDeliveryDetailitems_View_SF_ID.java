@@ -537,6 +537,8 @@ public class EntryAdapterDeliveryDetailitems_View_SF_ID extends BaseAdapter impl
                 public void afterTextChanged(Editable s) {
 
                     int idx = finalViewHolder.ref + 1;
+                    // A typed quantity replaces deliver-all for this row, so a rebind shows it again.
+                    currentEntry.setDeliverALL = "no";
                     String idxStr = String.valueOf(idx);
 
                     // Input must parse as an int. Integer.valueOf throws NumberFormatException for

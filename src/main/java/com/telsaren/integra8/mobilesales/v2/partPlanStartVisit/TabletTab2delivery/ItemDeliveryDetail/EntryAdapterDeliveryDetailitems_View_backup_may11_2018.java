@@ -452,6 +452,8 @@ public class EntryAdapterDeliveryDetailitems_View_backup_may11_2018 extends Base
                 public void afterTextChanged(Editable s) {
 
                     String getKey = String.valueOf(viewHolder.ref + 1) ;
+                    // A typed quantity replaces deliver-all for this row, so a rebind shows it again.
+                    currentItem.setDeliverALL = "no";
 
                     if(s.toString().length() > 0){
                         // Text must parse as an int, or Integer.valueOf throws

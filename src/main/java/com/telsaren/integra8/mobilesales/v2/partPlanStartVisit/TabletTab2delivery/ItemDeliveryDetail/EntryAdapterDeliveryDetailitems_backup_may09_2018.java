@@ -485,6 +485,8 @@ public class EntryAdapterDeliveryDetailitems_backup_may09_2018 extends  BaseAdap
                 @Override
                 public void afterTextChanged(Editable s) {
                     final String seq = String.valueOf(viewHolder2.ref+1);
+                    // A typed quantity replaces deliver-all for this row, so a rebind shows it again.
+                    entry.setDeliverALL = "no";
                     if(s.toString().length()>0){
                         // An entry above the row's remaining amount first stores the bind-time
                         // diffQTY, then clears the field. The setText("") below re-enters this

@@ -285,8 +285,8 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                         // the write goes to the row this recycled view is bound to at that moment.
                         // Non-numeric text makes Integer.valueOf throw.
                         quantityList[viewHolder2.ref] = Integer.valueOf(charSequence.toString());
-                        // Only positive quantities reach the database. Clearing the field or
-                        // typing 0 just resets the slot in memory.
+                        // A positive quantity is stored; clearing the field or typing 0 is handled
+                        // below.
                         if (prodCodeList[viewHolder2.ref] != null && quantityList[viewHolder2.ref] > 0) {
                             // This must run first, because it creates dbTradePromotion and
                             // dbOrderTemp, which addDBTradepromotion uses without creating them.
@@ -295,6 +295,14 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
                         }
                     } else {
                         quantityList[viewHolder2.ref] = 0;
+                    }
+                    // Clearing the field or typing 0 takes the product out of the order, with the
+                    // free goods its quantity earned.
+                    if (quantityList[viewHolder2.ref] == 0 && prodCodeList[viewHolder2.ref] != null && !prodCodeList[viewHolder2.ref].isEmpty()) {
+                        dbOrderTemp = new OrderTemporaryDatabaseHelper(context);
+                        dbTradePromotion = new TradePromotionDatabaseHelper(context);
+                        dbOrderTemp.deleteOrderTempRow(newIdSV, prodCodeList[viewHolder2.ref]);
+                        addDBTradepromotion(prodCodeList[viewHolder2.ref], 0);
                     }
                 }
 
@@ -446,10 +454,13 @@ public class EntryAdapterProductSectionColor extends ArrayAdapter<ItemSinglePage
             int typeTrade = tp.getType();
             String tagId = tp.getId();
 
-            // A result of 0 free units writes nothing, so an existing free-goods row is left as it
-            // is.
+            // With 0 free units no tier applies, so the free-goods row that the product's promotion
+            // granted earlier is set to 0 and removed with the group's other empty free rows.
             if(orderPrdQtyTrade != 0){
                 dbOrderTemp.upsertOrderTempTrade(newIdSVTrade, orderPrdCodeTrade, orderPrdQtyTrade, orderPrdPriceTrade, origOrderPrdQty, 0, orderPrdAmtTrade, discount1, discount2, discountType1, discountType2, discountType3, groupItem, prodCodeParent, typeItem, typeTrade, tagId, shrPrfStartVisit.getNewId(), shrPrfStartVisit.getNewIdAddr(), newIdNoSV);
+            } else if ((tp = dbTradePromotion.getListTradePromotion(newId, prodCode, 0)).getId() != null) {
+                dbOrderTemp.upsertOrderTempTrade(newIdSVTrade, tp.getFocProdCode(), 0, orderPrdPriceTrade, origOrderPrdQty, 0, orderPrdAmtTrade, discount1, discount2, discountType1, discountType2, discountType3, groupItem, prodCodeParent, typeItem, tp.getType(), tp.getId(), shrPrfStartVisit.getNewId(), shrPrfStartVisit.getNewIdAddr(), newIdNoSV);
+                dbOrderTemp.deleteOrderTemporaryFOCzero(newIdSVTrade, prodCodeParent, newIdNoSV);
             }
         }
     }
