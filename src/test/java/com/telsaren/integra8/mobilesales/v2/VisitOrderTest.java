@@ -145,15 +145,19 @@ public class VisitOrderTest extends AppTestCase {
      * rows in its RecyclerView, whose rows open the v3 ProductDetailFragment instead.
      */
     static void openProduct(Activity visit, String name) throws InterruptedException {
+        listRow(visit, name).findViewById(R.id.lnFeedback).performClick();
+        idle();
+        assertTrue(content(visit) instanceof PlanDetailwithSpecialPrice);
+    }
+
+    /** The row of this product in the order tab's ListView (listview_all). */
+    static View listRow(Activity visit, String name) throws InterruptedException {
         ListView list = (ListView) view(visit, R.id.listview_all);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null && name.equals(((TextView) row.findViewById(R.id.title_name)).getText().toString())) {
-                row.findViewById(R.id.lnFeedback).performClick();
-                idle();
-                assertTrue(content(visit) instanceof PlanDetailwithSpecialPrice);
-                return;
+                return row;
             }
         }
         throw new AssertionError("no product " + name);
@@ -431,15 +435,7 @@ public class VisitOrderTest extends AppTestCase {
         // 6 takes the free one back, and clearing the field takes the product out of the order.
         String svst = String.valueOf(visit.getIntent().getIntExtra("getIdSV", 0));
         String fishRows = "SELECT odrt_quantity, odrt_is_foc FROM OrderTemporary WHERE odrt_svst_id = ? AND odrt_prod_code = ? ORDER BY odrt_id";
-        ListView list = (ListView) view(visit, R.id.listview_all);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        TextView quantity = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && "Fish Sauce 700ml".equals(((TextView) row.findViewById(R.id.title_name)).getText().toString())) {
-                quantity = (TextView) row.findViewById(R.id.tv_qty);
-            }
-        }
+        TextView quantity = (TextView) listRow(visit, "Fish Sauce 700ml").findViewById(R.id.tv_qty);
         quantity.setText("12");
         assertEquals(Arrays.asList("12|0", "1|1"), rows(visit, fishRows, svst, "P2001"));
         quantity.setText("6");

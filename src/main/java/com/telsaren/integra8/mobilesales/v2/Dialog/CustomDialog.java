@@ -426,8 +426,9 @@ public class CustomDialog extends Dialog {
 
     /**
      * If no row exists (negative result) and a quantity is entered, a row is added; with no
-     * quantity nothing is stored. If a row exists and a quantity is entered, the row is updated. If a row exists and the quantity is empty, the row is deleted,
-     * which removes the product from the order.
+     * quantity nothing is stored. If a row exists and a quantity is entered, the row is updated.
+     * If a row exists and the quantity is empty, the row is deleted, which removes the product
+     * from the order.
      */
     void addOrUpdateDB() {
         // get listRegular not FOC
