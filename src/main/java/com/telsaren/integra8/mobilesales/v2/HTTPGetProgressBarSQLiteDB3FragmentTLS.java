@@ -676,6 +676,16 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
     * start popup to ask user may they may want to connect internet
     * */
     void popUpInternetError (){
+        // The tasks call this from doInBackground; the dialog is built and shown on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            p_sales.post(new Runnable() {
+                @Override
+                public void run() {
+                    popUpInternetError();
+                }
+            });
+            return;
+        }
         AlertDialog.Builder dialogBuilder_delivery = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.alert_dialog_delivery, null);
@@ -930,7 +940,7 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
     /**
      * this is setText error code to the place which user should saw the error situation
-     * @param errorcodeCall the HTTP status code, 0 for no internet
+     * @param errorcodeCall the HTTP status code, 0 for no internet, 1 for an exception
      * @param spotNum the spot after the returned status
      * */
     public void setErrorText (int errorcodeCall, int spotNum ){
@@ -3480,9 +3490,13 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
                             // Any exception inside a page, such as bad JSON or a database error,
                             // ends the whole task here. Pages stored before it stay in the
-                            // database. The remaining pages are skipped, and invoiceErrorcode is
-                            // not changed on this path.
+                            // database. The remaining pages are skipped, so lastModified is reset
+                            // for the next sync to fetch them, and 1, which no HTTP status uses,
+                            // shows "Unknow error".
                             e.printStackTrace();
+                            lastModified = 0;
+                            invoiceErrorcode = 1;
+                            setErrorText(invoiceErrorcode, 6);
                             return null;
                         }
 
@@ -4119,8 +4133,12 @@ public class HTTPGetProgressBarSQLiteDB3FragmentTLS extends Fragment {
 
             } catch (Exception e){
                 // Any network, JSON or database exception ends the sync here. The progress is not
-                // completed and the error code is not set.
+                // completed. lastModified is reset so that the next sync fetches the accounts
+                // missed, and 1, which no HTTP status uses, shows "Unknow error".
                 e.printStackTrace();
+                lastModified = 0;
+                customerErrorcode = 1;
+                setErrorText(customerErrorcode, 3);
             }
 
 

@@ -3,9 +3,11 @@ package com.telsaren.integra8.mobilesales.v2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.Account;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAccount.AccountDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAddress.AddressDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.DB.Model.DBAuthentication.AuthenticationDBHelper;
+import com.telsaren.integra8.mobilesales.v2.DB.Model.DBInvoice.InvoiceDatabaseHelper;
 import com.telsaren.integra8.mobilesales.v2.PartCustomer.TabletCustomer2Detail2;
 import com.telsaren.integra8.mobilesales.v2.ScreenMaster.TabletMasterFragmentHome;
 
@@ -96,6 +99,41 @@ public class SyncTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertTrue(master(home) instanceof TabletMasterFragmentHome);
+    }
+
+    @Test
+    public void syncWithoutNetworkMarksEachStepAndSaysInternetIsRequired() throws Exception {
+        Activity home = loginToHome();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(home, R.id.home_sync);
+        HTTPGetProgressBarSQLiteDB3FragmentTLS sync = (HTTPGetProgressBarSQLiteDB3FragmentTLS) master(home);
+        // Every step finds no network and reports it; the last popup comes after the last step.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && home.getString(R.string.home_internet_required)
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.asking)).getText()));
+        assertEquals("Internet error", sync.p_customer.getText().toString());
+        assertEquals("Internet error", sync.p_trade.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(master(home) instanceof TabletMasterFragmentHome);
+    }
+
+    @Test
+    public void recordsSkippedByAFailedPageAreFetchedByTheNextSync() throws Exception {
+        Activity home = loginToHome();
+        backend.change("invoice", "INV-S01", "total", "n/a");
+        backend.change("invoice", "INV-S02", "paymentStatus", "Overdue");
+        HTTPGetProgressBarSQLiteDB3FragmentTLS sync = (HTTPGetProgressBarSQLiteDB3FragmentTLS) sync(home, R.id.home_sync);
+        assertEquals("Unknow error", sync.p_invoice.getText().toString());
+
+        backend.change("invoice", "INV-S01", "total", 2428.9);
+        backend.change("account", "ACC-S01", "balance", "n/a");
+        backend.change("account", "ACC-S02", "phone2", "022580099");
+        sync = (HTTPGetProgressBarSQLiteDB3FragmentTLS) sync(home, R.id.home_sync);
+        assertEquals("Overdue", new InvoiceDatabaseHelper(home).getListInvoiceListBySearchIdInv("INV-S02").getPaymentStatus());
+        assertEquals("Unknow error", sync.p_customer.getText().toString());
+
+        backend.change("account", "ACC-S01", "balance", 2428.9);
+        sync(home, R.id.home_sync);
+        assertEquals("022580099", new AccountDatabaseHelper(home).getListAccountListBySearchId("ACC-S02").get(0).getPhone2());
     }
 
     @Test
